@@ -1,0 +1,674 @@
+package ads.manager
+
+import android.content.Context
+import android.content.Intent
+import android.graphics.Color
+import android.os.RemoteException
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+
+import com.facebook.ads.AdOptionsView
+import com.facebook.ads.Ad
+import com.facebook.ads.AdError
+import com.facebook.ads.CacheFlag
+import com.facebook.ads.InterstitialAd
+import com.facebook.ads.InterstitialAdListener
+import com.facebook.ads.NativeAd
+import com.facebook.ads.NativeAdLayout
+import com.facebook.ads.NativeAdListener
+import com.google.android.gms.ads.formats.MediaView
+import com.google.android.gms.ads.formats.UnifiedNativeAdView
+import com.jallavan.master.R
+import com.jallavan.master.advert.NavAdActivity
+import com.jallavan.master.network.model.ConfigModel
+import app.globalconfig.GlobalConfig
+import app.common.ui.util.dp2px
+
+import d.g.b.c.a.l_2
+import d.g.b.c.a.u.k_2
+import d.g.b.c.b.k.e
+import d.g.b.c.e.a.bm2
+import d.g.b.c.e.a.f5
+import d.g.b.c.e.a.nk2
+import d.g.b.c.e.a.nl2
+import d.g.b.c.e.a.o5
+import d.g.b.c.e.a.ql2
+import d.g.b.c.e.a.tk2
+import d.g.b.c.e.a.u2
+import d.g.b.c.e.a.wn2
+import d.g.b.c.e.a.ya
+import d.g.b.c.e.a.zn2
+
+import java.util.ArrayList
+import java.util.EnumSet
+
+import k.a.r1
+
+object AdManager:s.b.b.d.a {
+
+    /**
+     * These are the random background choices for the full-screen start and finish native layouts.
+     */
+    val colors = listOf("#15202D","#0E5C82","#2E5AC8")
+
+    var startAdSources:MutableList<ConfigModel.AdSource> = mutableListOf()
+    var finishAdSources:MutableList<ConfigModel.AdSource> = mutableListOf()
+    var recommendAdSources:MutableList<ConfigModel.AdSource> = mutableListOf()
+
+    var startEnabled:Boolean = true
+    var finishEnabled:Boolean = true
+    var recommendEnabled:Boolean = true
+    var homeEnabled:Boolean = true
+
+    var homeAdPlaceId:String = ""
+
+    /**
+     * These hold the position of the next source to try for each place. Load failures advance
+     * them, and a refresh load resets them to 0.
+     */
+    var startIndex:Int = 0
+    var finishIndex:Int = 0
+    var recommendIndex:Int = 0
+
+    /**
+     * The cache is keyed by place name and holds at most one loaded ad per place.
+     */
+    val adCache:MutableMap<String,AdModel> = mutableMapOf()
+
+    /**
+     * Exactly one of the four ad fields is non-null, and it matches type. Weight decides the
+     * start/finish swap in showAd. closeSize is 0 for interstitials, and time is the load moment
+     * in ms, used for the one-hour expiry.
+     */
+    data class AdModel(val intAd: l_2?,val navAd: k_2?,val intFb:InterstitialAd?,val navFb:NativeAd?,val type:String,val id:String,val weight:Int,val closeSize:Int,val time:Long)
+
+    fun applyConfig(config:ConfigModel.Response){
+        // Any exception thrown partway through leaves the assignments already made in place and
+        // skips the rest, including adConf.
+        try{
+            config.apply {
+                this.adNativeNumLimit?.apply {
+                    GlobalConfig.maxAttempts = this.toInt()
+                }
+                this.pullInterval?.apply {
+                    GlobalConfig.timeoutSeconds = this.toInt()//配置拉取间隔
+                }
+                this.startUpPageTime?.apply {
+                    GlobalConfig.maxRetries = this.toInt()
+                }
+                this.priorityCountry?.apply {
+                    GlobalConfig.countryCode = this//广告投放国家线路
+                }
+                this.adNativeFirst?.apply {
+                    GlobalConfig.sessionCount = this.toInt()
+                }
+                this.returnExitNav?.apply {
+                    GlobalConfig.clickCount = this.toInt()
+                }
+                this.isForceUpdate?.apply {
+                    GlobalConfig.exitMode = this.toInt()
+                }
+                this.forceVer?.apply {
+                    GlobalConfig.configVersion = this.toInt()
+                }
+                this.forceTextContent?.apply {
+                    GlobalConfig.shareText = this
+                }
+                this.forceJumpPkg?.apply {
+                    GlobalConfig.storeUrl = this
+                }
+                this.adNativeNumLimit?.apply {
+                    GlobalConfig.maxAttempts = this.toInt()
+                }
+                this.adConf?.forEach {
+                    when(it.position){
+                        "home" -> {
+                            homeEnabled = it.adSwitch==1
+                            // Only the first source's placement id is used for home. A null id
+                            // keeps the previous value.
+                            it.adSource?.firstOrNull()?.apply {
+                                if(adPlaceID!=null)homeAdPlaceId = adPlaceID
+                            }
+                        }
+                        "start" -> {
+                            startEnabled = it.adSwitch==1
+                            it.adSource?.apply {
+                                // The sort is by weight descending, for example 10, 30, 20 becomes
+                                // 30, 20, 10. The sort is stable, so equal weights keep their
+                                // config order. Sorted sources are appended to the existing list,
+                                // which is not cleared here.
+                                startAdSources.addAll(sortedWith(object : Comparator<ConfigModel.AdSource> {
+                                    override fun compare(o1: ConfigModel.AdSource, o2: ConfigModel.AdSource) = compareValues(o2.weight, o1.weight)
+                                }))
+                            }
+                        }
+                        "finish" -> {
+                            finishEnabled = it.adSwitch==1
+                            it.adSource?.apply {
+                                finishAdSources.addAll(sortedWith(object : Comparator<ConfigModel.AdSource> {
+                                    override fun compare(o1: ConfigModel.AdSource, o2: ConfigModel.AdSource) = compareValues(o2.weight, o1.weight)
+                                }))
+                            }
+                        }
+                        "recommend" -> {
+                            recommendEnabled = it.adSwitch==1
+                            it.adSource?.apply {
+                                recommendAdSources.addAll(sortedWith(object : Comparator<ConfigModel.AdSource> {
+                                    override fun compare(o1: ConfigModel.AdSource, o2: ConfigModel.AdSource) = compareValues(o2.weight, o1.weight)
+                                }))
+                            }
+                        }
+                    }
+                }
+            }
+        }catch (e:Exception){
+            u.a.a.d_5.b(e)
+        }
+    }
+
+    fun loadAd(place:String,refresh:Boolean){
+        when(place){
+            "start" -> {
+                // Nothing loads while an ad for this place is still cached, so at most one ready
+                // ad exists per place. The index is not bounds-checked here; the failure callbacks
+                // only advance it while a later source exists.
+                if(startAdSources.size==0||adCache["start"]!=null||!startEnabled)return
+                if(refresh)startIndex=0
+                // A type other than the four below loads nothing and triggers no fallback, so the
+                // place stays empty until the next refresh load.
+                val ad = startAdSources[startIndex]
+                when(ad.type){
+                    "int" -> loadAdmobInterstitial(ad.adPlaceID,place,ad.weight)
+                    "fb_int" -> loadFbInterstitial(ad.adPlaceID,place,ad.weight)
+                    "nav" -> loadAdmobNative(ad.adPlaceID,place,ad.weight,ad.size)
+                    "fb_nav" -> loadFbNative(ad.adPlaceID,place,ad.weight,ad.size)
+                }
+            }
+            "finish" -> {
+                if(finishAdSources.size==0||adCache["finish"]!=null||!finishEnabled)return
+                if(refresh)finishIndex=0
+                val ad = finishAdSources[finishIndex]
+                when(ad.type){
+                    "int" -> loadAdmobInterstitial(ad.adPlaceID,place,ad.weight)
+                    "fb_int" -> loadFbInterstitial(ad.adPlaceID,place,ad.weight)
+                    "nav" -> loadAdmobNative(ad.adPlaceID,place,ad.weight,ad.size)
+                    "fb_nav" -> loadFbNative(ad.adPlaceID,place,ad.weight,ad.size)
+                }
+            }
+            "recommend" -> {
+                if(recommendAdSources.size==0||adCache["recommend"]!=null||!recommendEnabled)return
+                if(refresh)recommendIndex=0
+                val ad = recommendAdSources[recommendIndex]
+                when(ad.type){
+                    "int" -> loadAdmobInterstitial(ad.adPlaceID,place,ad.weight)
+                    "fb_int" -> loadFbInterstitial(ad.adPlaceID,place,ad.weight)
+                    "nav" -> loadAdmobNative(ad.adPlaceID,place,ad.weight,ad.size)
+                    "fb_nav" -> loadFbNative(ad.adPlaceID,place,ad.weight,ad.size)
+                }
+            }
+        }
+    }
+
+    fun showAd(place:String){
+        // Only these three places have a switch checked here; any other place name goes straight
+        // on to the cache lookup.
+        when(place){
+            "start" -> if(!startEnabled)return
+            "finish" ->  if(!finishEnabled)return
+            "recommend" -> if(!recommendEnabled)return
+        }
+        var id:String = place
+        // Between start and finish, the cached ad with the higher weight is shown
+        val startWeight = adCache["start"]?.weight ?: 0
+        val finishWeight = adCache["finish"]?.weight ?: 0
+        // Weight 0 counts as no cached ad, so a swap needs the other place to hold a real ad with
+        // a strictly higher weight. For example, if start weighs 20 and finish weighs 50, a start
+        // request shows the finish ad and leaves the start ad cached.
+        if(place == "start"&&finishWeight!=0&&startWeight<finishWeight){
+            id = "finish"
+        }
+        if(place=="finish"&&startWeight!=0&&finishWeight<startWeight){
+            id = "start"
+        }
+        // Cached ads older than an hour are dropped and reloaded instead of shown
+        val time = adCache[id]?.time
+        // The limit is 1000*60*60 = 3,600,000 ms. The check uses the place chosen after the weight
+        // swap, and an expired ad shows nothing on this call; loading restarts from the
+        // highest-weight source.
+        if(time!=null&&System.currentTimeMillis()-time>1000*60*60L){
+            adCache.remove(id)
+            loadAd(id,true)
+            return
+        }
+        when(adCache[id]?.type){
+            "int" -> {
+                adCache[id]?.intAd?.apply {
+                    // A RemoteException counts as not loaded. In that case the cache entry is kept
+                    // and nothing is shown.
+                    val isLoaded = try {
+                        a_4.e_2?.e0() ?: false
+                    } catch (ex: RemoteException) {
+                        e.Q1("#007 Could not call remote method.", ex)
+                        false
+                    }
+                    // The entry is removed and a fresh load starts only after a successful show,
+                    // so the same interstitial is never shown twice.
+                    if(isLoaded){
+                        e()
+                        u.a.a.d_5.a("showIntAd id=${adCache[id]?.id} place=$id")
+                        adCache.remove(id)
+                        loadAd(id,true)
+                    }
+                }
+            }
+            "nav" -> {
+                // Both native branches stop here once AdClickLimiter refuses, before any view is
+                // built. The cached ad stays in place for a later call.
+                if(!AdClickLimiter.canShow()){
+                    u.a.a.d_5.a("\u5e7f\u544a\u70b9\u51fb\u6b21\u6570\u8fc7\u591a\uff0c\u5f53\u65e5\u5185\u4e0d\u518d\u663e\u793a")
+                    return
+                }
+                // The native cache entry is not consumed here. It stays until bindAdmobView or
+                // bindFacebookView binds it and removes it.
+                if(adCache[id]?.navAd!=null){
+                    // Places other than start and finish get the small inline layout, delivered
+                    // through the posted NativeAdShowEvent. Start and finish open the full-screen
+                    // NavAdActivity instead.
+                    if(id!="start"&&id!="finish"){
+                        u.a.a.d_5.a("showNavAd Window id=${adCache[id]?.id} place=$id")
+                        val view = LayoutInflater.from(r1.i().a.a().a(Context::class, null, null) as Context).inflate(R.layout.adview_smallscreen,null) as UnifiedNativeAdView
+                        bindAdmobView(id,view)
+                        s.a.a.c.b().f(NativeAdShowEvent(view, null))
+                    }else{
+                        val context = r1.i().a.a().a(Context::class, null, null) as Context
+                        val intent = Intent(r1.i().a.a().a(Context::class, null, null) as Context, NavAdActivity::class.java)
+                        // Starting an activity from a non-Activity context requires
+                        // FLAG_ACTIVITY_NEW_TASK.
+                        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                        intent.putExtra("place",id)
+                        intent.putExtra("type",adCache[id]?.type)
+                        context.startActivity(intent)
+                        u.a.a.d_5.a("showNavAd Full id=${adCache[id]?.id} place=$id")
+                    }
+                }
+            }
+            "fb_int" -> {
+                adCache[id]?.intFb?.apply {
+                    if(isAdLoaded){
+                        show()
+                        u.a.a.d_5.a("showIntFb id=${adCache[id]?.id} place=$id")
+                        adCache.remove(id)
+                        loadAd(id,true)
+                    }
+                }
+            }
+            "fb_nav" -> {
+                if(!AdClickLimiter.canShow()){
+                    u.a.a.d_5.a("\u5e7f\u544a\u70b9\u51fb\u6b21\u6570\u8fc7\u591a\uff0c\u5f53\u65e5\u5185\u4e0d\u518d\u663e\u793a")
+                    return
+                }
+                if(adCache[id]?.navFb!=null){
+                    if(id!="start"&&id!="finish"){
+                        u.a.a.d_5.a("showNavFb Window id=${adCache[id]?.id} place=$id")
+                        val view = LayoutInflater.from(r1.i().a.a().a(Context::class, null, null) as Context).inflate(R.layout.fbview_smallscreen,null) as NativeAdLayout
+                        bindFacebookView(id,view)
+                        s.a.a.c.b().f(NativeAdShowEvent(null, view))
+                    }else{
+                        val context = r1.i().a.a().a(Context::class, null, null) as Context
+                        val intent = Intent(r1.i().a.a().a(Context::class, null, null) as Context, NavAdActivity::class.java)
+                        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                        intent.putExtra("place",id)
+                        intent.putExtra("type",adCache[id]?.type)
+                        context.startActivity(intent)
+                        u.a.a.d_5.a("showNavFb Full id=${adCache[id]?.id} place=$id")
+                    }
+                }
+            }
+        }
+    }
+
+    fun bindAdmobView(place:String,adView:UnifiedNativeAdView){
+        adView.mediaView = adView.findViewById<View>(R.id.ad_media) as MediaView
+        // Register the view used for each individual asset.
+        adView.headlineView = adView.findViewById(R.id.ad_headline)
+        adView.bodyView = adView.findViewById(R.id.ad_body)
+        adView.callToActionView = adView.findViewById(R.id.ad_call_to_action)
+        adView.iconView = adView.findViewById(R.id.ad_app_icon)
+        if(place=="start"||place=="finish"){
+            val ivAdClose = adView.findViewById<ImageView>(R.id.iv_ad_close)
+            adCache[place]?.apply {
+                // The close button is resized only for 25 to 50 dp, for example 32 becomes 32 dp
+                // converted to pixels. Any other value, including the 0 stored for interstitials,
+                // keeps the layout's own size.
+                if(closeSize in 25..50){
+                    val size = closeSize.toFloat().dp2px(r1.i().a.a().a(Context::class, null, null) as Context)
+                    ivAdClose.layoutParams = ivAdClose.layoutParams.apply {
+                        width = size
+                        height = size
+                    }
+                }
+            }
+            val rl = adView.findViewById<RelativeLayout>(R.id.rl_root_view)
+            // The background is picked at random from colors on every bind.
+            rl.setBackgroundColor((Color.parseColor(colors[(0..colors.lastIndex).random()])))
+        }
+        adCache[place]?.navAd?.apply {
+            val nativeAd = this as f5
+            (adView.headlineView as TextView).text = try {
+                nativeAd.a.d()
+            } catch (ex: RemoteException) {
+                e.D1("", ex)
+                null
+            }
+            adView.mediaView.setMediaContent(try {
+                if (nativeAd.a.a2() != null) d.g.b.c.e.a.d_2(nativeAd.a.a2()) else null
+            } catch (ex: RemoteException) {
+                e.D1("", ex)
+                null
+            })
+            adView.mediaView.setImageScaleType(ImageView.ScaleType.CENTER_CROP)
+            if (a() == null) {
+                // INVISIBLE rather than GONE keeps the layout's space reserved when an asset is
+                // missing.
+                adView.bodyView.visibility = View.INVISIBLE
+            } else {
+                adView.bodyView.visibility = View.VISIBLE
+                (adView.bodyView as TextView).text = a()
+            }
+            if (b() == null) {
+                adView.callToActionView.visibility = View.INVISIBLE
+            } else {
+                adView.callToActionView.visibility = View.VISIBLE
+                (adView.callToActionView as TextView).text = b()
+            }
+            if (nativeAd.c == null) {
+                adView.iconView.visibility = View.INVISIBLE
+            } else {
+                (adView.iconView as ImageView).setImageDrawable(nativeAd.c.b_4)
+                adView.iconView.visibility = View.VISIBLE
+            }
+            // setNativeAd is called after every asset view is registered and filled in. The entry
+            // is then removed and a reload started, so each native ad is bound at most once. If
+            // navAd is null, nothing is bound and the entry stays.
+            adView.setNativeAd(this)
+            adCache.remove(place)
+            loadAd(place,true)
+        }
+    }
+
+    fun bindFacebookView(place:String,adView:NativeAdLayout){
+        val adChoicesContainer = adView.findViewById<LinearLayout>(R.id.ad_choices_container)
+        val nativeAdIcon = adView.findViewById<com.facebook.ads.MediaView>(R.id.native_ad_icon)
+        val nativeAdTitle = adView.findViewById<TextView>(R.id.native_ad_title)
+        val nativeAdMedia = adView.findViewById<com.facebook.ads.MediaView>(R.id.native_ad_media)
+        val nativeAdSocialContext = adView.findViewById<TextView>(R.id.native_ad_social_context)
+        val nativeAdBody = adView.findViewById<TextView>(R.id.native_ad_body)
+        val sponsoredLabel = adView.findViewById<TextView>(R.id.native_ad_sponsored_label)
+        val nativeAdCallToAction = adView.findViewById<TextView>(R.id.native_ad_call_to_action)
+
+        if(place=="start"||place=="finish"){
+            val ivAdClose = adView.findViewById<ImageView>(R.id.iv_ad_close)
+            adCache[place]?.apply {
+                if(closeSize in 25..50){
+                    val size = closeSize.toFloat().dp2px(ivAdClose.context)
+                    ivAdClose.layoutParams = ivAdClose.layoutParams.apply {
+                        width = size
+                        height = size
+                    }
+                }
+            }
+            val rl = adView.findViewById<RelativeLayout>(R.id.fb_layout)
+            rl.setBackgroundColor((Color.parseColor(colors[(0..colors.lastIndex).random()])))
+        }
+        adCache[place]?.navFb?.apply {
+            // Any earlier registration is cleared before the ad is registered with this layout.
+            this@apply.unregisterView()
+            val adChoicesView = AdOptionsView(r1.i().a.a().a(Context::class, null, null) as Context, this@apply, adView)
+            // The ad options view is replaced, not added to, so rebinding does not stack copies.
+            adChoicesContainer.removeAllViews()
+            adChoicesContainer.addView(adChoicesView,0)
+
+            nativeAdTitle.text = this@apply.advertiserName
+            nativeAdBody.text = this@apply.adBodyText
+            nativeAdSocialContext.text = this@apply.adSocialContext
+            nativeAdCallToAction.visibility = if (this@apply.hasCallToAction()) View.VISIBLE else View.INVISIBLE
+            nativeAdCallToAction.text = this@apply.adCallToAction
+            sponsoredLabel.text = this@apply.sponsoredTranslation
+
+            // Only the title and the call-to-action are passed as clickable views; the media and
+            // icon are passed separately.
+            val clickableViews: MutableList<View> = ArrayList()
+            clickableViews.add(nativeAdTitle)
+            clickableViews.add(nativeAdCallToAction)
+            this@apply.registerViewForInteraction(adView, nativeAdMedia, nativeAdIcon, clickableViews)
+            adCache.remove(place)
+            loadAd(place,true)
+        }
+    }
+
+    fun loadAdmobInterstitial(adId:String,place:String, orderWeight:Int){
+        val ad = l_2(r1.i().a.a().a(Context::class, null, null) as Context)
+        ad.c(adId)
+        val adRequestBuilder = d.g.b.c.a.e.a()
+        ad.a(d.g.b.c.a.e(adRequestBuilder))
+        ad.b(object : d.g.b.c.a.c(){
+            override fun A() {
+                u.a.a.d_5.a("loadIntAd,place=$place,id=$adId")
+                if(place=="start")s.a.a.c.b().f("start")
+                // For AdMob interstitials, the start event is posted before the cache entry is
+                // written.
+                adCache[place] = AdModel(ad,null,null,null,"int",adId,orderWeight,0,System.currentTimeMillis())
+            }
+
+            override fun s(errorCode: Int) {
+                u.a.a.d_5.a("loadIntAd fail id=${adId}-place=$place")
+                // Fall back to the next ad source of this place
+                when(place){
+                    "start" -> {
+                        // Fallback moves to the next source only while one remains. With three
+                        // sources, failures go 0, 1, 2, and then stop; the index stays at the last
+                        // source until a refresh load resets it to 0.
+                        if(startAdSources.size-1>startIndex){
+                            startIndex += 1
+                            loadAd(place,false)
+                        }
+                    }
+                    "finish" -> {
+                        if(finishAdSources.size-1>finishIndex){
+                            finishIndex += 1
+                            loadAd(place,false)
+                        }
+                    }
+                    "recommend" -> {
+                        if(recommendAdSources.size-1>recommendIndex){
+                            recommendIndex += 1
+                            loadAd(place,false)
+                        }
+                    }
+                }
+            }
+            override fun i() {}
+            override fun l() {}
+        })
+    }
+
+    fun loadFbInterstitial(adId:String,place: String,orderWeight: Int){
+        val interstitialAd = InterstitialAd(r1.i().a.a().a(Context::class, null, null) as Context, adId)
+        interstitialAd.loadAd(
+            interstitialAd.buildLoadAdConfig()
+                .withCacheFlags(EnumSet.of(CacheFlag.VIDEO))
+                .withAdListener(object : InterstitialAdListener {
+                    override fun onInterstitialDisplayed(ad: Ad?) {}
+                    override fun onAdLoaded(ad: Ad) {
+                        u.a.a.d_5.a("loadIntFb,place=$place,id=$adId")
+                        adCache[place] = AdModel(null,null,interstitialAd,null,"fb_int",adId,orderWeight,0,System.currentTimeMillis())
+                        // For the Facebook interstitial, the entry is cached before the start
+                        // event is posted.
+                        if(place=="start")s.a.a.c.b().f("start")
+                    }
+                    override fun onInterstitialDismissed(ad: Ad?) {}
+                    override fun onError(ad: Ad?, adError: AdError) {
+                        u.a.a.d_5.a("loadIntFd error,${adError.errorCode}-${adError.errorMessage}-place=$place")
+                        when(place){
+                            "start" -> {
+                                if(startAdSources.size-1>startIndex){
+                                    startIndex += 1
+                                    loadAd(place,false)
+                                }
+                            }
+                            "finish" -> {
+                                if(finishAdSources.size-1>finishIndex){
+                                    finishIndex += 1
+                                    loadAd(place,false)
+                                }
+                            }
+                            "recommend" -> {
+                                if(recommendAdSources.size-1>recommendIndex){
+                                    recommendIndex += 1
+                                    loadAd(place,false)
+                                }
+                            }
+                        }
+                    }
+                    override fun onAdClicked(ad: Ad?) {}
+                    override fun onLoggingImpression(ad: Ad?) {}
+                })
+                .build()
+        )
+    }
+
+    fun loadAdmobNative(adId:String,place: String,orderWeight: Int,closeSize:Int){
+        val context = r1.i().a.a().a(Context::class, null, null) as Context
+        com.facebook.common.a.i(context, "context cannot be null")
+        val builder = nl2(ql2.a.c, context, adId, ya()).b(context, false) as bm2
+        val optionsBuilder = d.g.b.c.a.u.d_2.a()
+        val innerOptionsBuilder = d.g.b.c.a.s_2.a()
+        innerOptionsBuilder.a = true
+        optionsBuilder.e = d.g.b.c.a.s_2(innerOptionsBuilder, null)
+        val adOptions = optionsBuilder.a()
+        try {
+            builder.I1(u2(adOptions))
+        } catch (ex: RemoteException) {
+            e.J1("Failed to specify native ad options", ex)
+        }
+
+        val nativeAdListener = k_2.a { unifiedNativeAd ->
+            u.a.a.d_5.a("loadNavAd,place=$place,id=$adId")
+            adCache[place] = AdModel(null,unifiedNativeAd,null,null,"nav",adId,orderWeight,closeSize,System.currentTimeMillis())
+            if(place=="start")s.a.a.c.b().f("start")
+        }
+        try {
+            builder.S5(o5(nativeAdListener))
+        } catch (ex: RemoteException) {
+            e.J1("Failed to add google native ad listener", ex)
+        }
+
+        val adListener = object : d.g.b.c.a.c() {
+            override fun l() {
+                // Clicks on native ads are counted so that AdClickLimiter can later stop native
+                // ads from showing.
+                AdClickLimiter.recordClick()
+            }
+            override fun s(errorCode: Int) {
+                u.a.a.d_5.a("loadNavAd fail id=${adId}-place=$place")
+                when(place){
+                    "start" -> {
+                        if(startAdSources.size-1>startIndex){
+                            startIndex += 1
+                            loadAd(place,false)
+                        }
+                    }
+                    "finish" -> {
+                        if(finishAdSources.size-1>finishIndex){
+                            finishIndex += 1
+                            loadAd(place,false)
+                        }
+                    }
+                    "recommend" -> {
+                        if(recommendAdSources.size-1>recommendIndex){
+                            recommendIndex += 1
+                            loadAd(place,false)
+                        }
+                    }
+                }
+            }
+            override fun A() {}
+            override fun i() {}
+        }
+        try {
+            builder.z5(nk2(adListener))
+        } catch (ex: RemoteException) {
+            e.J1("Failed to set AdListener.", ex)
+        }
+
+        // If building the loader fails, nothing is requested and no failure callback runs, so this
+        // place gets no fallback to the next source.
+        val adLoader = try {
+            d.g.b.c.a.d_2(context, builder.t1())
+        } catch (ex: RemoteException) {
+            e.D1("Failed to build AdLoader.", ex)
+            null
+        }
+        if (adLoader != null) {
+            val requestBuilder = zn2()
+            requestBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB")
+            val adRequest = wn2(requestBuilder)
+            try {
+                adLoader.b.i1(tk2.a(adLoader.a, adRequest))
+            } catch (ex: RemoteException) {
+                e.D1("Failed to load ad.", ex)
+            }
+        }
+    }
+
+    fun loadFbNative(adId: String,place: String,orderWeight: Int,closeSize:Int){
+        val nativeAd = NativeAd(r1.i().a.a().a(Context::class, null, null) as Context, adId)
+        nativeAd.loadAd(
+            nativeAd.buildLoadAdConfig()
+                .withAdListener(object: NativeAdListener {
+                    override fun onMediaDownloaded(ad: Ad?) {}
+                    override fun onError(ad: Ad?, adError: AdError) {
+                        u.a.a.d_5.a("loadNavFb error,${adError.errorCode}-${adError.errorMessage}-place=$place")
+                        when(place){
+                            "start" -> {
+                                if(startAdSources.size-1>startIndex){
+                                    startIndex += 1
+                                    loadAd(place,false)
+                                }
+                            }
+                            "finish" -> {
+                                if(finishAdSources.size-1>finishIndex){
+                                    finishIndex += 1
+                                    loadAd(place,false)
+                                }
+                            }
+                            "recommend" -> {
+                                if(recommendAdSources.size-1>recommendIndex){
+                                    recommendIndex += 1
+                                    loadAd(place,false)
+                                }
+                            }
+                        }
+                    }
+
+                    override fun onAdLoaded(ad: Ad?) {
+                        u.a.a.d_5.a("loadNavFb,place=$place,id=$adId")
+                        adCache[place] = AdModel(null,null,null,nativeAd,"fb_nav",adId,orderWeight,closeSize,System.currentTimeMillis())
+                        if(place=="start")s.a.a.c.b().f("start")
+                    }
+
+                    // Facebook native clicks feed the same click count as the AdMob native
+                    // listener.
+                    override fun onAdClicked(ad: Ad?) { AdClickLimiter.recordClick() }
+                    override fun onLoggingImpression(ad: Ad?) {}
+                })
+                .build())
+    }
+
+    override fun h(): s.b.b.a = r1.i()
+
+}

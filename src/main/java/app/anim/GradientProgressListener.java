@@ -1,0 +1,26 @@
+package app.anim;
+
+import android.animation.ValueAnimator;
+
+import com.jallavan.master.view.GradientTextView;
+
+public class GradientProgressListener implements ValueAnimator.AnimatorUpdateListener {
+    public final GradientTextView.OnProgressCompleteListener callback;
+    public final GradientTextView view;
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator animation) {
+        this.view.animatedProgress = (Float) animation.getAnimatedValue();
+        this.view.setCurrentProgress(this.view.animatedProgress);
+        // This is an exact comparison, so the animator must end at exactly 1.0f or the callback
+        // never runs.
+        if (this.view.animatedProgress == 1.0f) {
+            this.callback.onProgressComplete();
+        }
+    }
+
+    public GradientProgressListener(GradientTextView view, GradientTextView.OnProgressCompleteListener callback) {
+        this.view = view;
+        this.callback = callback;
+    }
+}

@@ -1,0 +1,22 @@
+package app.boost;
+
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
+
+import kotlinx.coroutines.CoroutineExceptionHandler;
+
+import util.log.Logger;
+
+/**
+ * Coroutine exception handler that only logs the error; nothing is rethrown, so the failure stops
+ * here.
+ */
+public final class BoostErrorHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
+    @Override public void handleException(CoroutineContext context, Throwable exception) {
+            Logger.error(exception);
+        }
+
+    public BoostErrorHandler(CoroutineContext.Key key) {
+        super(key);
+    }
+}

@@ -1,0 +1,64 @@
+package app.boost
+
+import android.app.Application
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageManager
+import android.graphics.drawable.Drawable
+import app.databinding.ActivityBoostBinding
+import com.jallavan.master.boost.BoostActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import org.koin.android.ext.android.get
+
+suspend fun loadAppsRoutine(activity: BoostActivity) {
+    // Nullable so the outer catch can discard partial results; any later failure adds no apps at
+    // all.
+    var runningList: ArrayList<RunningApp>? = ArrayList()
+    try {
+        val context: Application = activity.get()
+        val pm = context.packageManager
+        val packageList = ArrayList<String>()
+        // A failure while listing leaves packageList partial or empty, and the scan continues with
+        // it.
+        try {
+            for (pi in pm.getInstalledPackages(0)) {
+                packageList.add(pi.packageName)
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        for (pkName in packageList) {
+            // Throws if a package is gone since listing; the outer catch then drops every app
+            // found.
+            val ai = pm.getApplicationInfo(pkName, PackageManager.GET_META_DATA)
+            // Keeps only user-installed apps, excluding updated system apps and this app.
+            if(ai.flags and ApplicationInfo.FLAG_SYSTEM == 0
+                && ai.flags and ApplicationInfo.FLAG_UPDATED_SYSTEM_APP == 0 &&
+                ai.packageName != context.packageName) {
+                val appName = ai.loadLabel(pm).toString()
+                val appIcon: Drawable = context.packageManager.getApplicationIcon(pkName)
+                runningList?.add(RunningApp(appName, appIcon))
+                // At most 30 apps are collected.
+                if(runningList!!.size >= 30) {
+                    break
+                }
+            }
+        }
+    } catch (e: Exception) {
+        e.printStackTrace()
+        runningList = null
+    }
+    runningList?.let {
+        activity.items.addAll(it)
+    }
+    withContext(Dispatchers.Main) {
+        with(activity.binding as ActivityBoostBinding) {
+            // Boost starts only when the animation reaches its last frame.
+            lottieView.addAnimatorUpdateListener {
+                if(it.animatedFraction == 1f) {
+                    BoostActivity.startBoost(activity)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.clean;
+
+import androidx.lifecycle.Observer;
+
+import com.jallavan.master.clean.CleanActivity;
+
+import app.clean.model.category.JunkCategory;
+
+import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Passes each emitted list to the junk adapter's F with the ads garbage category; other categories
+ * are untouched here.
+ */
+public final class CategoryListObserver<T> implements Observer {
+    @Override public final void onChanged(Object value) {
+        List list = (List) value;
+        d.b.a.a.a.e junkAdapter = activity.getJunkAdapter();
+        JunkCategory category = activity.adsGarbageItem;
+        Intrinsics.d(list, "it");
+        junkAdapter.F(category, list);
+    }
+    public CategoryListObserver(CleanActivity cleanActivity) {
+        this.activity = cleanActivity;
+    }
+     public final CleanActivity activity;
+
+}

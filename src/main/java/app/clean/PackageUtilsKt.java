@@ -1,0 +1,105 @@
+package app.clean;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+
+import common.util.KotlinUtils;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.random.Random;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.LongRange;
+import kotlin.ranges.RangesKt;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public final class PackageUtilsKt {
+    public static final long scaleByElapsed(long elapsedRealTime) {
+        // min holds whole hours: 7,200,000 ms gives 2. The result grows with time up to 48 hours.
+        long min = (elapsedRealTime / 1000) / 60 / 60;
+        if (min < 6) {
+            IntRange range = RangesKt.until(0, 6);
+            long begin = KotlinUtils.kilobytes(200);
+          return interpolate(range, new LongRange(begin, KotlinUtils.kilobytes(900)), min);
+       } else if (6 <= min && 24 > min) {
+            IntRange range2 = RangesKt.until(6, 24);
+            long begin2 = KotlinUtils.megabytes(100);
+            return interpolate(range2, new LongRange(begin2, KotlinUtils.megabytes(500)), min);
+        } else if (24 > min || 48 <= min) {
+            // Reached only from 48 hours up, since every smaller value took an earlier branch. The
+            // random value is at least 2 gigabytes and below 3.
+            return Random.Default.nextLong(KotlinUtils.gigabytes(2), KotlinUtils.gigabytes(3));
+        } else {
+            IntRange range3 = RangesKt.until(24, 48);
+            float kb = 1024;
+            // Half a gigabyte in bytes
+            double halfGigabyte = 1024L * 0.5F * kb * kb;
+            if (Double.isNaN(halfGigabyte)) {
+                throw new IllegalArgumentException("Cannot round NaN value.");
+            }
+            long begin3 = Math.round(halfGigabyte);
+            return interpolate(range3, new LongRange(begin3, KotlinUtils.gigabytes(2)), min);
+        }
+    }
+
+    // Maps x linearly from intRange onto longRange
+    public static final long interpolate(IntRange intRange, LongRange longRange, long x) {
+        // Gives longRange.e when x equals intRange.e. Equal intRange.f and intRange.e make the
+        // double division infinite or NaN, which the cast clamps or turns into 0.
+        long begin = longRange.e;
+        double span = longRange.f - begin;
+        int last = intRange.f;
+        int first = intRange.e;
+        return (long) (span / (last - first) * (x - first) + begin);
+    }
+
+    public static final List<ApplicationInfo> getInstalledApplications(Context context) {
+        try {
+            Intrinsics.e(context, "context");
+            PackageManager packageManager = context.getPackageManager();
+            List<PackageInfo> installedPackages = packageManager.getInstalledPackages(8192);
+           Intrinsics.d(installedPackages, "getInstalledPackages(Pac…GET_UNINSTALLED_PACKAGES)");
+             // An empty installed list falls back to apps with a launcher activity; a package with
+             // several such activities appears once per activity.
+             if ((installedPackages.isEmpty() ? 1 : 0) != 0) {
+                Intent intent = new Intent("android.intent.action.MAIN", null);
+                intent.addCategory("android.intent.category.LAUNCHER");
+                Iterable iterable = packageManager.queryIntentActivities(intent, 0);
+                Intrinsics.d(iterable, "queryIntentActivities(intent, 0)");
+                 ArrayList<ApplicationInfo> destination = new ArrayList<>(KotlinUtils.collectionSizeOrDefault(iterable, 10));
+                Iterator it = iterable.iterator();
+                while (it.hasNext()) {
+                     ApplicationInfo applicationInfo;
+                     // An unknown package makes getApplicationInfo throw a checked exception,
+                     // which the catch rethrows unchanged.
+                     applicationInfo = packageManager.getApplicationInfo(((ResolveInfo) it.next()).resolvePackageName, 8192);
+                   destination.add(applicationInfo);
+                 }
+                return destination;
+            }
+            ArrayList<ApplicationInfo> destination2 = new ArrayList<>(KotlinUtils.collectionSizeOrDefault(installedPackages, 10));
+            Iterator<PackageInfo> it = installedPackages.iterator();
+            while (it.hasNext()) {
+                 ApplicationInfo applicationInfo2;
+                 applicationInfo2 = packageManager.getApplicationInfo(it.next().packageName, 8192);
+                destination2.add(applicationInfo2);
+            }
+          return destination2;
+        } catch (Throwable th) {
+           throw sneakyThrow(th);
+       }
+    }
+
+    // Rethrows checked exceptions without declaring them
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // The cast is unchecked and erased, so the original throwable is thrown as it is; the
+        // return type only lets callers write throw.
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,80 @@
+package app.device
+
+import android.content.Context
+import android.content.pm.PackageManager
+import android.os.Build
+import android.provider.Settings
+import android.telephony.TelephonyManager
+import android.text.TextUtils
+import com.google.gson.JsonObject
+import java.net.NetworkInterface
+import java.util.Collections
+
+/**
+ * Builds a flat JSON snapshot in which every key is always present; a failed lookup yields "", 0
+ * or false.
+ */
+fun buildDeviceInfo(context: Context): JsonObject {
+    val devInfo = JsonObject()
+    val configuration = context.resources.configuration
+    devInfo.addProperty("country", configuration.locale.country)
+    devInfo.addProperty("lang", configuration.locale.language)
+    // Stays 0 when the package lookup throws.
+    var versionCode = 0
+    val packageManager = context.packageManager
+    try {
+        versionCode = packageManager.getPackageInfo(context.packageName, 0).versionCode
+    } catch (ex: PackageManager.NameNotFoundException) {
+        ex.printStackTrace()
+    }
+    devInfo.addProperty("ver", versionCode)
+    devInfo.addProperty("sdk", Build.VERSION.SDK_INT)
+    val androidId = Settings.Secure.getString(
+        context.contentResolver, Settings.Secure.ANDROID_ID
+    )
+    // getString may return null; "" keeps the key present.
+    devInfo.addProperty("aid", androidId ?: "")
+    devInfo.addProperty("pkg", context.packageName)
+    var mcc_mnc: String? = null
+    try {
+        val telephonyManager = context
+            .getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+        mcc_mnc = telephonyManager.networkOperator
+        // Uses the SIM operator when the network operator is empty.
+        if (TextUtils.isEmpty(mcc_mnc)) {
+            mcc_mnc = telephonyManager.simOperator
+        }
+    } catch (ex: Throwable) {
+    }
+    // Null, empty or any failure, including a missing telephony service, ends up as "".
+    mcc_mnc = if (null == mcc_mnc || TextUtils.isEmpty(mcc_mnc)) "" else mcc_mnc
+    devInfo.addProperty("plmn", mcc_mnc);
+    var simCountryIso = ""
+    try {
+        simCountryIso = (context.
+        getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).simCountryIso
+    } catch (e: Exception) {
+
+    }
+
+    devInfo.addProperty("simCountryIos",simCountryIso);
+    // A VPN is assumed when an interface that is up and has addresses is named tun* or ppp*
+    var isVpn = false
+    try {
+        val niList = NetworkInterface.getNetworkInterfaces();
+        for (intf in Collections.list(niList)) {
+            // A tun or ppp interface that is down or has no addresses does not count.
+            if (!intf!!.isUp || intf.getInterfaceAddresses().size == 0) continue;
+            if (intf.name.startsWith("tun") || intf.name.startsWith("ppp")) {
+                isVpn = true;
+                break;
+            }
+        }
+    } catch (ex: Throwable) {
+        // Any failure while listing interfaces leaves bvpn false.
+        ex.printStackTrace();
+    }
+    devInfo.addProperty("bvpn", isVpn)
+    devInfo.addProperty("currentTime", System.currentTimeMillis())
+    return devInfo
+}

@@ -1,0 +1,28 @@
+package app.home;
+
+import com.jallavan.master.home.LauncherActivity;
+
+import java.util.List;
+
+/**
+ * Both callbacks resume the launch the same way, whatever the permission result.
+ */
+public final class PermissionCallback implements d.h.a.b {
+
+    public final LauncherActivity activity;
+
+
+    @Override
+    public void a(List<String> list, boolean flag) {
+        LauncherActivity.launchInScope(activity);
+    }
+
+    @Override
+    public void b(List<String> list, boolean flag) {
+        LauncherActivity.launchInScope(activity);
+    }
+
+    public PermissionCallback(LauncherActivity activity) {
+        this.activity = activity;
+    }
+}

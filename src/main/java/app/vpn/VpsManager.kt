@@ -1,0 +1,126 @@
+package app.vpn
+
+import android.content.Context
+import android.content.SharedPreferences
+import android.text.TextUtils
+import androidx.core.content.edit
+import androidx.core.os.bundleOf
+import app.device.buildDeviceInfo
+import app.globalconfig.GlobalConfig
+import app.network.api.VpsApi
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.jallavan.master.network.model.VpsModel
+import com.jallavan.master.vpn.ServerListActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.withContext
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+import java.util.regex.Matcher
+import java.util.regex.Pattern
+
+object VpsManager: KoinComponent {
+
+    /**
+     * A cache hit writes the same prefs and server list as the network path.
+     */
+    suspend fun getVps(): VpsModel.Response? {
+        val v = withContext(Dispatchers.IO) { GetVpsFromCacheCoroutine() }
+        return if (v != null) {
+            val sp: SharedPreferences = get()
+            sp.edit {
+                putInt("cert_ver", v.cert_ver);
+                putString("cert_url", v.cert_url);
+            }
+            ServerListActivity.servers = v.servers
+            u.a.a.d.a("vps use cache")
+            v
+        } else {
+            val vps = getVpsFromNet()
+            u.a.a.d.a("vps use net")
+            vps
+        }
+    }
+
+    suspend fun getVpsFromNet(): VpsModel.Response? = withContext(Dispatchers.IO) {
+        try {
+            val vpsApi = get<VpsApi>()
+            val r = vpsApi.fetchVps(buildDeviceInfo(get<Context>()))
+            // Any status other than 1 returns null before prefs, ServerListActivity or the cache
+            // are touched.
+            if (r.status == 1) {
+                FirebaseAnalytics.getInstance(get<Context>()).logEvent("Vps_request", bundleOf("status" to "success"))
+            } else {
+                FirebaseAnalytics.getInstance(get<Context>()).logEvent("Vps_request", bundleOf("status" to "status!=1"))
+                return@withContext null;
+            }
+            // Ping every server in parallel; 1000 ms stands for an unreachable host
+            val l = r.servers.map() {
+                async {
+                    var pingTime: Float =1000f
+                    val ping = if (isHostName(it.host)) d.i.a.d.i.x("ping -c 1 -i 0.2 -W 2 " + it.host) else null
+                    if (!TextUtils.isEmpty(ping)) {
+                        // Captures the number in output such as "time=12.3 ms", giving 12.3.
+                        val p: Pattern = Pattern.compile("time\\s*=\\s*([\\d\\.]+)\\s*ms")
+                        val m: Matcher = p.matcher(ping)
+                        if (m.find()) {
+                            val p1: String = m.group(1)
+                            pingTime = p1.toFloat()
+                        }
+                    }
+                    it.ping = pingTime;
+                    return@async it
+                }
+            }
+            // Ascending ping puts the 1000 ms hosts last; sortedBy is stable, so equal pings keep
+            // the API order.
+            val l2 = l.map { it.await() }.sortedBy { it.ping }
+            // One server per city, servers in the configured country first
+            val dupFilter = LinkedHashMap<String, VpsModel.Server>()
+            for (server in l2) {
+                if (server.country == GlobalConfig.countryCode) {
+                    if (!dupFilter.containsKey(server.city)) {
+                        dupFilter.put(server.city, server)
+                    }
+                }
+            }
+            for (server in l2) {
+                if (!dupFilter.containsKey(server.city)) {
+                    dupFilter.put(server.city, server)
+                }
+            }
+                r.servers = dupFilter.values.toList()
+                // An empty list leaves no server selected.
+                if (r.servers.isNotEmpty()) {
+                    r.servers[0].selected = true
+                }
+
+            val sp: SharedPreferences = get()
+            sp.edit {
+                putInt("cert_ver", r.cert_ver);
+                putString("cert_url", r.cert_url);
+            }
+            ServerListActivity.servers = r.servers
+            withContext(Dispatchers.IO) {
+                SaveVpsInCacheCoroutine(r)
+            }
+            r
+        } catch (e: Exception) {
+            u.a.a.d.b(e)
+            FirebaseAnalytics.getInstance(get<Context>()).logEvent("Vps_request", bundleOf("status" to e.message))
+            return@withContext null
+        }
+    }
+
+    var cacheChecked = false
+
+    /**
+     * The whole host must match: first a letter, digit or colon, then letters, digits, dots,
+     * colons or hyphens. Null, empty or space-containing hosts are not pinged and keep 1000.
+     */
+    private val hostNamePattern: Pattern = Pattern.compile("[A-Za-z0-9:][A-Za-z0-9.:-]*")
+
+    private fun isHostName(host: String?): Boolean {
+        return host != null && hostNamePattern.matcher(host).matches()
+    }
+}

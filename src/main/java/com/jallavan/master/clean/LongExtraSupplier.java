@@ -1,0 +1,31 @@
+package com.jallavan.master.clean;
+
+import p.v.b.a;
+import p.v.c.i;
+
+/**
+ * Kind 0 reads the "size" extra and kind 1 reads "total", both defaulting to 0. Any other kind
+ * throws NullPointerException.
+ */
+public final class LongExtraSupplier extends i implements a {
+  public final int kind;
+  public final Object target;
+
+  @Override
+  public final Object b() {
+    final int selector = kind;
+    if (selector != 0) {
+      if (selector != 1) {
+        throw null;
+      }
+      return ((CleanAnimActivity) target).getIntent().getLongExtra("total", 0L);
+    }
+    return ((CleanAnimActivity) target).getIntent().getLongExtra("size", 0L);
+  }
+
+  public LongExtraSupplier(final int kind, final Object target) {
+    super(0);
+    this.kind = kind;
+    this.target = target;
+  }
+}

@@ -1,0 +1,333 @@
+package com.jallavan.master.home;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import ads.manager.AdManager;
+import app.clean.PackageUtilsKt;
+import app.clean.event.CleanDoneEvent;
+import app.databinding.HomeBinding;
+import app.dialog.ServerDialog;
+import app.globalconfig.GlobalConfig;
+import app.home.HomeMenuItemClickListener;
+import app.home.NavigationItemListener;
+import app.home.RecyclerScrollRunnable;
+import app.home.UpdateDialogListener;
+import app.home.event.EventAdapter;
+import app.home.event.TintLevel;
+import app.ui.base.BaseBindingActivity;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.material.navigation.NavigationView;
+import com.jallavan.master.R;
+import com.jallavan.master.home.function.Function;
+import com.jallavan.master.notification.CommonReceiver;
+import com.jallavan.master.util.CpuCoolerUtil;
+
+import d.i.a.d.i;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import k.a.r1;
+
+import kotlin.Lazy;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.properties.Delegates;
+import kotlin.properties.ReadWriteProperty;
+import kotlin.random.Random;
+import kotlin.reflect.KProperty;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import unnamed.HomeClickListener;
+
+public final class HomeActivity extends BaseBindingActivity<HomeBinding> {
+    /**
+     * Holds the junkSize property reference that junkSizeStore takes as its key on every get and
+     * set.
+     */
+    public static final KProperty[] $$delegatedProperties;
+    public final Lazy adapterLazy = i.Z(AdapterFactory.INSTANCE);
+    /**
+     * A notNull delegate: reading it before the first set throws IllegalStateException, so a value
+     * must be stored before any read.
+     */
+    public final ReadWriteProperty junkSizeStore = Delegates.INSTANCE.notNull();
+
+    static {
+        MutablePropertyReference1Impl mutablePropertyReference1Impl = new MutablePropertyReference1Impl(HomeActivity.class, "junkSize", "getJunkSize()J", 0);
+        KProperty[] propertyArr = {mutablePropertyReference1Impl};
+        $$delegatedProperties = propertyArr;
+    }
+
+    @Override
+    public void onBackPressed() {
+        HomeBinding homeBinding = (HomeBinding) this.binding;
+        Intrinsics.checkNotNull(homeBinding);
+        DrawerLayout drawerLayout = homeBinding.drawerLayout;
+        HomeBinding homeBinding2 = (HomeBinding) this.binding;
+        Intrinsics.checkNotNull(homeBinding2);
+        // When the k check on the navigation view passes, the b call handles back here and the
+        // activity stays open; otherwise the dispatcher gets it.
+        if (drawerLayout.k(homeBinding2.navigationView)) {
+            HomeBinding homeBinding3 = (HomeBinding) this.binding;
+            Intrinsics.checkNotNull(homeBinding3);
+            DrawerLayout drawerLayout2 = homeBinding3.drawerLayout;
+            HomeBinding homeBinding4 = (HomeBinding) this.binding;
+            Intrinsics.checkNotNull(homeBinding4);
+            drawerLayout2.b(homeBinding4.navigationView);
+            return;
+        }
+        getOnBackPressedDispatcher().onBackPressed();
+    }
+
+    @Subscribe
+    public final void onCleanFinish(CleanDoneEvent cleanDoneEvent) {
+        Intrinsics.checkNotNullParameter(cleanDoneEvent, "event");
+        // Negative sizes are clamped to 0 before storing.
+        this.junkSizeStore.setValue(this, $$delegatedProperties[0], Long.valueOf(Math.max(0, cleanDoneEvent.size)));
+        String formatSize = i.K(((Number) this.junkSizeStore.getValue(this, $$delegatedProperties[0])).longValue());
+        HomeBinding homeBinding = (HomeBinding) this.binding;
+        Intrinsics.checkNotNull(homeBinding);
+        TextView textView = homeBinding.junkUnit;
+        Intrinsics.checkNotNullExpressionValue(textView, "binding.junkUnit");
+        // The last two characters go to the unit view and the rest to the number view, e.g.
+        // "12.5MB" gives "12.5" and "MB". A formatted string shorter than two characters throws
+        // StringIndexOutOfBoundsException.
+        String substring = formatSize.substring(formatSize.length() - 2);
+        Intrinsics.checkNotNullExpressionValue(substring, "(this as java.lang.String).substring(startIndex)");
+        textView.setText(substring);
+        HomeBinding homeBinding2 = (HomeBinding) this.binding;
+        Intrinsics.checkNotNull(homeBinding2);
+        TextView textView2 = homeBinding2.junkNumber;
+        Intrinsics.checkNotNullExpressionValue(textView2, "binding.junkNumber");
+        String substring2 = formatSize.substring(0, formatSize.length() - 2);
+        Intrinsics.checkNotNullExpressionValue(substring2, "(this as java.lang.Strin…ing(startIndex, endIndex)");
+        textView2.setText(substring2);
+    }
+
+    @Subscribe
+    public final void onEvent(TintLevel tintLevel) {
+        ViewGroup view;
+        int colorRes;
+        Intrinsics.checkNotNullParameter(tintLevel, "event");
+        // Mapped by ordinal, not by constant: 0 gives theme_color, 1 yellow, 2 red, and any other
+        // ordinal leaves the background unchanged. Reordering TintLevel changes the colors.
+        int ordinal = tintLevel.ordinal();
+        if (ordinal != 0) {
+            if (ordinal != 1) {
+                if (ordinal == 2) {
+                    HomeBinding homeBinding = (HomeBinding) this.binding;
+                    Intrinsics.checkNotNull(homeBinding);
+                    view = homeBinding.rootLayout;
+                    colorRes = R.color.home_bg_red;
+                } else {
+                    return;
+                }
+            } else {
+                HomeBinding homeBinding2 = (HomeBinding) this.binding;
+                Intrinsics.checkNotNull(homeBinding2);
+                view = homeBinding2.rootLayout;
+                colorRes = R.color.home_bg_yellow;
+            }
+        } else {
+            HomeBinding homeBinding3 = (HomeBinding) this.binding;
+            Intrinsics.checkNotNull(homeBinding3);
+            view = homeBinding3.rootLayout;
+            colorRes = R.color.theme_color;
+        }
+        view.setBackgroundColor(ContextCompat.getColor(this, colorRes));
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        d.b.a.a.a.a adapter = getAdapter();
+        ArrayList arrayList = new ArrayList();
+        // Each timestamp defaults to 0 when never saved; the checks below treat 0 as never used.
+        long cleanFinish = ((SharedPreferences) r1.i().a.a().a(Reflection.getOrCreateKotlinClass(SharedPreferences.class), null, null)).getLong("clean_finish", 0L);
+        long boostFinish = ((SharedPreferences) r1.i().a.a().a(Reflection.getOrCreateKotlinClass(SharedPreferences.class), null, null)).getLong("boost_finish", 0L);
+        long cpuFinish = ((SharedPreferences) r1.i().a.a().a(Reflection.getOrCreateKotlinClass(SharedPreferences.class), null, null)).getLong("cpu_finish", 0L);
+        long batteryFinish = ((SharedPreferences) r1.i().a.a().a(Reflection.getOrCreateKotlinClass(SharedPreferences.class), null, null)).getLong("battery_finish", 0L);
+        long boostElapsed = System.currentTimeMillis() - boostFinish;
+        // 1800000 ms is 30 minutes.
+        long interval = 1800000;
+        int i4 = 0;
+        // A function shows a value only if it was used before and more than half an hour ago
+        int boostValue = boostElapsed > interval && boostFinish != 0L ? Random.Default.nextInt(70, 90) : 0;
+        // Boost shows a random 70 to 89 (the upper bound is exclusive), battery the level held by
+        // CommonReceiver, and CPU the cooler value truncated to int.
+        int batteryValue = System.currentTimeMillis() - batteryFinish > interval && batteryFinish != 0L ? CommonReceiver.batteryLevel : 0;
+        int cpuValue;
+        if (System.currentTimeMillis() - cpuFinish > interval && cpuFinish != 0L) {
+            cpuValue = (int) CpuCoolerUtil.coolerValue;
+        } else {
+            cpuValue = 0;
+        }
+        // All three lists use the order booster, battery, CPU, VPN, and the loop indexes them in
+        // parallel, so they must keep the same length and order. VPN's value is always 0.
+        List<Integer> listOf = CollectionsKt.listOf(Integer.valueOf(boostValue), Integer.valueOf(batteryValue), Integer.valueOf(cpuValue), 0);
+        ArrayList arrayList2 = new ArrayList();
+        List<Integer> listOf2 = CollectionsKt.listOf(Integer.valueOf((int) R.string.phone_booster), Integer.valueOf((int) R.string.battery_saver), Integer.valueOf((int) R.string.cpu_cooler), Integer.valueOf((int) R.string.vpn));
+        // Whole hours since the last clean, truncated: 7 h 59 min counts as 7. A clean_finish of 0
+        // gives a huge count and so the red tier; a clock set back gives a negative count and the
+        // blue tier.
+        long hours = (((System.currentTimeMillis() - cleanFinish) / 1000) / 60) / 60;
+        // The warning icon starts red, and only the under-8-hours tier switches it to yellow; the
+        // yellow tier keeps the red icon.
+        int i2 = R.drawable.ic_warning_red;
+        List<Integer> listOf3;
+        if (hours < 8) {
+            EventBus.getDefault().f(TintLevel.BLUE);
+            i2 = R.drawable.ic_warning_yellow;
+            listOf3 = CollectionsKt.listOf(Integer.valueOf((int) R.drawable.ic_boost_blue), Integer.valueOf((int) R.drawable.ic_battery_blue), Integer.valueOf((int) R.drawable.ic_cpu_blue), Integer.valueOf((int) R.drawable.ic_vpn_blue));
+        } else if (8 > hours || 16 < hours) {
+            EventBus.getDefault().f(TintLevel.RED);
+            listOf3 = CollectionsKt.listOf(Integer.valueOf((int) R.drawable.ic_boost_red), Integer.valueOf((int) R.drawable.ic_battery_red), Integer.valueOf((int) R.drawable.ic_cpu_red), Integer.valueOf((int) R.drawable.ic_vpn_red));
+        } else {
+            EventBus.getDefault().f(TintLevel.YELLOW);
+            listOf3 = CollectionsKt.listOf(Integer.valueOf((int) R.drawable.ic_boost_yellow), Integer.valueOf((int) R.drawable.ic_battery_yellow), Integer.valueOf((int) R.drawable.ic_cpu_yellow), Integer.valueOf((int) R.drawable.ic_vpn_yellow));
+        }
+        // Builds one Function per entry; the negative-index branch is Kotlin's index-overflow
+        // guard, which four entries never reach.
+        for (Integer t : listOf3) {
+            int i5 = i4 + 1;
+            if (i4 >= 0) {
+                t.intValue();
+                arrayList.add(new Function(listOf2.get(i4).intValue(), listOf3.get(i4).intValue(), listOf.get(i4).intValue(), i2));
+                i4 = i5;
+            } else {
+                CollectionsKt.throwIndexOverflow();
+                throw null;
+            }
+        }
+        // The list is rebuilt and handed to the adapter on every onStart, so tiers and values
+        // refresh whenever the screen returns.
+        adapter.x(arrayList);
+        // These three placements are requested again on every onStart.
+        AdManager adManager = AdManager.INSTANCE;
+        adManager.loadAd("start", true);
+        adManager.loadAd("finish", true);
+        adManager.loadAd("recommend", true);
+    }
+
+    @Override
+    public void initViews() {
+        // Registered here and unregistered in onDestroy; the two @Subscribe methods receive events
+        // only in between.
+        EventBus.getDefault().register(this);
+        HomeBinding homeBinding = (HomeBinding) this.binding;
+        Intrinsics.checkNotNull(homeBinding);
+        homeBinding.toolbar.setNavigationOnClickListener(new HomeClickListener(0, this));
+        HomeBinding homeBinding3 = (HomeBinding) this.binding;
+        Intrinsics.checkNotNull(homeBinding3);
+        NavigationView navigationView2 = homeBinding3.navigationView;
+        Intrinsics.checkNotNullExpressionValue(navigationView2, "binding.navigationView");
+        // A null tint list keeps the menu icons in their own drawable colors.
+        navigationView2.setItemIconTintList(null);
+        HomeBinding homeBinding4 = (HomeBinding) this.binding;
+        Intrinsics.checkNotNull(homeBinding4);
+        homeBinding4.navigationView.setNavigationItemSelectedListener(new NavigationItemListener(this));
+        HomeBinding homeBinding5 = (HomeBinding) this.binding;
+        Intrinsics.checkNotNull(homeBinding5);
+        homeBinding5.actionButton.setOnClickListener(new HomeClickListener(1, this));
+        HomeBinding homeBinding6 = (HomeBinding) this.binding;
+        Intrinsics.checkNotNull(homeBinding6);
+        RecyclerView recyclerView = homeBinding6.recyclerView;
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "binding.recyclerView");
+        recyclerView.setAdapter(getAdapter());
+        getAdapter().h_3 = new HomeMenuItemClickListener(this);
+        HomeBinding homeBinding7 = (HomeBinding) this.binding;
+        Intrinsics.checkNotNull(homeBinding7);
+        // post queues the runnable on the UI thread, so it runs after initViews returns and the
+        // list already has its adapter.
+        homeBinding7.recyclerView.post(new RecyclerScrollRunnable(this));
+        // Elapsed time since the last clean; a missing clean_finish of 0 makes this the full
+        // current epoch time.
+        long scaleByElapsed = PackageUtilsKt.scaleByElapsed(System.currentTimeMillis() - ((SharedPreferences) r1.j(this).a.a().a(Reflection.getOrCreateKotlinClass(SharedPreferences.class), null, null)).getLong("clean_finish", 0));
+        long max = Math.max(0L, scaleByElapsed);
+        this.junkSizeStore.setValue(this, $$delegatedProperties[0], Long.valueOf(max));
+        String formatSize = i.K(scaleByElapsed);
+        HomeBinding homeBinding8 = (HomeBinding) this.binding;
+        Intrinsics.checkNotNull(homeBinding8);
+        TextView textView = homeBinding8.junkUnit;
+        Intrinsics.checkNotNullExpressionValue(textView, "binding.junkUnit");
+        String substring = formatSize.substring(formatSize.length() - 2);
+        Intrinsics.checkNotNullExpressionValue(substring, "(this as java.lang.String).substring(startIndex)");
+        textView.setText(substring);
+        HomeBinding homeBinding9 = (HomeBinding) this.binding;
+        Intrinsics.checkNotNull(homeBinding9);
+        TextView textView2 = homeBinding9.junkNumber;
+        Intrinsics.checkNotNullExpressionValue(textView2, "binding.junkNumber");
+        String substring2 = formatSize.substring(0, formatSize.length() - 2);
+        Intrinsics.checkNotNullExpressionValue(substring2, "(this as java.lang.Strin…ing(startIndex, endIndex)");
+        textView2.setText(substring2);
+        long lastShowTime = ((SharedPreferences) r1.j(this).a.a().a(Reflection.getOrCreateKotlinClass(SharedPreferences.class), null, null)).getLong("update_dialog_show_time", 0);
+        // Show the server message at most every two days, unless the config forces it
+        if ((lastShowTime == 0 || System.currentTimeMillis() - lastShowTime >= 172800000 || GlobalConfig.exitMode != 0) && GlobalConfig.configVersion > 9) {
+            // Reached only when configVersion exceeds 9; in that case a non-zero exitMode skips
+            // the interval check.
+            ServerDialog serverDialog = new ServerDialog(this);
+            String string = getString(R.string.attention);
+            Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.attention)");
+            serverDialog.setTitleText(string);
+            serverDialog.setMessage(GlobalConfig.shareText);
+            String string2 = getString(R.string.cancel);
+            Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.cancel)");
+            String string3 = getString(R.string.ok);
+            Intrinsics.checkNotNullExpressionValue(string3, "getString(R.string.ok)");
+            serverDialog.setButtons(string2, string3, new UpdateDialogListener(serverDialog, this));
+            serverDialog.show();
+            // The show time is saved only when the dialog actually shows, so the 172800000 ms (48
+            // h) interval counts from the last showing; apply writes asynchronously.
+            SharedPreferences.Editor editor = ((SharedPreferences) r1.j(this).a.a().a(Reflection.getOrCreateKotlinClass(SharedPreferences.class), null, null)).edit();
+            Intrinsics.checkExpressionValueIsNotNull(editor, "editor");
+            editor.putLong("update_dialog_show_time", System.currentTimeMillis());
+            editor.apply();
+        }
+        AdManager adManager = AdManager.INSTANCE;
+        HomeBinding homeBinding10 = (HomeBinding) this.binding;
+        Intrinsics.checkNotNull(homeBinding10);
+        FrameLayout frameLayout = homeBinding10.bannerContainer;
+        Intrinsics.checkNotNullExpressionValue(frameLayout, "binding.bannerContainer");
+        Intrinsics.checkNotNullParameter(frameLayout, "container");
+        // Banner only when homeEnabled; removeAllViews first keeps a repeat call from stacking a
+        // second banner in the container.
+        if (AdManager.homeEnabled) {
+            AdView adView = new AdView((Context) r1.i().a.a().a(Reflection.getOrCreateKotlinClass(Context.class), null, null));
+            frameLayout.removeAllViews();
+            frameLayout.addView(adView);
+            adView.setAdSize(AdSize.BANNER);
+            adView.setAdUnitId(AdManager.homeAdPlaceId);
+            adView.loadAd(new AdRequest(new AdRequest.Builder()));
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    /**
+     * Lazy returns the same EventAdapter on every call once created, so the adapter set on the
+     * RecyclerView in initViews is the one onStart fills.
+     */
+    public final EventAdapter getAdapter() {
+        return (EventAdapter) this.adapterLazy.getValue();
+    }
+}

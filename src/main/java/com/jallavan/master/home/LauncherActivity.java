@@ -1,0 +1,279 @@
+package com.jallavan.master.home;
+
+import android.animation.ValueAnimator;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Build;
+
+import com.jallavan.master.notification.CommonService;
+import com.jallavan.master.view.GradientTextView;
+
+import ads.manager.AdManager;
+import app.anim.GradientProgressListener;
+import app.ui.base.BaseBindingActivity;
+import app.globalconfig.GlobalConfig;
+import app.databinding.LauncherBinding;
+import app.home.LauncherAdCoroutine;
+import app.home.PermissionCallback;
+
+import d.h.a.d_2;
+import d.i.a.d.i;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import k.a.r1;
+
+import m.q.o_2;
+
+import p.e;
+import p.v.c.h;
+import p.v.c.s_2;
+
+import s.a.a.m_2;
+
+/**
+ * Launch screen. Without privacy consent it hands off to PrivacyActivity. With consent it starts
+ * CommonService, plays the gradient text animation, and then either loads the start ad or asks for
+ * storage permission.
+ */
+public final class LauncherActivity extends BaseBindingActivity<LauncherBinding> {
+    public final e toPrevious$delegate;
+
+    // Back is ignored on the launch screen.
+    @Override // androidx.activity.ComponentActivity
+    public void onBackPressed() {
+    }
+
+    @Override // app.ui.base.BaseBindingActivity
+    public void initViews() {
+        // A missing "agree_privacy" value counts as false, so a fresh install always goes to
+        // PrivacyActivity first.
+        if (((SharedPreferences) r1.j(this).a.a().a(s_2.a(SharedPreferences.class), null, null)).getBoolean("agree_privacy", false)) {
+            s.a.a.c.b().j(this);
+            Intent intent = new Intent(this, CommonService.class);
+            Object obj = m.i.c.a.a;
+            // From API 26 a background app may not start a plain service, so
+            // startForegroundService is used there. The service then has to go to the foreground
+            // on its own.
+            if (Build.VERSION.SDK_INT >= 26) {
+                startForegroundService(intent);
+            } else {
+                startService(intent);
+            }
+            AdManager adManager = AdManager.INSTANCE;
+            // Neither a "start" nor a "finish" ad is cached, so the start ad is requested. The
+            // animation runs long enough to wait for it, then action 1 launches the ad coroutine.
+            if (AdManager.adCache.get("start") == null && AdManager.adCache.get("finish") == null) {
+                adManager.loadAd("start", true);
+                m.c0.a viewBinding = this.binding;
+                h.c(viewBinding);
+                GradientTextView gradientText = ((LauncherBinding) viewBinding).gradientText;
+                // The wait is one second per maxRetries. For example, 5 gives 5000 ms.
+                long durationMs = GlobalConfig.maxRetries * 1000;
+                LauncherTextListener listener = new LauncherTextListener(1, this);
+                Objects.requireNonNull(gradientText);
+                (gradientText.animator = ValueAnimator.ofFloat(0.0F, 1.0F)).setDuration(durationMs);
+                gradientText.animator.addUpdateListener(new GradientProgressListener(gradientText, listener));
+                gradientText.animator.start();
+                // Returning here keeps the cached-ad path below from also running.
+                return;
+            }
+            // An ad is already cached, so a fixed 1 s animation runs and then action 0 requests
+            // permissions.
+            m.c0.a viewBinding2 = this.binding;
+            h.c(viewBinding2);
+            ((LauncherBinding) viewBinding2).gradientText.startAnim(1000L, new LauncherTextListener(0, this));
+            return;
+        }
+        startActivity(new Intent(this, PrivacyActivity.class));
+        finish();
+    }
+
+    /**
+     * Only the "start" event does anything; every other event string is ignored.
+     */
+    @m_2
+    public final void onEvent(String event) {
+        h.e(event, "event");
+        if (h.a(event, "start")) {
+            m.c0.a viewBinding = this.binding;
+            h.c(viewBinding);
+            ((LauncherBinding) viewBinding).gradientText.startAnim(1000L, new GradientTextView.OnAnimListener() {
+                @Override
+                public final void onAnimEnd() {
+                    LauncherActivity.access$requestPermissions(LauncherActivity.this);
+                }
+            });
+        }
+    }
+
+    /**
+     * Starts LauncherAdCoroutine for this activity, reached when the long launch animation ends.
+     */
+    public static final void access$launchInScope(LauncherActivity launcherActivity) {
+        i.X(o_2.a(launcherActivity), null, 0, new LauncherAdCoroutine(launcherActivity, null), 3, null);
+    }
+
+    /**
+     * Requests WRITE_EXTERNAL_STORAGE. Nothing happens once the activity is finishing or
+     * destroyed, so a late animation callback cannot show a dialog on a dead screen.
+     */
+    public static final void access$requestPermissions(LauncherActivity launcherActivity) {
+        Objects.requireNonNull(launcherActivity);
+        List<String> permissions = d.g.b.d.a.c(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
+        PermissionCallback callback = new PermissionCallback(launcherActivity);
+        if (!launcherActivity.isFinishing()) {
+            int sdkInt = Build.VERSION.SDK_INT;
+            if (!launcherActivity.isDestroyed()) {
+                if (permissions == null || permissions.isEmpty()) {
+                    throw new IllegalArgumentException("The requested permission cannot be empty");
+                }
+                // The debuggable flag (ApplicationInfo.FLAG_DEBUGGABLE, value 2) is computed once
+                // and kept for later calls.
+                if (d.h.a.e.a == null) {
+                    d.h.a.e.a = Boolean.valueOf(launcherActivity.getApplicationInfo() != null && (launcherActivity.getApplicationInfo().flags & 2) != 0);
+                }
+                // MANAGE_EXTERNAL_STORAGE must be asked for alone. Adding READ or WRITE storage by
+                // hand throws, and both are appended automatically when x() is false.
+                if (permissions.contains("android.permission.MANAGE_EXTERNAL_STORAGE")) {
+                    if (!permissions.contains("android.permission.READ_EXTERNAL_STORAGE") && !permissions.contains("android.permission.WRITE_EXTERNAL_STORAGE")) {
+                        if (!d.g.b.d.a.x()) {
+                            permissions.add("android.permission.READ_EXTERNAL_STORAGE");
+                            permissions.add("android.permission.WRITE_EXTERNAL_STORAGE");
+                        }
+                    } else {
+                        throw new IllegalArgumentException("Please do not apply for these two permissions dynamically");
+                    }
+                }
+                // ANSWER_PHONE_CALLS follows the same rule as the storage permissions above:
+                // PROCESS_OUTGOING_CALLS may not be listed with it and is added automatically
+                // instead.
+                if (permissions.contains("android.permission.ANSWER_PHONE_CALLS")) {
+                    if (!permissions.contains("android.permission.PROCESS_OUTGOING_CALLS")) {
+                        if (!d.g.b.d.a.w() && !permissions.contains("android.permission.PROCESS_OUTGOING_CALLS")) {
+                            permissions.add("android.permission.PROCESS_OUTGOING_CALLS");
+                        }
+                    } else {
+                        throw new IllegalArgumentException("Please do not apply for these two permissions dynamically");
+                    }
+                }
+                if (permissions.contains("android.permission.ACTIVITY_RECOGNITION") && !d.g.b.d.a.w() && !permissions.contains("android.permission.BODY_SENSORS")) {
+                    permissions.add("android.permission.BODY_SENSORS");
+                }
+                // Manifest and targetSdkVersion checks only run in debuggable builds
+                if (d.h.a.e.a.booleanValue()) {
+                    // This is the lowest targetSdkVersion each permission needs: 30, 28, 29 or 26,
+                    // otherwise 23. For example, asking for ACCESS_MEDIA_LOCATION with
+                    // targetSdkVersion 28 throws "The targetSdkVersion SDK must be 29 or more".
+                    int minTargetSdk = 23;
+                    if (permissions.contains("android.permission.MANAGE_EXTERNAL_STORAGE")) {
+                        minTargetSdk = 30;
+                    } else if (permissions.contains("android.permission.ACCEPT_HANDOVER")) {
+                        minTargetSdk = 28;
+                    } else if (!permissions.contains("android.permission.ACCESS_BACKGROUND_LOCATION") && !permissions.contains("android.permission.ACTIVITY_RECOGNITION") && !permissions.contains("android.permission.ACCESS_MEDIA_LOCATION")) {
+                        if (permissions.contains("android.permission.REQUEST_INSTALL_PACKAGES") || permissions.contains("android.permission.ANSWER_PHONE_CALLS") || permissions.contains("android.permission.READ_PHONE_NUMBERS")) {
+                            minTargetSdk = 26;
+                        }
+                    } else {
+                        minTargetSdk = 29;
+                    }
+                    if (launcherActivity.getApplicationInfo().targetSdkVersion < minTargetSdk) {
+                        StringBuilder sb = new StringBuilder();
+                        sb.append("The targetSdkVersion SDK must be ");
+                        sb.append(minTargetSdk);
+                        sb.append(" or more");
+                        throw new RuntimeException(sb.toString());
+                    }
+                    List<String> manifestPermissions = d.g.b.d.a.s(launcherActivity);
+                    if (manifestPermissions == null || manifestPermissions.isEmpty()) {
+                        throw new d.h.a.a();
+                    }
+                    // ApplicationInfo.minSdkVersion exists only from API 24, so 23 is assumed
+                    // below that.
+                    int minSdkVersion = 23;
+                    if (sdkInt >= 24) {
+                        minSdkVersion = launcherActivity.getApplicationInfo().minSdkVersion;
+                    }
+                    // Every requested permission except ACCESS_NOTIFICATION_POLICY must be
+                    // declared in the manifest. With a low minSdkVersion, the older companion
+                    // permission must be declared too.
+                    for (String permission : permissions) {
+                        if (minSdkVersion < 30 && "android.permission.MANAGE_EXTERNAL_STORAGE".equals(permission)) {
+                            if (!manifestPermissions.contains("android.permission.READ_EXTERNAL_STORAGE")) {
+                                throw new d.h.a.a("android.permission.READ_EXTERNAL_STORAGE");
+                            }
+                            if (!manifestPermissions.contains("android.permission.WRITE_EXTERNAL_STORAGE")) {
+                                throw new d.h.a.a("android.permission.WRITE_EXTERNAL_STORAGE");
+                            }
+                        }
+                        if (minSdkVersion < 29 && "android.permission.ACTIVITY_RECOGNITION".equals(permission) && !manifestPermissions.contains("android.permission.BODY_SENSORS")) {
+                            throw new d.h.a.a("android.permission.BODY_SENSORS");
+                        }
+                        if (minSdkVersion < 26) {
+                            if ("android.permission.ANSWER_PHONE_CALLS".equals(permission) && !manifestPermissions.contains("android.permission.PROCESS_OUTGOING_CALLS")) {
+                                throw new d.h.a.a("android.permission.PROCESS_OUTGOING_CALLS");
+                            }
+                            if ("android.permission.READ_PHONE_NUMBERS".equals(permission) && !manifestPermissions.contains("android.permission.READ_PHONE_STATE")) {
+                                throw new d.h.a.a("android.permission.READ_PHONE_STATE");
+                            }
+                        }
+                        if (!"android.permission.ACCESS_NOTIFICATION_POLICY".equals(permission) && !manifestPermissions.contains(permission)) {
+                            throw new d.h.a.a(permission);
+                        }
+                    }
+                }
+                // When H returns true, the callback gets the list with true and no request is
+                // made. Otherwise a copy of the list is handed over together with the callback.
+                if (d.g.b.d.a.H(launcherActivity, permissions)) {
+                    callback.a(permissions, true);
+                } else {
+                    d_2.v0(launcherActivity, new ArrayList<>(permissions), callback);
+                }
+            }
+        }
+    }
+
+    public LauncherActivity() {
+        final class ToPreviousFlag extends p.v.c.i implements p.v.b.a {
+            @Override
+            public Object b() {
+                // The "to_previous" extra defaults to false when the intent lacks it.
+                return LauncherActivity.this.getIntent().getBooleanExtra("to_previous", false);
+            }
+
+            public ToPreviousFlag() {
+                super(0);
+            }
+        }
+        toPrevious$delegate = i.Z(new ToPreviousFlag());
+    }
+
+    /**
+     * This is a launch-animation end listener. Action 0 requests permissions and action 1 starts
+     * the ad coroutine. Any other value throws NullPointerException, and the target must be a
+     * LauncherActivity or the cast fails.
+     */
+    public static final class LauncherTextListener implements GradientTextView.OnAnimListener {
+        public final int action;
+        public final Object target;
+
+        public LauncherTextListener(int action, Object target) {
+            this.action = action;
+            this.target = target;
+        }
+
+        @Override // com.jallavan.master.view.GradientTextView.OnAnimListener
+        public final void onAnimEnd() {
+            int which = this.action;
+            if (which == 0) {
+                LauncherActivity.access$requestPermissions((LauncherActivity) this.target);
+            } else if (which != 1) {
+                throw null;
+            } else {
+                LauncherActivity.access$launchInScope((LauncherActivity) this.target);
+            }
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package com.jallavan.master.notification
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.hardware.Camera
+import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraManager
+import android.os.Build
+import app.cpu.KoinContextProvider
+import app.notification.NotificationHelper
+import k.a.r1
+import timber.log.Timber
+
+/**
+ * Handles two broadcasts: battery level updates, and a "torch" action that toggles the rear flash
+ * and then refreshes the notification.
+ */
+class CommonReceiver : BroadcastReceiver() {
+
+    companion object {
+
+        /**
+         * Last battery level received. It reads 100 until the first ACTION_BATTERY_CHANGED
+         * arrives.
+         */
+        var batteryLevel = 100
+
+    }
+
+    override fun onReceive(context: Context?, intent: Intent?) {
+
+        val action = intent?.action
+        when (action) {
+
+            Intent.ACTION_BATTERY_CHANGED -> {
+                // The raw "level" extra is stored as it is, with no scaling. If the extra is
+                // absent, 80 is used.
+                val batteryLevel = intent!!.getIntExtra("level", 80)
+                CommonReceiver.batteryLevel = batteryLevel
+                Timber.d("currentElectricity=$batteryLevel")
+            }
+            "torch" -> {
+                // CameraManager.setTorchMode exists only from API 23. Older devices go through the
+                // legacy Camera parameters instead.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    try {
+                        val manager = r1.i().a.a().a<Context>(Context::class, null, null)
+                            .getSystemService(Context.CAMERA_SERVICE) as CameraManager
+                        val cameraIds = manager.cameraIdList
+                        cameraIds.forEach { cameraId ->
+                            val cameraCharacteristics = manager.getCameraCharacteristics(cameraId)
+                            val touch = cameraCharacteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE)
+                            val direction = cameraCharacteristics.get(CameraCharacteristics.LENS_FACING)
+                            // FLASH_INFO_AVAILABLE can be null, hence the == true check. Only
+                            // back-facing cameras with a flash are switched.
+                            if (touch == true && direction == CameraCharacteristics.LENS_FACING_BACK) {
+                                // KoinContextProvider.enabled holds the state to apply now. It is
+                                // inverted only after both branches have run.
+                                manager.setTorchMode(cameraId, KoinContextProvider.enabled)
+                            }
+                        }
+                    } catch (e: Exception) {
+
+                    }
+                } else {
+                    try {
+                        var parameter: Camera.Parameters
+                        val camera: Camera?
+                        camera = Camera.open()
+                        if (KoinContextProvider.enabled) {
+                            parameter = camera!!.parameters
+                            parameter.flashMode = Camera.Parameters.FLASH_MODE_TORCH
+                            camera.parameters = parameter
+                            camera.release()
+                        } else {
+                            parameter = camera!!.parameters
+                            parameter.flashMode = Camera.Parameters.FLASH_MODE_OFF
+                            camera.parameters = parameter
+                            camera.release()
+                        }
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                }
+                // This flips even when the camera calls threw, so the next tap always requests the
+                // opposite state.
+                KoinContextProvider.enabled = !KoinContextProvider.enabled
+                NotificationHelper.instance.showNotification()
+            }
+
+        }
+    }
+
+
+}

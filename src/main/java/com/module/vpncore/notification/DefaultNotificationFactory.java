@@ -1,0 +1,86 @@
+package com.module.vpncore.notification;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.res.Resources;
+
+import com.jallavan.master.R;
+
+import internal.modules.common.util.Utils;
+import internal.modules.vpn.VpnSdkStartBuilder;
+import internal.modules.vpn.api.plugin.NotificationFactory;
+import internal.modules.vpn.api.state.VpnState;
+
+import m.i.b.h;
+
+public class DefaultNotificationFactory implements NotificationFactory {
+    public static int notificationIcon;
+
+    @Override
+    public Notification buildNotification(final Context context, final VpnState state, final long bytesIn, final long bytesOut, final long speedIn, final long speedOut) {
+        // The icon must be set before the first notification is built. Zero means it was never
+        // set, and building then fails with NotificationFactoryException.
+        if (notificationIcon == 0) {
+                throw new NotificationFactoryException("The notification icon is not set");
+        }
+        final int titleRes;
+        // The title is chosen by the position of the constant in VpnState, so reordering that enum
+        // changes the titles. Any ordinal past 4 gives 0.
+        switch (state.ordinal()) {
+            case 0:
+                titleRes = R.string.vpn_connected;
+                break;
+            case 1:
+                titleRes = R.string.vpn_connecting;
+                break;
+            case 2:
+                titleRes = R.string.vpn_connect_fail;
+                break;
+            case 3:
+                titleRes = R.string.vpn_disconnecting;
+                break;
+            case 4:
+                titleRes = R.string.vpn_not_connected;
+                break;
+            default:
+                titleRes = 0;
+        }
+        CharSequence title = context.getString(titleRes);
+        CharSequence text;
+        if (state == VpnState.CONNECTED) {
+            final Resources res = context.getResources();
+            text = context.getString(R.string.statusline_bytecount,
+                    Utils.formatByteCount(bytesIn, false, res),
+                    Utils.formatByteCount(speedIn / 2, true, res),
+                    Utils.formatByteCount(bytesOut, false, res),
+                    Utils.formatByteCount(speedOut / 2, true, res));
+        } else {
+            // Outside the connected state the app name is the title and the state is the text
+            text = title;
+            title = context.getPackageManager().getApplicationLabel(context.getApplicationInfo());
+        }
+
+        // This must match the channel id that VpnSdkProvider registers: package name plus ".vpn".
+        final String channelId = context.getPackageName() + ".vpn";
+        h builder = new h(context, channelId);
+        builder.l.icon = notificationIcon;
+        builder.c(title);
+        builder.b(text);
+        // The tap action is attached only when one is available. Otherwise the notification opens
+        // nothing.
+        PendingIntent p = VpnSdkStartBuilder.createContentIntent(context);
+        if (p != null)
+            builder.f = p;
+        return builder.a();
+    }
+
+    /**
+     * Thrown when a notification is built before the notification icon has been set
+     */
+    public static class NotificationFactoryException extends RuntimeException {
+        public NotificationFactoryException(final String message) {
+            super(message);
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import app.databinding.HomeBinding;
+
+import com.jallavan.master.clean.CleanActivity;
+import com.jallavan.master.home.HomeActivity;
+
+import p.v.c.Intrinsics;
+
+/**
+ * Handles two HomeActivity buttons chosen by $id. Id 0 passes the nav view to the drawer layout,
+ * and id 1 starts CleanActivity.
+ */
+public final class HomeClickListener implements View.OnClickListener {
+    public final int $id;
+    public final Object activity;
+
+    public HomeClickListener(int i, Object activity) {
+        this.$id = i;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch ($id) {
+            case 0:
+                m.c0.a binding = ((HomeActivity) activity).binding;
+                Intrinsics.c(binding);
+                DrawerLayout drawerLayout = ((HomeBinding) binding).drawerLayout;
+                m.c0.a binding2 = ((HomeActivity) activity).binding;
+                Intrinsics.c(binding2);
+                drawerLayout.m(((HomeBinding) binding2).navView);
+                return;
+            case 1:
+                ((HomeActivity) activity).startActivity(new Intent(((HomeActivity) activity), CleanActivity.class).putExtra("junk_size", ((Number) ((HomeActivity) activity).junkSizeStore.b(((HomeActivity) activity), HomeActivity.delegatedProperties[0])).longValue()));
+                return;
+            default:
+                // Any other $id throws a NullPointerException.
+                throw null;
+        }
+    }
+}

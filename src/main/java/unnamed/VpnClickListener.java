@@ -1,0 +1,51 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.jallavan.master.vpn.ServerListActivity;
+import com.jallavan.master.vpn.VpnActivity;
+
+/**
+ * One listener class for several buttons: $id picks the action, and activity must be a VpnActivity
+ * for ids 0 to 3.
+ */
+public final class VpnClickListener implements View.OnClickListener {
+    public final int $id;
+    public final Object activity;
+
+    public VpnClickListener(int i, Object activity) {
+        this.$id = i;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch ($id) {
+            case 0:
+                ((VpnActivity) activity).startActivityForResult(new Intent(((VpnActivity) activity), ServerListActivity.class), 1000);
+                return;
+            case 1:
+                int i = VpnActivity.requestCode;
+                ((VpnActivity) activity).connectVpn();
+                return;
+            case 2:
+                int i2 = VpnActivity.requestCode;
+                ((VpnActivity) activity).getViewModel().refresh();
+                return;
+            case 3:
+                // Taps less than 1000 ms after the last accepted tap are dropped. startTime moves
+                // only when a tap is accepted.
+                if (System.currentTimeMillis() - ((VpnActivity) activity).startTime >= 1000) {
+                    ((VpnActivity) activity).getViewModel().refresh();
+                    VpnActivity.launchStatusCheck((VpnActivity) activity);
+                    ((VpnActivity) activity).startTime = System.currentTimeMillis();
+                    return;
+                }
+                return;
+            default:
+                // Any other $id throws a NullPointerException.
+                throw null;
+        }
+    }
+}
