@@ -8,7 +8,7 @@ import androidx.viewbinding.ViewBinding
 import java.lang.reflect.ParameterizedType
 
 abstract class BaseBindingActivity<T : ViewBinding> : AppCompatActivity() {
-    var binding: T? = null
+    lateinit var binding: T
     abstract fun initViews()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -25,7 +25,7 @@ abstract class BaseBindingActivity<T : ViewBinding> : AppCompatActivity() {
         }
         // initViews runs only after setContentView, so views exist; without a binding nothing is
         // shown.
-        binding?.let {
+        binding.let {
             setContentView(it.root)
             initViews()
             with(window) {
