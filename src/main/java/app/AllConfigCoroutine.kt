@@ -1,6 +1,6 @@
 package app
 
-import app.globalconfig.GlobalConfig
+import app.globalconfig.GlobalConfigFetch
 import app.vpn.VpsManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
  */
 fun CoroutineScope.getAllConfig() {
     launch {
-        GlobalConfig.fetchConfig()
+        GlobalConfigFetch()
     }
     launch {
         VpsManager.getVps()

@@ -2,8 +2,7 @@ package net;
 
 import javax.annotation.Nullable;
 
-import q.j0;
-import q.k0;
+import okhttp3.ResponseBody;
 
 /**
  * Pairs the raw response with its converted body. The error body passed to the constructor is not
@@ -11,25 +10,25 @@ import q.k0;
  */
 public final class Response<T> {
 
-    public final j0 rawResponse;
+    public final okhttp3.Response rawResponse;
     @Nullable
     public final T body;
 
-    public Response(j0 rawResponse, @Nullable T body, @Nullable k0 errorBody) {
+    public Response(okhttp3.Response rawResponse, @Nullable T body, @Nullable ResponseBody errorBody) {
         this.rawResponse = rawResponse;
         this.body = body;
     }
 
-    public static <T> Response<T> success(@Nullable T body, j0 rawResponse) {
-        // Rejects any raw response for which d() is false, the same check isSuccessful reports.
-        if (!rawResponse.d()) {
+    public static <T> Response<T> success(@Nullable T body, okhttp3.Response rawResponse) {
+        // Rejects any raw response that is not successful, the same check isSuccessful reports.
+        if (!rawResponse.isSuccessful()) {
             throw new IllegalArgumentException("rawResponse must be successful response");
         }
         return new Response<>(rawResponse, body, null);
     }
 
     public boolean isSuccessful() {
-        return rawResponse.d();
+        return rawResponse.isSuccessful();
     }
 
     @Override

@@ -8,15 +8,16 @@ import com.jallavan.master.clean.CleanActivity;
 import app.clean.ui.model.JunkCategory;
 import app.databinding.ActivityCleanBinding;
 
-import m.q.w;
+import androidx.lifecycle.Observer;
+import androidx.viewbinding.ViewBinding;
 
-import p.v.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Applies scan status changes to a CleanActivity. Id 0 covers the log, redundant APK and ads
  * items, and id 1 covers the cache item.
  */
-public final class CleanObserver<T> implements w {
+public final class CleanObserver implements Observer {
     public final int $id;
     public final Object activity;
 
@@ -26,51 +27,51 @@ public final class CleanObserver<T> implements w {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         switch ($id) {
             case 0:
                 // One status is written to all three categories, so they always show the same
                 // state.
                 JunkCategory.ScanStatus status = (JunkCategory.ScanStatus) obj;
                 JunkCategory junkCategory = ((CleanActivity) activity).appLogItem;
-                Intrinsics.d(status, "it");
+                Intrinsics.checkNotNullExpressionValue(status, "it");
                 junkCategory.setStatus(status);
                 ((CleanActivity) activity).redundantApkItem.setStatus(status);
                 ((CleanActivity) activity).adsGarbageItem.setStatus(status);
-                ((CleanActivity) activity).getJunkAdapter().a_4.b();
+                ((CleanActivity) activity).getJunkAdapter().notifyDataSetChanged();
                 // Only Complete enables the clean button. Any other status disables it again,
                 // including when a new scan starts.
                 if (status == JunkCategory.ScanStatus.Complete) {
-                    m.c0.a binding = ((CleanActivity) activity).binding;
-                    Intrinsics.c(binding);
-                    ((ActivityCleanBinding) binding).scanFinishTip.setText(R.string.scan_finish_tip);
-                    m.c0.a binding2 = ((CleanActivity) activity).binding;
-                    Intrinsics.c(binding2);
+                    ViewBinding binding = ((CleanActivity) activity).binding;
+                    Intrinsics.checkNotNull(binding);
+                    ((ActivityCleanBinding) binding).scanStatus.setText(R.string.scan_finish_tip);
+                    ViewBinding binding2 = ((CleanActivity) activity).binding;
+                    Intrinsics.checkNotNull(binding2);
                     TextView textView = ((ActivityCleanBinding) binding2).cleanJunk;
-                    Intrinsics.d(textView, "binding.cleanJunk");
+                    Intrinsics.checkNotNullExpressionValue(textView, "binding.cleanJunk");
                     textView.setEnabled(true);
                     // With nothing to clean (size 0 or below), the clean button is clicked
                     // automatically once the scan completes.
                     if (((CleanActivity) activity).getJunkSize() <= 0) {
-                        m.c0.a binding3 = ((CleanActivity) activity).binding;
-                        Intrinsics.c(binding3);
+                        ViewBinding binding3 = ((CleanActivity) activity).binding;
+                        Intrinsics.checkNotNull(binding3);
                         ((ActivityCleanBinding) binding3).cleanJunk.performClick();
                         return;
                     }
                     return;
                 }
-                m.c0.a binding4 = ((CleanActivity) activity).binding;
-                Intrinsics.c(binding4);
+                ViewBinding binding4 = ((CleanActivity) activity).binding;
+                Intrinsics.checkNotNull(binding4);
                 TextView textView2 = ((ActivityCleanBinding) binding4).cleanJunk;
-                Intrinsics.d(textView2, "binding. cleanJunk");
+                Intrinsics.checkNotNullExpressionValue(textView2, "binding. cleanJunk");
                 textView2.setEnabled(false);
                 return;
             case 1:
                 JunkCategory.ScanStatus status2 = (JunkCategory.ScanStatus) obj;
                 JunkCategory junkCategory2 = ((CleanActivity) activity).appCacheItem;
-                Intrinsics.d(status2, "it");
+                Intrinsics.checkNotNullExpressionValue(status2, "it");
                 junkCategory2.setStatus(status2);
-                ((CleanActivity) activity).getJunkAdapter().a_4.b();
+                ((CleanActivity) activity).getJunkAdapter().notifyDataSetChanged();
                 return;
             default:
                 // Any other $id throws a NullPointerException.

@@ -10,7 +10,7 @@ import app.databinding.HomeBinding;
 import com.jallavan.master.clean.CleanActivity;
 import com.jallavan.master.home.HomeActivity;
 
-import p.v.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles two HomeActivity buttons chosen by $id. Id 0 passes the nav view to the drawer layout,
@@ -29,15 +29,15 @@ public final class HomeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch ($id) {
             case 0:
-                m.c0.a binding = ((HomeActivity) activity).binding;
-                Intrinsics.c(binding);
+                androidx.viewbinding.ViewBinding binding = ((HomeActivity) activity).binding;
+                Intrinsics.checkNotNull(binding);
                 DrawerLayout drawerLayout = ((HomeBinding) binding).drawerLayout;
-                m.c0.a binding2 = ((HomeActivity) activity).binding;
-                Intrinsics.c(binding2);
-                drawerLayout.m(((HomeBinding) binding2).navView);
+                androidx.viewbinding.ViewBinding binding2 = ((HomeActivity) activity).binding;
+                Intrinsics.checkNotNull(binding2);
+                drawerLayout.openDrawer(((HomeBinding) binding2).navigationView);
                 return;
             case 1:
-                ((HomeActivity) activity).startActivity(new Intent(((HomeActivity) activity), CleanActivity.class).putExtra("junk_size", ((Number) ((HomeActivity) activity).junkSizeStore.b(((HomeActivity) activity), HomeActivity.delegatedProperties[0])).longValue()));
+                ((HomeActivity) activity).startActivity(new Intent(((HomeActivity) activity), CleanActivity.class).putExtra("junk_size", ((Number) ((HomeActivity) activity).junkSizeStore.getValue(((HomeActivity) activity), HomeActivity.$$delegatedProperties[0])).longValue()));
                 return;
             default:
                 // Any other $id throws a NullPointerException.

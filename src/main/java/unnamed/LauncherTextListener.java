@@ -7,7 +7,7 @@ import com.jallavan.master.view.GradientTextView;
  * Both ids do the same thing: when the GradientTextView signals its end, LauncherActivity requests
  * permissions.
  */
-public final class LauncherTextListener implements GradientTextView.OnEndListener {
+public final class LauncherTextListener implements GradientTextView.OnAnimListener {
     public final int $id;
     public final Object activity;
 
@@ -17,7 +17,7 @@ public final class LauncherTextListener implements GradientTextView.OnEndListene
     }
 
     @Override
-    public final void onEnd() {
+    public final void onAnimEnd() {
         switch ($id) {
             case 0:
                 LauncherActivity.requestPermissions((LauncherActivity) activity);

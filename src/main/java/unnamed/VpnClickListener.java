@@ -23,21 +23,19 @@ public final class VpnClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch ($id) {
             case 0:
-                ((VpnActivity) activity).startActivityForResult(new Intent(((VpnActivity) activity), ServerListActivity.class), 1000);
-                return;
-            case 1:
-                int i = VpnActivity.requestCode;
                 ((VpnActivity) activity).connectVpn();
                 return;
+            case 1:
+                ((VpnActivity) activity).startActivityForResult(new Intent(((VpnActivity) activity), ServerListActivity.class), 1000);
+                return;
             case 2:
-                int i2 = VpnActivity.requestCode;
                 ((VpnActivity) activity).getViewModel().refresh();
                 return;
             case 3:
                 // Taps less than 1000 ms after the last accepted tap are dropped. startTime moves
                 // only when a tap is accepted.
                 if (System.currentTimeMillis() - ((VpnActivity) activity).startTime >= 1000) {
-                    ((VpnActivity) activity).getViewModel().refresh();
+                    ((VpnActivity) activity).getViewModel().stopVpn();
                     VpnActivity.launchStatusCheck((VpnActivity) activity);
                     ((VpnActivity) activity).startTime = System.currentTimeMillis();
                     return;

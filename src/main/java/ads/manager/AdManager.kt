@@ -3,7 +3,6 @@ package ads.manager
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
-import android.os.RemoteException
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
@@ -28,27 +27,23 @@ import com.jallavan.master.network.model.ConfigModel
 import app.globalconfig.GlobalConfig
 import app.common.ui.util.dp2px
 
-import d.g.b.c.a.l_2
-import d.g.b.c.a.u.k_2
-import d.g.b.c.b.k.e
-import d.g.b.c.e.a.bm2
-import d.g.b.c.e.a.f5
-import d.g.b.c.e.a.nk2
-import d.g.b.c.e.a.nl2
-import d.g.b.c.e.a.o5
-import d.g.b.c.e.a.ql2
-import d.g.b.c.e.a.tk2
-import d.g.b.c.e.a.u2
-import d.g.b.c.e.a.wn2
-import d.g.b.c.e.a.ya
-import d.g.b.c.e.a.zn2
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdLoader
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.VideoOptions
+import com.google.android.gms.ads.formats.NativeAdOptions
+import com.google.android.gms.ads.formats.UnifiedNativeAd
+import org.greenrobot.eventbus.EventBus
+import org.koin.core.Koin
+import org.koin.core.component.KoinComponent
+import org.koin.core.context.GlobalContext
+import timber.log.Timber
 
 import java.util.ArrayList
 import java.util.EnumSet
 
-import k.a.r1
 
-object AdManager:s.b.b.d.a {
+object AdManager:KoinComponent {
 
     /**
      * These are the random background choices for the full-screen start and finish native layouts.
@@ -62,9 +57,9 @@ object AdManager:s.b.b.d.a {
     var startEnabled:Boolean = true
     var finishEnabled:Boolean = true
     var recommendEnabled:Boolean = true
-    var homeEnabled:Boolean = true
+    @JvmField var homeEnabled:Boolean = true
 
-    var homeAdPlaceId:String = ""
+    @JvmField var homeAdPlaceId:String = ""
 
     /**
      * These hold the position of the next source to try for each place. Load failures advance
@@ -77,14 +72,14 @@ object AdManager:s.b.b.d.a {
     /**
      * The cache is keyed by place name and holds at most one loaded ad per place.
      */
-    val adCache:MutableMap<String,AdModel> = mutableMapOf()
+    @JvmField val adCache:MutableMap<String,AdModel> = mutableMapOf()
 
     /**
      * Exactly one of the four ad fields is non-null, and it matches type. Weight decides the
      * start/finish swap in showAd. closeSize is 0 for interstitials, and time is the load moment
      * in ms, used for the one-hour expiry.
      */
-    data class AdModel(val intAd: l_2?,val navAd: k_2?,val intFb:InterstitialAd?,val navFb:NativeAd?,val type:String,val id:String,val weight:Int,val closeSize:Int,val time:Long)
+    data class AdModel(val intAd: com.google.android.gms.ads.InterstitialAd?,val navAd: UnifiedNativeAd?,val intFb:InterstitialAd?,val navFb:NativeAd?,val type:String,val id:String,val weight:Int,val closeSize:Int,val time:Long)
 
     fun applyConfig(config:ConfigModel.Response){
         // Any exception thrown partway through leaves the assignments already made in place and
@@ -166,7 +161,7 @@ object AdManager:s.b.b.d.a {
                 }
             }
         }catch (e:Exception){
-            u.a.a.d_5.b(e)
+            Timber.e(e)
         }
     }
 
@@ -247,19 +242,11 @@ object AdManager:s.b.b.d.a {
         when(adCache[id]?.type){
             "int" -> {
                 adCache[id]?.intAd?.apply {
-                    // A RemoteException counts as not loaded. In that case the cache entry is kept
-                    // and nothing is shown.
-                    val isLoaded = try {
-                        a_4.e_2?.e0() ?: false
-                    } catch (ex: RemoteException) {
-                        e.Q1("#007 Could not call remote method.", ex)
-                        false
-                    }
                     // The entry is removed and a fresh load starts only after a successful show,
                     // so the same interstitial is never shown twice.
                     if(isLoaded){
-                        e()
-                        u.a.a.d_5.a("showIntAd id=${adCache[id]?.id} place=$id")
+                        show()
+                        Timber.d("showIntAd id=${adCache[id]?.id} place=$id")
                         adCache.remove(id)
                         loadAd(id,true)
                     }
@@ -269,7 +256,7 @@ object AdManager:s.b.b.d.a {
                 // Both native branches stop here once AdClickLimiter refuses, before any view is
                 // built. The cached ad stays in place for a later call.
                 if(!AdClickLimiter.canShow()){
-                    u.a.a.d_5.a("\u5e7f\u544a\u70b9\u51fb\u6b21\u6570\u8fc7\u591a\uff0c\u5f53\u65e5\u5185\u4e0d\u518d\u663e\u793a")
+                    Timber.d("\u5e7f\u544a\u70b9\u51fb\u6b21\u6570\u8fc7\u591a\uff0c\u5f53\u65e5\u5185\u4e0d\u518d\u663e\u793a")
                     return
                 }
                 // The native cache entry is not consumed here. It stays until bindAdmobView or
@@ -279,20 +266,20 @@ object AdManager:s.b.b.d.a {
                     // through the posted NativeAdShowEvent. Start and finish open the full-screen
                     // NavAdActivity instead.
                     if(id!="start"&&id!="finish"){
-                        u.a.a.d_5.a("showNavAd Window id=${adCache[id]?.id} place=$id")
-                        val view = LayoutInflater.from(r1.i().a.a().a(Context::class, null, null) as Context).inflate(R.layout.adview_smallscreen,null) as UnifiedNativeAdView
+                        Timber.d("showNavAd Window id=${adCache[id]?.id} place=$id")
+                        val view = LayoutInflater.from(getKoin().get(Context::class, null, null) as Context).inflate(R.layout.adview_smallscreen,null) as UnifiedNativeAdView
                         bindAdmobView(id,view)
-                        s.a.a.c.b().f(NativeAdShowEvent(view, null))
+                        EventBus.getDefault().post(NativeAdShowEvent(view, null))
                     }else{
-                        val context = r1.i().a.a().a(Context::class, null, null) as Context
-                        val intent = Intent(r1.i().a.a().a(Context::class, null, null) as Context, NavAdActivity::class.java)
+                        val context = getKoin().get(Context::class, null, null) as Context
+                        val intent = Intent(getKoin().get(Context::class, null, null) as Context, NavAdActivity::class.java)
                         // Starting an activity from a non-Activity context requires
                         // FLAG_ACTIVITY_NEW_TASK.
                         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                         intent.putExtra("place",id)
                         intent.putExtra("type",adCache[id]?.type)
                         context.startActivity(intent)
-                        u.a.a.d_5.a("showNavAd Full id=${adCache[id]?.id} place=$id")
+                        Timber.d("showNavAd Full id=${adCache[id]?.id} place=$id")
                     }
                 }
             }
@@ -300,7 +287,7 @@ object AdManager:s.b.b.d.a {
                 adCache[id]?.intFb?.apply {
                     if(isAdLoaded){
                         show()
-                        u.a.a.d_5.a("showIntFb id=${adCache[id]?.id} place=$id")
+                        Timber.d("showIntFb id=${adCache[id]?.id} place=$id")
                         adCache.remove(id)
                         loadAd(id,true)
                     }
@@ -308,23 +295,23 @@ object AdManager:s.b.b.d.a {
             }
             "fb_nav" -> {
                 if(!AdClickLimiter.canShow()){
-                    u.a.a.d_5.a("\u5e7f\u544a\u70b9\u51fb\u6b21\u6570\u8fc7\u591a\uff0c\u5f53\u65e5\u5185\u4e0d\u518d\u663e\u793a")
+                    Timber.d("\u5e7f\u544a\u70b9\u51fb\u6b21\u6570\u8fc7\u591a\uff0c\u5f53\u65e5\u5185\u4e0d\u518d\u663e\u793a")
                     return
                 }
                 if(adCache[id]?.navFb!=null){
                     if(id!="start"&&id!="finish"){
-                        u.a.a.d_5.a("showNavFb Window id=${adCache[id]?.id} place=$id")
-                        val view = LayoutInflater.from(r1.i().a.a().a(Context::class, null, null) as Context).inflate(R.layout.fbview_smallscreen,null) as NativeAdLayout
+                        Timber.d("showNavFb Window id=${adCache[id]?.id} place=$id")
+                        val view = LayoutInflater.from(getKoin().get(Context::class, null, null) as Context).inflate(R.layout.fbview_smallscreen,null) as NativeAdLayout
                         bindFacebookView(id,view)
-                        s.a.a.c.b().f(NativeAdShowEvent(null, view))
+                        EventBus.getDefault().post(NativeAdShowEvent(null, view))
                     }else{
-                        val context = r1.i().a.a().a(Context::class, null, null) as Context
-                        val intent = Intent(r1.i().a.a().a(Context::class, null, null) as Context, NavAdActivity::class.java)
+                        val context = getKoin().get(Context::class, null, null) as Context
+                        val intent = Intent(getKoin().get(Context::class, null, null) as Context, NavAdActivity::class.java)
                         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                         intent.putExtra("place",id)
                         intent.putExtra("type",adCache[id]?.type)
                         context.startActivity(intent)
-                        u.a.a.d_5.a("showNavFb Full id=${adCache[id]?.id} place=$id")
+                        Timber.d("showNavFb Full id=${adCache[id]?.id} place=$id")
                     }
                 }
             }
@@ -345,7 +332,7 @@ object AdManager:s.b.b.d.a {
                 // converted to pixels. Any other value, including the 0 stored for interstitials,
                 // keeps the layout's own size.
                 if(closeSize in 25..50){
-                    val size = closeSize.toFloat().dp2px(r1.i().a.a().a(Context::class, null, null) as Context)
+                    val size = closeSize.toFloat().dp2px(getKoin().get(Context::class, null, null) as Context)
                     ivAdClose.layoutParams = ivAdClose.layoutParams.apply {
                         width = size
                         height = size
@@ -357,38 +344,27 @@ object AdManager:s.b.b.d.a {
             rl.setBackgroundColor((Color.parseColor(colors[(0..colors.lastIndex).random()])))
         }
         adCache[place]?.navAd?.apply {
-            val nativeAd = this as f5
-            (adView.headlineView as TextView).text = try {
-                nativeAd.a.d()
-            } catch (ex: RemoteException) {
-                e.D1("", ex)
-                null
-            }
-            adView.mediaView.setMediaContent(try {
-                if (nativeAd.a.a2() != null) d.g.b.c.e.a.d_2(nativeAd.a.a2()) else null
-            } catch (ex: RemoteException) {
-                e.D1("", ex)
-                null
-            })
+            (adView.headlineView as TextView).text = headline
+            adView.mediaView.setMediaContent(mediaContent)
             adView.mediaView.setImageScaleType(ImageView.ScaleType.CENTER_CROP)
-            if (a() == null) {
+            if (body == null) {
                 // INVISIBLE rather than GONE keeps the layout's space reserved when an asset is
                 // missing.
                 adView.bodyView.visibility = View.INVISIBLE
             } else {
                 adView.bodyView.visibility = View.VISIBLE
-                (adView.bodyView as TextView).text = a()
+                (adView.bodyView as TextView).text = body
             }
-            if (b() == null) {
+            if (callToAction == null) {
                 adView.callToActionView.visibility = View.INVISIBLE
             } else {
                 adView.callToActionView.visibility = View.VISIBLE
-                (adView.callToActionView as TextView).text = b()
+                (adView.callToActionView as TextView).text = callToAction
             }
-            if (nativeAd.c == null) {
+            if (icon == null) {
                 adView.iconView.visibility = View.INVISIBLE
             } else {
-                (adView.iconView as ImageView).setImageDrawable(nativeAd.c.b_4)
+                (adView.iconView as ImageView).setImageDrawable(icon.drawable)
                 adView.iconView.visibility = View.VISIBLE
             }
             // setNativeAd is called after every asset view is registered and filled in. The entry
@@ -411,7 +387,7 @@ object AdManager:s.b.b.d.a {
         val nativeAdCallToAction = adView.findViewById<TextView>(R.id.native_ad_call_to_action)
 
         if(place=="start"||place=="finish"){
-            val ivAdClose = adView.findViewById<ImageView>(R.id.iv_ad_close)
+            val ivAdClose = adView.findViewById<ImageView>(R.id.iv_ad_close_fb)
             adCache[place]?.apply {
                 if(closeSize in 25..50){
                     val size = closeSize.toFloat().dp2px(ivAdClose.context)
@@ -427,7 +403,7 @@ object AdManager:s.b.b.d.a {
         adCache[place]?.navFb?.apply {
             // Any earlier registration is cleared before the ad is registered with this layout.
             this@apply.unregisterView()
-            val adChoicesView = AdOptionsView(r1.i().a.a().a(Context::class, null, null) as Context, this@apply, adView)
+            val adChoicesView = AdOptionsView(getKoin().get(Context::class, null, null) as Context, this@apply, adView)
             // The ad options view is replaced, not added to, so rebinding does not stack copies.
             adChoicesContainer.removeAllViews()
             adChoicesContainer.addView(adChoicesView,0)
@@ -451,21 +427,21 @@ object AdManager:s.b.b.d.a {
     }
 
     fun loadAdmobInterstitial(adId:String,place:String, orderWeight:Int){
-        val ad = l_2(r1.i().a.a().a(Context::class, null, null) as Context)
-        ad.c(adId)
-        val adRequestBuilder = d.g.b.c.a.e.a()
-        ad.a(d.g.b.c.a.e(adRequestBuilder))
-        ad.b(object : d.g.b.c.a.c(){
-            override fun A() {
-                u.a.a.d_5.a("loadIntAd,place=$place,id=$adId")
-                if(place=="start")s.a.a.c.b().f("start")
+        val ad = com.google.android.gms.ads.InterstitialAd(getKoin().get(Context::class, null, null) as Context)
+        ad.setAdUnitId(adId)
+        val adRequestBuilder = AdRequest.Builder()
+        ad.loadAd(adRequestBuilder.build())
+        ad.setAdListener(object : AdListener(){
+            override fun onAdLoaded() {
+                Timber.d("loadIntAd,place=$place,id=$adId")
+                if(place=="start")EventBus.getDefault().post("start")
                 // For AdMob interstitials, the start event is posted before the cache entry is
                 // written.
                 adCache[place] = AdModel(ad,null,null,null,"int",adId,orderWeight,0,System.currentTimeMillis())
             }
 
-            override fun s(errorCode: Int) {
-                u.a.a.d_5.a("loadIntAd fail id=${adId}-place=$place")
+            override fun onAdFailedToLoad(errorCode: Int) {
+                Timber.d("loadIntAd fail id=${adId}-place=$place")
                 // Fall back to the next ad source of this place
                 when(place){
                     "start" -> {
@@ -491,28 +467,28 @@ object AdManager:s.b.b.d.a {
                     }
                 }
             }
-            override fun i() {}
-            override fun l() {}
+            override fun onAdClosed() {}
+            override fun onAdClicked() {}
         })
     }
 
     fun loadFbInterstitial(adId:String,place: String,orderWeight: Int){
-        val interstitialAd = InterstitialAd(r1.i().a.a().a(Context::class, null, null) as Context, adId)
+        val interstitialAd = InterstitialAd(getKoin().get(Context::class, null, null) as Context, adId)
         interstitialAd.loadAd(
             interstitialAd.buildLoadAdConfig()
                 .withCacheFlags(EnumSet.of(CacheFlag.VIDEO))
                 .withAdListener(object : InterstitialAdListener {
                     override fun onInterstitialDisplayed(ad: Ad?) {}
                     override fun onAdLoaded(ad: Ad) {
-                        u.a.a.d_5.a("loadIntFb,place=$place,id=$adId")
+                        Timber.d("loadIntFb,place=$place,id=$adId")
                         adCache[place] = AdModel(null,null,interstitialAd,null,"fb_int",adId,orderWeight,0,System.currentTimeMillis())
                         // For the Facebook interstitial, the entry is cached before the start
                         // event is posted.
-                        if(place=="start")s.a.a.c.b().f("start")
+                        if(place=="start")EventBus.getDefault().post("start")
                     }
                     override fun onInterstitialDismissed(ad: Ad?) {}
                     override fun onError(ad: Ad?, adError: AdError) {
-                        u.a.a.d_5.a("loadIntFd error,${adError.errorCode}-${adError.errorMessage}-place=$place")
+                        Timber.d("loadIntFd error,${adError.errorCode}-${adError.errorMessage}-place=$place")
                         when(place){
                             "start" -> {
                                 if(startAdSources.size-1>startIndex){
@@ -542,39 +518,30 @@ object AdManager:s.b.b.d.a {
     }
 
     fun loadAdmobNative(adId:String,place: String,orderWeight: Int,closeSize:Int){
-        val context = r1.i().a.a().a(Context::class, null, null) as Context
-        com.facebook.common.a.i(context, "context cannot be null")
-        val builder = nl2(ql2.a.c, context, adId, ya()).b(context, false) as bm2
-        val optionsBuilder = d.g.b.c.a.u.d_2.a()
-        val innerOptionsBuilder = d.g.b.c.a.s_2.a()
-        innerOptionsBuilder.a = true
-        optionsBuilder.e = d.g.b.c.a.s_2(innerOptionsBuilder, null)
-        val adOptions = optionsBuilder.a()
-        try {
-            builder.I1(u2(adOptions))
-        } catch (ex: RemoteException) {
-            e.J1("Failed to specify native ad options", ex)
-        }
+        val context = getKoin().get(Context::class, null, null) as Context
+        val builder = AdLoader.Builder(context, adId)
+        val optionsBuilder = NativeAdOptions.Builder()
+        val innerOptionsBuilder = VideoOptions.Builder()
+        innerOptionsBuilder.setStartMuted(true)
+        optionsBuilder.setVideoOptions(innerOptionsBuilder.build())
+        val adOptions = optionsBuilder.build()
+        builder.withNativeAdOptions(adOptions)
 
-        val nativeAdListener = k_2.a { unifiedNativeAd ->
-            u.a.a.d_5.a("loadNavAd,place=$place,id=$adId")
+        val nativeAdListener = UnifiedNativeAd.OnUnifiedNativeAdLoadedListener { unifiedNativeAd ->
+            Timber.d("loadNavAd,place=$place,id=$adId")
             adCache[place] = AdModel(null,unifiedNativeAd,null,null,"nav",adId,orderWeight,closeSize,System.currentTimeMillis())
-            if(place=="start")s.a.a.c.b().f("start")
+            if(place=="start")EventBus.getDefault().post("start")
         }
-        try {
-            builder.S5(o5(nativeAdListener))
-        } catch (ex: RemoteException) {
-            e.J1("Failed to add google native ad listener", ex)
-        }
+        builder.forUnifiedNativeAd(nativeAdListener)
 
-        val adListener = object : d.g.b.c.a.c() {
-            override fun l() {
+        val adListener = object : AdListener() {
+            override fun onAdClicked() {
                 // Clicks on native ads are counted so that AdClickLimiter can later stop native
                 // ads from showing.
                 AdClickLimiter.recordClick()
             }
-            override fun s(errorCode: Int) {
-                u.a.a.d_5.a("loadNavAd fail id=${adId}-place=$place")
+            override fun onAdFailedToLoad(errorCode: Int) {
+                Timber.d("loadNavAd fail id=${adId}-place=$place")
                 when(place){
                     "start" -> {
                         if(startAdSources.size-1>startIndex){
@@ -596,43 +563,29 @@ object AdManager:s.b.b.d.a {
                     }
                 }
             }
-            override fun A() {}
-            override fun i() {}
+            override fun onAdLoaded() {}
+            override fun onAdClosed() {}
         }
-        try {
-            builder.z5(nk2(adListener))
-        } catch (ex: RemoteException) {
-            e.J1("Failed to set AdListener.", ex)
-        }
+        builder.withAdListener(adListener)
 
         // If building the loader fails, nothing is requested and no failure callback runs, so this
         // place gets no fallback to the next source.
-        val adLoader = try {
-            d.g.b.c.a.d_2(context, builder.t1())
-        } catch (ex: RemoteException) {
-            e.D1("Failed to build AdLoader.", ex)
-            null
-        }
+        val adLoader: AdLoader? = builder.build()
         if (adLoader != null) {
-            val requestBuilder = zn2()
-            requestBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB")
-            val adRequest = wn2(requestBuilder)
-            try {
-                adLoader.b.i1(tk2.a(adLoader.a, adRequest))
-            } catch (ex: RemoteException) {
-                e.D1("Failed to load ad.", ex)
-            }
+            val requestBuilder = AdRequest.Builder()
+            val adRequest = requestBuilder.build()
+            adLoader.loadAd(adRequest)
         }
     }
 
     fun loadFbNative(adId: String,place: String,orderWeight: Int,closeSize:Int){
-        val nativeAd = NativeAd(r1.i().a.a().a(Context::class, null, null) as Context, adId)
+        val nativeAd = NativeAd(getKoin().get(Context::class, null, null) as Context, adId)
         nativeAd.loadAd(
             nativeAd.buildLoadAdConfig()
                 .withAdListener(object: NativeAdListener {
                     override fun onMediaDownloaded(ad: Ad?) {}
                     override fun onError(ad: Ad?, adError: AdError) {
-                        u.a.a.d_5.a("loadNavFb error,${adError.errorCode}-${adError.errorMessage}-place=$place")
+                        Timber.d("loadNavFb error,${adError.errorCode}-${adError.errorMessage}-place=$place")
                         when(place){
                             "start" -> {
                                 if(startAdSources.size-1>startIndex){
@@ -656,9 +609,9 @@ object AdManager:s.b.b.d.a {
                     }
 
                     override fun onAdLoaded(ad: Ad?) {
-                        u.a.a.d_5.a("loadNavFb,place=$place,id=$adId")
+                        Timber.d("loadNavFb,place=$place,id=$adId")
                         adCache[place] = AdModel(null,null,null,nativeAd,"fb_nav",adId,orderWeight,closeSize,System.currentTimeMillis())
-                        if(place=="start")s.a.a.c.b().f("start")
+                        if(place=="start")EventBus.getDefault().post("start")
                     }
 
                     // Facebook native clicks feed the same click count as the AdMob native
@@ -669,6 +622,6 @@ object AdManager:s.b.b.d.a {
                 .build())
     }
 
-    override fun h(): s.b.b.a = r1.i()
+    override fun getKoin(): Koin = GlobalContext.get()
 
 }

@@ -5,7 +5,7 @@ import android.animation.ValueAnimator;
 import com.jallavan.master.view.GradientTextView;
 
 public class GradientProgressListener implements ValueAnimator.AnimatorUpdateListener {
-    public final GradientTextView.OnProgressCompleteListener callback;
+    public final GradientTextView.OnAnimListener callback;
     public final GradientTextView view;
 
     @Override
@@ -15,11 +15,11 @@ public class GradientProgressListener implements ValueAnimator.AnimatorUpdateLis
         // This is an exact comparison, so the animator must end at exactly 1.0f or the callback
         // never runs.
         if (this.view.animatedProgress == 1.0f) {
-            this.callback.onProgressComplete();
+            this.callback.onAnimEnd();
         }
     }
 
-    public GradientProgressListener(GradientTextView view, GradientTextView.OnProgressCompleteListener callback) {
+    public GradientProgressListener(GradientTextView view, GradientTextView.OnAnimListener callback) {
         this.view = view;
         this.callback = callback;
     }

@@ -5,7 +5,7 @@ import kotlin.coroutines.CoroutineContext;
 
 import kotlinx.coroutines.CoroutineExceptionHandler;
 
-import util.log.Logger;
+import timber.log.Timber;
 
 /**
  * Coroutine exception handler that only logs; nothing is rethrown, so the failed coroutine ends
@@ -13,7 +13,7 @@ import util.log.Logger;
  */
 public final class BoostExceptionHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
     @Override public void handleException(CoroutineContext context, Throwable exception) {
-        Logger.error(exception);
+        Timber.e(exception);
     }
 
     public BoostExceptionHandler(CoroutineContext.Key key) {

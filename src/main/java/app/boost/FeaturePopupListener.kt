@@ -10,18 +10,18 @@ import java.util.Locale
 
 class FeaturePopupListener(val popup: ServerDialog,
                            val activity: BoostActivity): ServerDialog.DialogCallback {
-    override fun onContinue() {
+    override fun onConfirm() {
         // Cleared so the scan loop runs again when boost restarts.
         activity.backPressed = false
         BoostActivity.startBoost(activity)
         popup.dismiss()
     }
 
-    override fun onOpenHome() {
+    override fun onCancel() {
         FirebaseAnalytics.getInstance(activity).logEvent("Feature_popup_return",
             Bundle().apply {
                 // The feature name is logged in lowercase using the device locale.
-                putString("feature", activity.getFunctionType().name.lowercase(Locale.getDefault()))
+                putString("feature", activity.functionType.name.lowercase(Locale.getDefault()))
             })
         activity.startActivity(Intent(activity, HomeActivity::class.java))
         // Finishing drops the boost screen from the back stack.

@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.koin.android.ext.android.get
 
-suspend fun loadAppsRoutine(activity: BoostActivity) {
+suspend fun loadApps(activity: BoostActivity) {
     // Nullable so the outer catch can discard partial results; any later failure adds no apps at
     // all.
     var runningList: ArrayList<RunningApp>? = ArrayList()
@@ -54,7 +54,7 @@ suspend fun loadAppsRoutine(activity: BoostActivity) {
     withContext(Dispatchers.Main) {
         with(activity.binding as ActivityBoostBinding) {
             // Boost starts only when the animation reaches its last frame.
-            lottieView.addAnimatorUpdateListener {
+            loadingAnimation.addAnimatorUpdateListener {
                 if(it.animatedFraction == 1f) {
                     BoostActivity.startBoost(activity)
                 }

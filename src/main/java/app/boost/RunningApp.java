@@ -42,8 +42,8 @@ public final class RunningApp {
         return 'R' + "unningApp(appName=" + appName + ',' + " appIcon=" + appIcon + ')';
     }
     public RunningApp(String appName, Drawable appIcon) {
-        Intrinsics.e(appName, "appName");
-        Intrinsics.e(appIcon, "appIcon");
+        Intrinsics.checkNotNullParameter(appName, "appName");
+        Intrinsics.checkNotNullParameter(appIcon, "appIcon");
         this.appName = appName;
         this.appIcon = appIcon;
     }

@@ -8,17 +8,17 @@ import com.jallavan.master.R
 import com.jallavan.master.boost.BoostActivity
 import kotlinx.coroutines.delay
 
-suspend fun scanAnimationRoutine(activity: BoostActivity) {
+suspend fun scan(activity: BoostActivity) {
     with(activity.binding as ActivityBoostBinding) {
-        lottieView.g()
-        lottieView.visibility = View.INVISIBLE
+        loadingAnimation.pauseAnimation()
+        loadingAnimation.visibility = View.INVISIBLE
         activity.textAnimation.cancel()
         tvAnimation.visibility = View.INVISIBLE
         appName.visibility = View.VISIBLE
         appClose.visibility = View.VISIBLE
-        scanAnim.apply {
+        functionAnimation.apply {
             visibility = View.VISIBLE
-            h()
+            playAnimation()
         }
     }
     // Ends once backPressed is set, either from outside or after the last app is shown.
@@ -41,13 +41,13 @@ suspend fun scanAnimationRoutine(activity: BoostActivity) {
                 appIcon.visibility = View.INVISIBLE
                 appName.visibility = View.INVISIBLE
                 appClose.visibility = View.INVISIBLE
-                scanAnim.apply {
+                functionAnimation.apply {
                     visibility = View.INVISIBLE
-                    c()
+                    cancelAnimation()
                 }
-                completeAnim.apply {
+                finishAnimation.apply {
                     visibility = View.VISIBLE
-                    h()
+                    playAnimation()
                 }
             }
             // Stops the loop once the completion animation is showing.

@@ -6,27 +6,30 @@ import android.content.Intent;
 import com.jallavan.master.boost.BoostActivity;
 import com.jallavan.master.result.ResultActivity;
 
-import common.util.KotlinUtils;
+import kotlin.ResultKt;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 @DebugMetadata(c = "com.jallavan.master.boost.BoostActivity$showAd$1", f = "BoostActivity.kt", l =
         {}, m = "invokeSuspend")
-public final class ShowAdCoroutine extends SuspendLambda implements Function2 {
+public final class ShowAdCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
 
     // Builds a fresh instance for this call and runs it at once, with Unit as the resumed value;
     // this instance itself never runs.
     @Override public final Object invoke(Object scope, Object completion) {
         Continuation cont = (Continuation) completion;
-        Intrinsics.e(cont, "completion");
+        Intrinsics.checkNotNullParameter(cont, "completion");
         ShowAdCoroutine coroutin = new ShowAdCoroutine(activity, cont);
         coroutin.scope = scope;
         Unit unit = Unit.INSTANCE;
@@ -40,34 +43,33 @@ public final class ShowAdCoroutine extends SuspendLambda implements Function2 {
         public final BoostActivity activity;
 
     @Override public final Continuation create(Object scope, Continuation continuation) {
-        Intrinsics.e(continuation, "completion");
+        Intrinsics.checkNotNullParameter(continuation, "completion");
         ShowAdCoroutine coroutin = new ShowAdCoroutine(activity, continuation);
         coroutin.scope = scope;
         return coroutin;
     }
 
     @Override public final Object invokeSuspend(Object obj) {
-        KotlinUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         CoroutineScope coroutineScope = (CoroutineScope) scope;
         // Opens the result screen and shows the "finish" ad in parallel
-        KotlinUtils.launch(coroutineScope, null, 0, new ResultCoroutine(null), 3, null);
-        KotlinUtils.launch(coroutineScope, null, 0, new ShowAdFinishCoroutine(null), 3, null);
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ResultCoroutine(null));
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowAdFinishCoroutine(null));
         return Unit.INSTANCE;
     }
     @DebugMetadata(c = "com.jallavan.master.boost.BoostActivity$showAd$1$1", f = "BoostActivity.kt", l =
             {}, m = "invokeSuspend")
-    final class ResultCoroutine extends SuspendLambda implements Function2 {
+    final class ResultCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
         @Override public final Object invoke(Object scope, Object completion) {
             Continuation cont = (Continuation) completion;
-            Intrinsics.e(cont, "completion");
+            Intrinsics.checkNotNullParameter(cont, "completion");
             ShowAdCoroutine outer = ShowAdCoroutine.this;
             cont.getContext();
             Unit unit = Unit.INSTANCE;
-            KotlinUtils.throwOnFailure(unit);
+            ResultKt.throwOnFailure(unit);
             Activity activity = outer.activity;
             Intent intent = new Intent(outer.activity, ResultActivity.class);
             BoostActivity boostActivity = outer.activity;
-            int id = BoostActivity.ID;
             intent.putExtra("function", boostActivity.getFunctionType());
             // The item count travels as a string, for example 12 entries give "12".
             intent.putExtra("data", String.valueOf(outer.activity.items.size()));
@@ -79,11 +81,10 @@ public final class ShowAdCoroutine extends SuspendLambda implements Function2 {
         }
 
         @Override public final Object invokeSuspend(Object obj) {
-            KotlinUtils.throwOnFailure(obj);
+            ResultKt.throwOnFailure(obj);
             Activity activity = ShowAdCoroutine.this.activity;
             Intent intent = new Intent(ShowAdCoroutine.this.activity, ResultActivity.class);
             BoostActivity boostActivity = ShowAdCoroutine.this.activity;
-            int i = BoostActivity.ID;
             intent.putExtra("function", boostActivity.getFunctionType());
             intent.putExtra("data", String.valueOf(ShowAdCoroutine.this.activity.items
                    .size()));
@@ -94,7 +95,7 @@ public final class ShowAdCoroutine extends SuspendLambda implements Function2 {
         }
 
         @Override public final Continuation create(Object scope, Continuation continuation) {
-            Intrinsics.e(continuation, "completion");
+            Intrinsics.checkNotNullParameter(continuation, "completion");
             // The new instance keeps the same outer ShowAdCoroutine; the scope argument is not
             // used.
             ResultCoroutine coroutin = new ResultCoroutine(continuation);

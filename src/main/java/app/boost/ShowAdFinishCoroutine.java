@@ -2,7 +2,7 @@ package app.boost;
 
 import ads.manager.AdManager;
 
-import common.util.KotlinUtils;
+import kotlin.ResultKt;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -13,16 +13,16 @@ import kotlin.jvm.internal.Intrinsics;
 
 @DebugMetadata(c = "com.jallavan.master.boost.BoostActivity$showAd$1$2", f = "BoostActivity.kt", l =
         {}, m = "invokeSuspend")
-    public final class ShowAdFinishCoroutine extends SuspendLambda implements Function2 {
+    public final class ShowAdFinishCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
         // Runs the same single step as invokeSuspend directly instead of going through create, so
         // both must stay alike.
         @Override public final Object invoke(Object scope, Object completion) {
             Continuation cont = (Continuation) completion;
-            Intrinsics.e(cont, "completion");
+            Intrinsics.checkNotNullParameter(cont, "completion");
             cont.getContext();
             Unit unit = Unit.INSTANCE;
-            KotlinUtils.throwOnFailure(unit);
+            ResultKt.throwOnFailure(unit);
             AdManager.INSTANCE.showAd("finish");
             return unit;
         }
@@ -31,13 +31,13 @@ import kotlin.jvm.internal.Intrinsics;
             }
 
         @Override public final Continuation create(Object scope, Continuation continuation) {
-            Intrinsics.e(continuation, "completion");
+            Intrinsics.checkNotNullParameter(continuation, "completion");
             ShowAdFinishCoroutine coroutin = new ShowAdFinishCoroutine(continuation);
             return coroutin;
         }
 
         @Override public final Object invokeSuspend(Object obj) {
-            KotlinUtils.throwOnFailure(obj);
+            ResultKt.throwOnFailure(obj);
             AdManager.INSTANCE.showAd("finish");
             return Unit.INSTANCE;
         }

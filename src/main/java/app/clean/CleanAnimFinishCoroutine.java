@@ -2,7 +2,7 @@ package app.clean;
 
 import ads.manager.AdManager;
 
-import common.util.KotlinUtils;
+import kotlin.ResultKt;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -13,14 +13,14 @@ import kotlin.jvm.internal.Intrinsics;
 
 @DebugMetadata(c = "com.jallavan.master.clean.CleanAnimActivity$showAd$1$2", f = "CleanAnimActivity.kt", l =
         {}, m = "invokeSuspend")
-public final class CleanAnimFinishCoroutine extends SuspendLambda implements Function2 {
+public final class CleanAnimFinishCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     @Override 
     public final Object invoke(Object scope, Object completion) {
          Continuation cont = (Continuation) completion;
-         Intrinsics.e(cont, "completion");
+         Intrinsics.checkNotNullParameter(cont, "completion");
         cont.getContext();
         Unit unit = Unit.INSTANCE;
-        KotlinUtils.throwOnFailure(unit);
+        ResultKt.throwOnFailure(unit);
         AdManager.INSTANCE.showAd("finish");
        return unit;
     }
@@ -30,14 +30,14 @@ public final class CleanAnimFinishCoroutine extends SuspendLambda implements Fun
 
     @Override 
     public final Continuation create(Object scope, Continuation continuation) {
-        Intrinsics.e(continuation, "completion");
+        Intrinsics.checkNotNullParameter(continuation, "completion");
         CleanAnimFinishCoroutine coroutin = new CleanAnimFinishCoroutine(continuation);
         return coroutin;
     }
 
      @Override 
     public final Object invokeSuspend(Object obj) {
-        KotlinUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         AdManager.INSTANCE.showAd("finish");
         return Unit.INSTANCE;
     }

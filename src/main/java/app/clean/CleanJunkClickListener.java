@@ -12,13 +12,14 @@ import app.databinding.ActivityCleanBinding;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jallavan.master.clean.CleanActivity;
 
-import common.util.KotlinUtils;
+import kotlinx.coroutines.BuildersKt;
 
 import java.util.Iterator;
 
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.CoroutineExceptionHandler;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Starts the junk clean in the activity's lifecycle scope, so the run is cancelled with the
@@ -27,31 +28,29 @@ import kotlinx.coroutines.CoroutineExceptionHandler;
 public final class CleanJunkClickListener implements View.OnClickListener {
     @Override public final void onClick(View it) {
         CleanActivity activity = this.activity;
-        int i = CleanActivity.ID;
         ViewBinding binding = activity.binding;
         Intrinsics.checkNotNull(binding);
         TextView cleanJunk = ((ActivityCleanBinding) binding).cleanJunk;
-        Intrinsics.d(cleanJunk, "binding.cleanJunk");
+        Intrinsics.checkNotNullExpressionValue(cleanJunk, "binding.cleanJunk");
         // Disabled before launching and never re-enabled here, so further taps on cleanJunk do
         // nothing.
         cleanJunk.setEnabled(false);
         BaseQuickAdapter junkAdapter = activity.junkAdapter;
         if (junkAdapter == null) {
-            Intrinsics.k("junkAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("junkAdapter");
             throw null;
         }
         // Read at tap time, so the count passed on is the row count before cleaning starts.
-        int size = junkAdapter.c_3.size();
+        int size = junkAdapter.getData().size();
         BaseQuickAdapter adapter = activity.junkAdapter;
         if (adapter == null) {
-            Intrinsics.k("junkAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("junkAdapter");
             throw null;
         }
-        Iterator iterator = adapter.c_3.iterator();
+        Iterator iterator = adapter.getData().iterator();
         LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(activity);
-        int marker = CoroutineExceptionHandler.c;
-        CoroutineExceptionHandler.a key = CoroutineExceptionHandler.a.a;
-        KotlinUtils.launchWithContext(scope, new CleanExceptionHandler(key), 0, new CleanJunkCoroutine(activity, iterator, size, null), 2, null);
+        CoroutineExceptionHandler.Key key = CoroutineExceptionHandler.Key;
+        BuildersKt.launch(scope, new CleanExceptionHandler(key), CoroutineStart.DEFAULT, new CleanJunkCoroutine(activity, iterator, size, null));
     }
     public CleanJunkClickListener(CleanActivity cleanActivity) {
         this.activity = cleanActivity;

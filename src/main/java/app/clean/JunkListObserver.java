@@ -4,7 +4,8 @@ import androidx.lifecycle.Observer;
 
 import com.jallavan.master.clean.CleanActivity;
 
-import app.clean.model.category.JunkCategory;
+import app.clean.ui.model.JunkCategory;
+import com.chad.library.adapter.base.BaseNodeAdapter;
 
 import java.util.List;
 
@@ -14,13 +15,13 @@ import kotlin.jvm.internal.Intrinsics;
  * Passes each emitted list to the junk adapter's F with the app cache category; other categories
  * are untouched here.
  */
-public final class JunkListObserver<T> implements Observer {
+public final class JunkListObserver implements Observer {
     @Override public final void onChanged(Object value) {
         List list = (List) value;
-        d.b.a.a.a.e junkAdapter = activity.getJunkAdapter();
+        BaseNodeAdapter junkAdapter = activity.getJunkAdapter();
         JunkCategory category = activity.appCacheItem;
-        Intrinsics.d(list, "it");
-        junkAdapter.F(category, list);
+        Intrinsics.checkNotNullExpressionValue(list, "it");
+        junkAdapter.nodeReplaceChildData(category, list);
     }
     public JunkListObserver(CleanActivity cleanActivity) {
         this.activity = cleanActivity;

@@ -9,6 +9,7 @@ import android.content.pm.ResolveInfo;
 
 import common.util.KotlinUtils;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.random.Random;
 import kotlin.ranges.IntRange;
@@ -50,29 +51,30 @@ public final class PackageUtilsKt {
 
     // Maps x linearly from intRange onto longRange
     public static final long interpolate(IntRange intRange, LongRange longRange, long x) {
-        // Gives longRange.e when x equals intRange.e. Equal intRange.f and intRange.e make the
-        // double division infinite or NaN, which the cast clamps or turns into 0.
-        long begin = longRange.e;
-        double span = longRange.f - begin;
-        int last = intRange.f;
-        int first = intRange.e;
+        // Gives longRange.first when x equals intRange.first. Equal intRange.last and
+        // intRange.first make the double division infinite or NaN, which the cast clamps or turns
+        // into 0.
+        long begin = longRange.getFirst();
+        double span = longRange.getLast() - begin;
+        int last = intRange.getLast();
+        int first = intRange.getFirst();
         return (long) (span / (last - first) * (x - first) + begin);
     }
 
     public static final List<ApplicationInfo> getInstalledApplications(Context context) {
         try {
-            Intrinsics.e(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             PackageManager packageManager = context.getPackageManager();
             List<PackageInfo> installedPackages = packageManager.getInstalledPackages(8192);
-           Intrinsics.d(installedPackages, "getInstalledPackages(Pac…GET_UNINSTALLED_PACKAGES)");
+           Intrinsics.checkNotNullExpressionValue(installedPackages, "getInstalledPackages(Pac…GET_UNINSTALLED_PACKAGES)");
              // An empty installed list falls back to apps with a launcher activity; a package with
              // several such activities appears once per activity.
              if ((installedPackages.isEmpty() ? 1 : 0) != 0) {
                 Intent intent = new Intent("android.intent.action.MAIN", null);
                 intent.addCategory("android.intent.category.LAUNCHER");
                 Iterable iterable = packageManager.queryIntentActivities(intent, 0);
-                Intrinsics.d(iterable, "queryIntentActivities(intent, 0)");
-                 ArrayList<ApplicationInfo> destination = new ArrayList<>(KotlinUtils.collectionSizeOrDefault(iterable, 10));
+                Intrinsics.checkNotNullExpressionValue(iterable, "queryIntentActivities(intent, 0)");
+                 ArrayList<ApplicationInfo> destination = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                 Iterator it = iterable.iterator();
                 while (it.hasNext()) {
                      ApplicationInfo applicationInfo;
@@ -83,7 +85,7 @@ public final class PackageUtilsKt {
                  }
                 return destination;
             }
-            ArrayList<ApplicationInfo> destination2 = new ArrayList<>(KotlinUtils.collectionSizeOrDefault(installedPackages, 10));
+            ArrayList<ApplicationInfo> destination2 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(installedPackages, 10));
             Iterator<PackageInfo> it = installedPackages.iterator();
             while (it.hasNext()) {
                  ApplicationInfo applicationInfo2;

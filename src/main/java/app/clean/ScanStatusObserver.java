@@ -5,7 +5,7 @@ import android.widget.TextView;
 import androidx.lifecycle.Observer;
 import androidx.viewbinding.ViewBinding;
 
-import app.clean.model.category.JunkCategory;
+import app.clean.ui.model.JunkCategory;
 import app.databinding.ActivityCleanBinding;
 
 import com.jallavan.master.R;
@@ -18,17 +18,16 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Shows each scanned file's path in the scanning tip.
  */
-public final class ScanStatusObserver<T> implements Observer {
+public final class ScanStatusObserver implements Observer {
     @Override  public final void onChanged(Object value) {
         File file = (File) value;
-        int i = CleanActivity.ID;
         // Updates stop once the scan state is Complete, so late file events leave the final status
         // text alone.
-        if ((JunkCategory.ScanStatus) activity.getViewModel().scanState.d() != JunkCategory.ScanStatus.Complete) {
+        if ((JunkCategory.ScanStatus) activity.getViewModel().statusText.getValue() != JunkCategory.ScanStatus.Complete) {
            ViewBinding binding = activity.binding;
            Intrinsics.checkNotNull(binding);
             TextView scanStatusView = ((ActivityCleanBinding) binding).scanStatus;
-            Intrinsics.d(scanStatusView, "binding.scanStatus");
+            Intrinsics.checkNotNullExpressionValue(scanStatusView, "binding.scanStatus");
             CleanActivity cleanActivity = activity;
             int resId = R.string.scanning_tip;
             Object[] args = new Object[1];

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer;
 
 import com.jallavan.master.clean.CleanActivity;
 
-import app.clean.model.category.JunkCategory;
+import app.clean.ui.model.JunkCategory;
 import app.clean.model.scan.ScanResult;
 
 import java.util.Iterator;
@@ -15,7 +15,7 @@ import java.util.Map;
  * For the Log and Apk entries, sums file sizes into the matching category, then hands the list to
  * the adapter. A missing key leaves that category as it is.
  */
-public final class SizeMapObserver<T> implements Observer {
+public final class SizeMapObserver implements Observer {
     public final JunkSource source;
     public final CleanActivity activity;
 
@@ -28,7 +28,7 @@ public final class SizeMapObserver<T> implements Observer {
         List item = (List) map.get(JunkType.Log);
         long total = 0L;
         if (item != null) {
-            JunkCategory category = activity.logFileItem;
+            JunkCategory category = activity.appLogItem;
             Iterator iterator = item.iterator();
             long logTotal = 0L;
             // Every ScanResult must carry a JunkFile. Totals restart on each emission, for example
@@ -36,8 +36,8 @@ public final class SizeMapObserver<T> implements Observer {
             while (iterator.hasNext()) {
                 logTotal += ((JunkFile) ((ScanResult) iterator.next()).data).size;
             }
-            category.totalSize = logTotal;
-            activity.getJunkAdapter().F(activity.logFileItem, item);
+            category.size = logTotal;
+            activity.getJunkAdapter().nodeReplaceChildData(activity.appLogItem, item);
         }
         List item2 = (List) map.get(JunkType.Apk);
         if (item2 != null) {
@@ -46,8 +46,8 @@ public final class SizeMapObserver<T> implements Observer {
             while (iterator.hasNext()) {
                 total += ((JunkFile) ((ScanResult) iterator.next()).data).size;
             }
-            category.totalSize = total;
-            activity.getJunkAdapter().F(activity.redundantApkItem, item2);
+            category.size = total;
+            activity.getJunkAdapter().nodeReplaceChildData(activity.redundantApkItem, item2);
         }
     }
 }

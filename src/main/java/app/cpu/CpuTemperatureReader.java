@@ -13,11 +13,11 @@ import kotlin.random.Random;
  * Maps a sensor file path to a CpuTemperatureResult holding the path and a whole-degree
  * temperature.
  */
-public final class CpuTemperatureReader<T, R> implements n.a.i.c {
+public final class CpuTemperatureReader<T, R> implements io.reactivex.functions.Function {
     public static final CpuTemperatureReader INSTANCE = new CpuTemperatureReader<>();
 
     @Override
-    public Object a(Object o) {
+    public Object apply(Object o) {
         CpuCoolerUtil.CpuTemperatureResult cpuTemperatureResult;
         String str = (String) o;
         CpuCoolerUtil cpuCoolerUtil = CpuCoolerUtil.INSTANCE;
@@ -49,9 +49,9 @@ public final class CpuTemperatureReader<T, R> implements n.a.i.c {
         if (temperature != null) {
             // The raw value is tried first, then divided by 1000. For example, if 45000 fails the
             // check, 45.0 is tried next.
-            if (CpuCoolerUtil.isValidTemperature(CpuCoolerUtil.INSTANCE, temperature)) {
+            if (CpuCoolerUtil.INSTANCE.isValidTemperature(temperature)) {
                 d = temperature.doubleValue();
-            } else if (CpuCoolerUtil.isValidTemperature(CpuCoolerUtil.INSTANCE, temperature.doubleValue() / 1000)) {
+            } else if (CpuCoolerUtil.INSTANCE.isValidTemperature(temperature.doubleValue() / 1000)) {
                 // The value may be reported in thousandths of a degree
                 d = temperature.doubleValue() / 1000;
             } else {

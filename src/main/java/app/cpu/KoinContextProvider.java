@@ -1,16 +1,16 @@
 package app.cpu;
 
-import k.a.r1;
+import org.koin.core.context.GlobalContext;
 
-public final class KoinContextProvider implements s.b.b.d.a {
+public final class KoinContextProvider implements org.koin.core.component.KoinComponent {
     public static final KoinContextProvider INSTANCE = new KoinContextProvider();
     public static boolean enabled = true;
 
     /**
-     * Returns r1.i(), which the VPS cache coroutines also use to obtain a Context.
+     * Returns the global Koin, which the VPS cache coroutines also use to obtain a Context.
      */
     @Override
-    public s.b.b.a h() {
-        return r1.i();
+    public org.koin.core.Koin getKoin() {
+        return GlobalContext.INSTANCE.get();
     }
 }

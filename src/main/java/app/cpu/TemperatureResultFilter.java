@@ -2,11 +2,11 @@ package app.cpu;
 
 import com.jallavan.master.util.CpuCoolerUtil;
 
-public final class TemperatureResultFilter<T> implements n.a.i.d_2 {
+public final class TemperatureResultFilter<T> implements io.reactivex.functions.Predicate {
     public static final TemperatureResultFilter INSTANCE = new TemperatureResultFilter<>();
 
     @Override
-    public boolean a(Object o) {
+    public boolean test(Object o) {
         CpuCoolerUtil.CpuTemperatureResult cpuTemperatureResult = (CpuCoolerUtil.CpuTemperatureResult) o;
         // Keeps only results with a non-empty path. CpuTemperatureReader blanks the path for
         // out-of-range readings.

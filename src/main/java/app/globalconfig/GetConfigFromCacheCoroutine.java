@@ -6,25 +6,24 @@ import app.cpu.CacheStore;
 
 import com.jallavan.master.network.model.ConfigModel;
 
-import k.a.r1;
+import org.koin.java.KoinJavaComponent;
 
-import p.Unit;
-import p.s.Continuation;
-import p.s.j.a.DebugMetadata;
-import p.s.j.a.SuspendLambda;
-import p.v.b.Function2;
-import p.v.c.Intrinsics;
-import p.v.c.Reflection;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
-import util.CommonUtils;
+import kotlin.ResultKt;
 
 @DebugMetadata(c = "com.jallavan.master.global.GlobalManager$getConfigFromCache$2", f = "GlobalManager.kt", l = {}, m = "invokeSuspend")
-public final class GetConfigFromCacheCoroutine extends SuspendLambda implements Function2 {
+public final class GetConfigFromCacheCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     @Override
     public final Object invoke(Object o, Object obj) {
         Continuation completion = (Continuation) obj;
-        Intrinsics.e(completion, "completion");
+        Intrinsics.checkNotNullParameter(completion, "completion");
         completion.getContext();
         GetConfigFromCacheCoroutine getConfigFromCacheCoroutine = new GetConfigFromCacheCoroutine(completion);
         // Runs the body at once on a fresh instance. The body never suspends, so the result comes
@@ -34,16 +33,16 @@ public final class GetConfigFromCacheCoroutine extends SuspendLambda implements 
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CommonUtils.throwOnFailure(obj);
-        // Resolves the Context through r1, then reads key "global" from the "global_config" store,
+        ResultKt.throwOnFailure(obj);
+        // Resolves the Context through Koin, then reads key "global" from the "global_config" store,
         // the same pair SaveConfigInCacheCoroutine writes.
-        Object cached = CacheStore.get((Context) r1.i().a.a().a(Reflection.a(Context.class), null, null), "global_config").getObject("global");
+        Object cached = CacheStore.get((Context) KoinJavaComponent.get(Context.class, null, null), "global_config").getObject("global");
         // A missing entry, or one that is not a ConfigModel.Response, becomes null.
         ConfigModel.Response response = (ConfigModel.Response) (cached instanceof ConfigModel.Response ? cached : null);
         // A miss is only logged. Null is still returned, so callers must handle it.
         if ((response != null ? response : null) == null) {
             Object[] args = new Object[0];
-            u.a.a.d_5.a("config no cache", args);
+            timber.log.Timber.d("config no cache", args);
         }
         return response;
     }
@@ -54,7 +53,7 @@ public final class GetConfigFromCacheCoroutine extends SuspendLambda implements 
 
     @Override
     public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
-        Intrinsics.e(completion, "completion");
+        Intrinsics.checkNotNullParameter(completion, "completion");
         return (Continuation<Unit>) (Continuation) new GetConfigFromCacheCoroutine(completion);
     }
 }

@@ -6,27 +6,26 @@ import app.cpu.CacheStore;
 
 import com.jallavan.master.network.model.ConfigModel;
 
-import k.a.r1;
+import org.koin.java.KoinJavaComponent;
 
-import p.Unit;
-import p.s.Continuation;
-import p.s.j.a.DebugMetadata;
-import p.s.j.a.SuspendLambda;
-import p.v.b.Function2;
-import p.v.c.Intrinsics;
-import p.v.c.Reflection;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
-import util.CommonUtils;
+import kotlin.ResultKt;
 
 @DebugMetadata(c = "com.jallavan.master.global.GlobalManager$saveConfigInCache$2", f = "GlobalManager.kt", l = {}, m = "invokeSuspend")
-public final class SaveConfigInCacheCoroutine extends SuspendLambda implements Function2 {
+public final class SaveConfigInCacheCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     // The config to store. invoke and create pass it to every new instance.
     public final ConfigModel.Response response;
 
     @Override
     public final Object invoke(Object o, Object obj) {
         Continuation completion = (Continuation) obj;
-        Intrinsics.e(completion, "completion");
+        Intrinsics.checkNotNullParameter(completion, "completion");
         completion.getContext();
         // The copy keeps the response, because the body reads only this field.
         SaveConfigInCacheCoroutine saveConfigInCacheCoroutine = new SaveConfigInCacheCoroutine(response, completion);
@@ -35,10 +34,10 @@ public final class SaveConfigInCacheCoroutine extends SuspendLambda implements F
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CommonUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // The store name and key must stay in step with GetConfigFromCacheCoroutine. A null
         // response is written as given.
-        CacheStore.get((Context) r1.i().a.a().a(Reflection.a(Context.class), null, null), "global_config").putObject("global", response);
+        CacheStore.get((Context) KoinJavaComponent.get(Context.class, null, null), "global_config").putObject("global", response);
         return Unit.INSTANCE;
     }
 
@@ -49,7 +48,7 @@ public final class SaveConfigInCacheCoroutine extends SuspendLambda implements F
 
     @Override
     public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
-        Intrinsics.e(completion, "completion");
+        Intrinsics.checkNotNullParameter(completion, "completion");
         return (Continuation<Unit>) (Continuation) new SaveConfigInCacheCoroutine(response, completion);
     }
 }

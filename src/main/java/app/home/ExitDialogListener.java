@@ -7,7 +7,7 @@ import app.globalconfig.GlobalConfig;
 
 import com.jallavan.master.home.HomeActivity;
 
-import p.v.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import util.CommonUtils;
 
@@ -18,7 +18,7 @@ public final class ExitDialogListener implements ServerDialog.DialogCallback {
 
 
     @Override
-    public void onPositiveClick() {
+    public void onConfirm() {
 
         // The dialog stays open after the positive button unless exitMode is 0.
         if (GlobalConfig.exitMode == 0) {
@@ -29,7 +29,7 @@ public final class ExitDialogListener implements ServerDialog.DialogCallback {
         if (GlobalConfig.storeUrl.length() == 0) {
             Context context = activity;
             String packageName = context.getPackageName();
-            Intrinsics.d(packageName, "context.packageName");
+            Intrinsics.checkNotNullExpressionValue(packageName, "context.packageName");
             CommonUtils.openMarket(context, packageName);
         } else {
             CommonUtils.openMarket(activity, GlobalConfig.storeUrl);
@@ -37,7 +37,7 @@ public final class ExitDialogListener implements ServerDialog.DialogCallback {
     }
 
     @Override
-    public void onNegativeClick() {
+    public void onCancel() {
         dialog.dismiss();
         // Mode 1 ends the process after dismissing. The throw is reached only if exit returns.
         if (GlobalConfig.exitMode == 1) {

@@ -10,9 +10,9 @@ import com.jallavan.master.home.HomeActivity;
 import com.jallavan.master.home.function.FunctionType;
 import com.jallavan.master.vpn.VpnActivity;
 
-import p.v.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class HomeMenuItemClickListener implements d.b.a.a.a.l.a {
+public final class HomeMenuItemClickListener implements com.chad.library.adapter.base.listener.OnItemClickListener {
 
     public final HomeActivity activity;
 
@@ -21,9 +21,9 @@ public final class HomeMenuItemClickListener implements d.b.a.a.a.l.a {
     }
 
     @Override
-    public final void a(d.b.a.a.a.a<?, ?> _adapter, View _view, int position) {
-        Intrinsics.e(_adapter, "adapter");
-        Intrinsics.e(_view, "view");
+    public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> _adapter, View _view, int position) {
+        Intrinsics.checkNotNullParameter(_adapter, "adapter");
+        Intrinsics.checkNotNullParameter(_view, "view");
         String feature = "";
         // Positions follow list order. 0 to 2 open BoostActivity with a FunctionType, and 3 opens
         // VpnActivity.

@@ -5,19 +5,22 @@ import android.content.Intent;
 import com.jallavan.master.home.HomeActivity;
 import com.jallavan.master.home.LauncherActivity;
 
-import k.a.CoroutineScope;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import p.Unit;
-import p.s.Continuation;
-import p.s.j.a.DebugMetadata;
-import p.s.j.a.SuspendLambda;
-import p.v.b.Function2;
-import p.v.c.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
-import util.CommonUtils;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 @DebugMetadata(c = "com.jallavan.master.home.LauncherActivity$showAd$1", f = "LauncherActivity.kt", l = {}, m = "invokeSuspend")
-public final class LauncherAdCoroutine extends SuspendLambda implements Function2 {
+public final class LauncherAdCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     // Set by invoke and create before the body runs. invokeSuspend casts it to CoroutineScope, so
     // it must hold one.
@@ -27,7 +30,7 @@ public final class LauncherAdCoroutine extends SuspendLambda implements Function
     @Override
     public final Object invoke(Object o, Object obj) {
         Continuation completion = (Continuation) obj;
-        Intrinsics.e(completion, "completion");
+        Intrinsics.checkNotNullParameter(completion, "completion");
         LauncherAdCoroutine launcherAdCoroutine = new LauncherAdCoroutine(this.activity, completion);
         // The scope must be copied here too, since this path skips create.
         launcherAdCoroutine.scope = o;
@@ -36,7 +39,7 @@ public final class LauncherAdCoroutine extends SuspendLambda implements Function
 
     @Override
     public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
-        Intrinsics.e(continuation, "completion");
+        Intrinsics.checkNotNullParameter(continuation, "completion");
         LauncherAdCoroutine launcherAdCoroutine = new LauncherAdCoroutine(this.activity, continuation);
         launcherAdCoroutine.scope = obj;
         return (Continuation<Unit>) (Continuation) launcherAdCoroutine;
@@ -45,20 +48,20 @@ public final class LauncherAdCoroutine extends SuspendLambda implements Function
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CommonUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         CoroutineScope coroutineScope = (CoroutineScope) scope;
 
         // Opens the home screen unless the launcher should skip it, then closes the launcher.
         @DebugMetadata(c = "com.jallavan.master.home.LauncherActivity$showAd$1$1", f = "LauncherActivity.kt", l = {}, m = "invokeSuspend")
-        final class OpenHomeCoroutine extends SuspendLambda implements Function2 {
+        final class OpenHomeCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
             @Override
             public final Object invoke(Object receiver, Object continuationArg) {
                 Continuation completion = (Continuation) continuationArg;
-                Intrinsics.e(completion, "completion");
+                Intrinsics.checkNotNullParameter(completion, "completion");
                 LauncherActivity launcher = LauncherAdCoroutine.this.activity;
                 completion.getContext();
                 Unit unit = Unit.INSTANCE;
-                CommonUtils.throwOnFailure(unit);
+                ResultKt.throwOnFailure(unit);
                 // skipHome only decides whether the home screen opens. The launcher finishes
                 // either way.
                 if (!(Boolean) launcher.skipHome.getValue()) {
@@ -70,7 +73,7 @@ public final class LauncherAdCoroutine extends SuspendLambda implements Function
 
             @Override
             public final Object invokeSuspend(Object result) {
-                CommonUtils.throwOnFailure(result);
+                ResultKt.throwOnFailure(result);
                 LauncherActivity launcher = LauncherAdCoroutine.this.activity;
                 if (!(Boolean) launcher.skipHome.getValue()) {
                     launcher.startActivity(new Intent(launcher, HomeActivity.class).setFlags(268435456));
@@ -86,15 +89,15 @@ public final class LauncherAdCoroutine extends SuspendLambda implements Function
 
             @Override
             public final Continuation<Unit> create(Object value, Continuation<?> completion) {
-                Intrinsics.e(completion, "completion");
+                Intrinsics.checkNotNullParameter(completion, "completion");
                 return (Continuation<Unit>) (Continuation) new OpenHomeCoroutine(completion);
             }
         }
 
         // Both children start in the scope this coroutine received: first the home switch, then
         // the start ad.
-        CommonUtils.launch(coroutineScope, null, 0, new OpenHomeCoroutine(null), 3, null);
-        CommonUtils.launch(coroutineScope, null, 0, new ShowAdStartCoroutine(null), 3, null);
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new OpenHomeCoroutine(null));
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowAdStartCoroutine(null));
         return Unit.INSTANCE;
     }
 

@@ -12,7 +12,7 @@ import com.jallavan.master.home.FaqActivity;
 import com.jallavan.master.home.HomeActivity;
 import com.jallavan.master.home.PrivacyContentActivity;
 
-import p.v.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import util.CommonUtils;
 
@@ -26,7 +26,7 @@ public final class NavigationItemListener implements NavigationView.OnNavigation
 
     @Override
     public final boolean onNavigationItemSelected(MenuItem it) {
-        Intrinsics.e(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         // Every branch returns false, so NavigationView never marks the tapped entry as selected.
         switch (it.getItemId()) {
             case R.id.menu_about:

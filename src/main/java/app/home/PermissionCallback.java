@@ -7,18 +7,18 @@ import java.util.List;
 /**
  * Both callbacks resume the launch the same way, whatever the permission result.
  */
-public final class PermissionCallback implements d.h.a.b {
+public final class PermissionCallback implements com.hjq.permissions.OnPermissionCallback {
 
     public final LauncherActivity activity;
 
 
     @Override
-    public void a(List<String> list, boolean flag) {
+    public void onGranted(List<String> list, boolean flag) {
         LauncherActivity.launchInScope(activity);
     }
 
     @Override
-    public void b(List<String> list, boolean flag) {
+    public void onDenied(List<String> list, boolean flag) {
         LauncherActivity.launchInScope(activity);
     }
 

@@ -7,9 +7,9 @@ import app.databinding.HomeBinding;
 
 import com.jallavan.master.home.HomeActivity;
 
-import m.c0.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
-import p.v.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RecyclerScrollRunnable implements Runnable {
 
@@ -25,19 +25,19 @@ public final class RecyclerScrollRunnable implements Runnable {
         ViewBinding binding = activity.binding;
         Intrinsics.checkNotNull(binding);
         ViewGroup recyclerView = ((HomeBinding) binding).recyclerView;
-        Intrinsics.d(recyclerView, "binding.recyclerView");
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "binding.recyclerView");
         // An empty list has no row to measure, so nothing scrolls.
         if (recyclerView.getChildCount() > 0) {
             ViewBinding binding2 = activity.binding;
             Intrinsics.checkNotNull(binding2);
             View childAt = ((HomeBinding) binding2).recyclerView.getChildAt(0);
-            Intrinsics.d(childAt, "binding.recyclerView.getChildAt(0)");
+            Intrinsics.checkNotNullExpressionValue(childAt, "binding.recyclerView.getChildAt(0)");
             // Both rows are taken to be as tall as the first one.
             int height = childAt.getHeight() * 2;
             ViewBinding binding3 = activity.binding;
             Intrinsics.checkNotNull(binding3);
             ViewGroup recyclerView2 = ((HomeBinding) binding3).recyclerView;
-            Intrinsics.d(recyclerView2, "binding.recyclerView");
+            Intrinsics.checkNotNullExpressionValue(recyclerView2, "binding.recyclerView");
             // For example, 300 px rows in a 1000 px list give (600 - 1000) / 2 = -200. The result
             // is negative when the two rows are shorter than the list.
             int height2 = (height - recyclerView2.getHeight()) / 2;

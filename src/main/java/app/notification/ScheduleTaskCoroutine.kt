@@ -3,7 +3,7 @@ package app.notification
 import android.content.SharedPreferences
 import app.globalconfig.GlobalConfig
 import app.globalconfig.GlobalConfigFetch
-import app.vpn.VpsFetchCoroutine
+import app.vpn.VpsManager
 import com.jallavan.master.notification.CommonService
 import com.jallavan.master.util.CpuCoolerUtil
 import kotlinx.coroutines.CoroutineScope
@@ -19,7 +19,10 @@ import timber.log.Timber
  * start() launches four independent loops in the caller's scope; cancelling that scope stops them
  * all.
  */
-class ScheduleTaskCoroutine(var service: CommonService) {
+class ScheduleTaskCoroutine(var service: CommonService) : suspend (CoroutineScope) -> Unit {
+    // Launched as a coroutine block: the loops become children of that coroutine.
+    override suspend fun invoke(scope: CoroutineScope) = scope.start()
+
     fun CoroutineScope.start() {
         launch {
             while (isActive) {
@@ -81,7 +84,7 @@ class ScheduleTaskCoroutine(var service: CommonService) {
                 while (true) {
                     Timber.d("Timed refresh vps config -30 minutes");
                     withContext(Dispatchers.IO) {
-                        VpsFetchCoroutine()
+                        VpsManager.getVpsFromNet()
                     }
                     if (!isActive) {
                         break

@@ -3,20 +3,22 @@ package app.vpn
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.core.content.edit
-import app.net.VpsApi
+import app.network.api.VpsApi
 import com.crypt.CryptUtils
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.jallavan.master.network.model.VpsModel
 import com.jallavan.master.vpn.VpnViewModel
-import d.i.a.d.d_2
+import com.module.openvpn.VpnProfile
+import com.module.openvpn.core.ConfigParser
+import com.module.vpncore.impl.openvpn.ProfileData
 import java.io.ByteArrayInputStream
 import java.io.IOException
 import java.io.InputStream
 import java.io.InputStreamReader
 import java.nio.charset.StandardCharsets
-import org.koin.core.get
-import u.a.a.d_5
+import org.koin.core.component.get
+import timber.log.Timber
 
 internal class CredentialCoroutine(private val viewModel: VpnViewModel) {
 
@@ -29,12 +31,12 @@ internal class CredentialCoroutine(private val viewModel: VpnViewModel) {
         var credential = sharedPref.getString("credential_cache", "") ?: ""
 
         when {
-            credential.isNotEmpty() -> d_5.a("init cache credential")
+            credential.isNotEmpty() -> Timber.d("init cache credential")
 
             // cert_ver defaults to 1, so with no stored value the bundled asset is used.
             viewModel.get<SharedPreferences>().getInt("cert_ver", 1) <= 1 -> {
 
-                d_5.a("init local credential")
+                Timber.d("init local credential")
                 credential = loadLocalCredential()
             }
 
@@ -59,19 +61,19 @@ internal class CredentialCoroutine(private val viewModel: VpnViewModel) {
                             viewModel.get<SharedPreferences>().edit {
                                 putString("credential_cache", it.ovpn)
                             }
-                            d_5.a("init net credential")
+                            Timber.d("init net credential")
 
                             credential = it.ovpn
 
 
                         } else {
-                            d_5.a("init local credential")
+                            Timber.d("init local credential")
                             credential = loadLocalCredential()
                         }
                     }
 
                 } catch (exception: Exception) {
-                    d_5.a("net error, init local credential")
+                    Timber.d("net error, init local credential")
 
                     // A failure in loadLocalCredential here is not caught and propagates out of
                     // invoke.
@@ -82,24 +84,24 @@ internal class CredentialCoroutine(private val viewModel: VpnViewModel) {
         }
 
 
-        // On a parse or IO failure the active profile is set to d.i.a.b("Profile") rather than
+        // On a parse or IO failure the active profile is set to VpnProfile("Profile") rather than
         // left as before.
         val inputStream: InputStream =
             ByteArrayInputStream(credential.toByteArray(StandardCharsets.UTF_8))
         val reader = InputStreamReader(inputStream)
-        val parser = d_2()
+        val parser = ConfigParser()
 
         try {
-            parser.i(reader)
+            parser.parseConfig(reader)
             reader.close()
-            d.i.b.o.a.d_2.a.a.a = parser.c()
+            ProfileData.Holder.data.profile = parser.convertProfile()
         } catch (e: IOException) {
             e.printStackTrace()
-            d.i.b.o.a.d_2.a.a.a = d.i.a.b("Profile")
+            ProfileData.Holder.data.profile = VpnProfile("Profile")
 
-        } catch (e: d.i.a.d.d_2.a) {
+        } catch (e: ConfigParser.ConfigParseError) {
             e.printStackTrace()
-            d.i.b.o.a.d_2.a.a.a = d.i.a.b("Profile")
+            ProfileData.Holder.data.profile = VpnProfile("Profile")
 
         }
 

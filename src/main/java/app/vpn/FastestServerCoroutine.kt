@@ -8,6 +8,6 @@ internal class FastestServerCoroutine(private val viewModel: VpnViewModel) {
     suspend operator fun invoke() {
         val response: VpsModel.Response? = VpsManager.getVps()
         // Null leaves serverLiveData unchanged; setting value needs the main thread.
-        response?.let { viewModel.serverLiveData.value = it.servers.toList() }
+        response?.let { it.servers.firstOrNull()?.let { server -> viewModel.serverLiveData.value = server } }
     }
 }

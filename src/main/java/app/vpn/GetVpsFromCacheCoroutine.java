@@ -2,11 +2,11 @@ package app.vpn;
 
 import android.content.Context;
 
-import com.jallavan.master.network.model.VpsModel$Response;
+import com.jallavan.master.network.model.VpsModel;
 
 import app.cpu.CacheStore;
 
-import k.a.r1;
+import org.koin.java.KoinJavaComponent;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -20,7 +20,7 @@ import kotlinx.coroutines.CoroutineScope;
  * match SaveVpsInCacheCoroutine.
  */
 @DebugMetadata(c = "com.jallavan.master.vpn.VpsManager$getVpsFromCache$2", f = "VpsManager.kt", l = {}, m = "invokeSuspend")
-public final class GetVpsFromCacheCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super VpsModel$Response>, Object> {
+public final class GetVpsFromCacheCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super VpsModel.Response>, Object> {
     public GetVpsFromCacheCoroutine(Continuation completion) {
         super(2, completion);
     }
@@ -31,26 +31,26 @@ public final class GetVpsFromCacheCoroutine extends SuspendLambda implements Fun
     }
 
     @Override
-    public final Object invoke(CoroutineScope coroutineScope, Continuation<? super VpsModel$Response> completion) {
+    public final Object invoke(CoroutineScope coroutineScope, Continuation<? super VpsModel.Response> completion) {
         return ((GetVpsFromCacheCoroutine) (Continuation) create(coroutineScope, completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        d.i.a.d.i.q0(obj);
-        // The Context comes from r1.i(), the same source KoinContextProvider returns.
-        Object obj2 = CacheStore.open((Context) r1.i().a.a().a(p.v.c.s_2.a(Context.class), null, null), "vps_config").get("vps");
+        kotlin.ResultKt.throwOnFailure(obj);
+        // The Context comes from Koin, the same source KoinContextProvider returns.
+        Object obj2 = CacheStore.get((Context) KoinJavaComponent.get(Context.class, null, null), "vps_config").getObject("vps");
         // A missing entry and an entry of another type both count as no cache.
-        if (!(obj2 instanceof VpsModel$Response)) {
+        if (!(obj2 instanceof VpsModel.Response)) {
             obj2 = null;
         }
-        VpsModel$Response response = (VpsModel$Response) obj2;
+        VpsModel.Response response = (VpsModel.Response) obj2;
         if (response != null) {
             return response;
         }
         Object[] objArr = new Object[0];
         // Returns null after logging, so callers must handle an absent response.
-        u.a.a.d_5.a("vps no cache", objArr);
+        timber.log.Timber.d("vps no cache", objArr);
         return null;
     }
 }

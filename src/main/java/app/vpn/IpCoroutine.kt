@@ -1,13 +1,13 @@
 package app.vpn
 
 import android.content.Context
-import app.net.VpsApi
+import app.network.api.VpsApi
 import com.google.gson.JsonObject
 import com.jallavan.master.vpn.VpnViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import org.koin.core.get
-import u.a.a.d_5
+import org.koin.core.component.get
+import timber.log.Timber
 
 internal class IpCoroutine(private val viewModel: VpnViewModel) {
     suspend operator fun invoke() {
@@ -25,7 +25,7 @@ internal class IpCoroutine(private val viewModel: VpnViewModel) {
                 if (country_short == "CN") {
                     // This only sets the flag; a non-CN result leaves initialized as it was.
                     VpnViewModel.initialized = true
-                    d_5.a("Limit China")
+                    Timber.d("Limit China")
                 }
             }
         }

@@ -2,11 +2,11 @@ package app.vpn;
 
 import android.content.Context;
 
-import com.jallavan.master.network.model.VpsModel$Response;
+import com.jallavan.master.network.model.VpsModel;
 
 import app.cpu.CacheStore;
 
-import k.a.r1;
+import org.koin.java.KoinJavaComponent;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -21,9 +21,9 @@ import kotlinx.coroutines.CoroutineScope;
  */
 @DebugMetadata(c = "com.jallavan.master.vpn.VpsManager$saveVpsInCache$2", f = "VpsManager.kt", l = {}, m = "invokeSuspend")
 public final class SaveVpsInCacheCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
-    public final VpsModel$Response $response;
+    public final VpsModel.Response $response;
 
-    public SaveVpsInCacheCoroutine(VpsModel$Response response, Continuation completion) {
+    public SaveVpsInCacheCoroutine(VpsModel.Response response, Continuation completion) {
         super(2, completion);
         this.$response = response;
     }
@@ -42,8 +42,8 @@ public final class SaveVpsInCacheCoroutine extends SuspendLambda implements Func
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        d.i.a.d.i.q0(obj);
-        CacheStore.open((Context) r1.i().a.a().a(p.v.c.s_2.a(Context.class), null, null), "vps_config").put("vps", this.$response);
+        kotlin.ResultKt.throwOnFailure(obj);
+        CacheStore.get((Context) KoinJavaComponent.get(Context.class, null, null), "vps_config").putObject("vps", this.$response);
         return Unit.INSTANCE;
     }
 }

@@ -3,7 +3,7 @@ package app.vpn
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
-import u.a.a.d_5
+import timber.log.Timber
 
 class ServerErrorHandler(private val viewModel: ServerViewModel) :
     AbstractCoroutineContextElement(CoroutineExceptionHandler),
@@ -13,7 +13,7 @@ class ServerErrorHandler(private val viewModel: ServerViewModel) :
      * Logs the failure and resets loading so it never stays true after an error.
      */
     override fun handleException(context: CoroutineContext, exception: Throwable) {
-        d_5.b(exception)
+        Timber.e(exception)
         viewModel.loading.value = false
     }
 }

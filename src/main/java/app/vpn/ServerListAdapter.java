@@ -7,35 +7,43 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.jallavan.master.R;
-import com.jallavan.master.network.model.VpsModel$Server;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
+import com.jallavan.master.network.model.VpsModel;
 
 import app.databinding.ItemServerlistBinding;
 import app.ui.base.BindingAdapter;
+import internal.modules.common.util.Utils;
 
 /**
  * Binds one VpsModel$Server row: its name, flag icon, ping text and color, and selection mark.
  */
-public final class ServerListAdapter extends BindingAdapter {
+public final class ServerListAdapter extends BindingAdapter<VpsModel.Server, ItemServerlistBinding> {
     @Override
-    public void convert(BaseViewHolder baseViewHolder, Object obj) {
+    public void convert(BindingAdapter.BindingViewHolder<ItemServerlistBinding> baseViewHolder, VpsModel.Server obj) {
         BindingAdapter.BindingViewHolder bindingViewHolder = (BindingAdapter.BindingViewHolder) baseViewHolder;
-        VpsModel$Server server = (VpsModel$Server) obj;
+        VpsModel.Server server = obj;
         // The row at position 0 is labeled as the fastest server regardless of its own ping.
         if (bindingViewHolder.getAdapterPosition() == 0) {
-            TextView textView = ((ItemServerlistBinding) bindingViewHolder.getViewBinding()).itemCity;
+            TextView textView = ((ItemServerlistBinding) bindingViewHolder.getViewBinding()).city;
             textView.setText(getContext().getString(R.string.fastest_server) + '-' + server.getCountry() + '-' + server.getCity());
         } else {
-            TextView textView2 = ((ItemServerlistBinding) bindingViewHolder.getViewBinding()).itemCity;
+            TextView textView2 = ((ItemServerlistBinding) bindingViewHolder.getViewBinding()).city;
             textView2.setText(server.getCountry() + '-' + server.getCity());
         }
-        ImageView imageView = ((ItemServerlistBinding) bindingViewHolder.getViewBinding()).itemIcon;
-        d.e.a.j transitionOptions = new d.e.a.m.v.e.c();
-        transitionOptions.e = new d.e.a.q.k.a(300, false);
+        ImageView imageView = ((ItemServerlistBinding) bindingViewHolder.getViewBinding()).icon;
+        DrawableTransitionOptions transitionOptions = new DrawableTransitionOptions();
+        transitionOptions.transition(new DrawableCrossFadeFactory.Builder(300).build());
         // The icon request is built from the country, using the same chain as
         // VpnServerIconObserver.
-        d.e.a.q.a request = d.e.a.b.d(imageView).j(d.i.a.d.i.M(server.getCountry())).F(transitionOptions).t(new d.e.a.m.v.c.i(), new d.e.a.m.v.c.k_2());
-        ((d.e.a.h) request).C(imageView);
-        TextView textView3 = ((ItemServerlistBinding) bindingViewHolder.getViewBinding()).itemDelay;
+        BaseRequestOptions request = Glide.with(imageView).load(Utils.countryFlag(server.getCountry())).transition(transitionOptions).transform(new CenterCrop(), new CircleCrop());
+        ((RequestBuilder) request).into(imageView);
+        TextView textView3 = ((ItemServerlistBinding) bindingViewHolder.getViewBinding()).delay;
         Context context = getContext();
         Object[] objArr = new Object[1];
         Float ping = server.getPing();
@@ -47,9 +55,9 @@ public final class ServerListAdapter extends BindingAdapter {
         // color is not set and the view keeps its current color.
         if (ping2 != null) {
             // Slow servers are highlighted in orange
-            ((ItemServerlistBinding) bindingViewHolder.getViewBinding()).itemDelay.setTextColor(Color.parseColor(ping2.floatValue() > 200 ? "#FC8E34" : "#05B585"));
+            ((ItemServerlistBinding) bindingViewHolder.getViewBinding()).delay.setTextColor(Color.parseColor(ping2.floatValue() > 200 ? "#FC8E34" : "#05B585"));
         }
-        ImageView imageView2 = ((ItemServerlistBinding) bindingViewHolder.getViewBinding()).itemSelected;
+        ImageView imageView2 = ((ItemServerlistBinding) bindingViewHolder.getViewBinding()).selected;
         imageView2.setSelected(server.getSelected());
     }
 }

@@ -6,6 +6,7 @@ import com.jallavan.master.vpn.ServerListActivity
 import app.dialog.ServerDialog
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.EventBus
 
 /**
  * i must be a valid index into servers, or servers[i] throws when confirming.
@@ -19,11 +20,11 @@ class ServerSelectListener(
     override fun onConfirm() {
         // Mark only the chosen server as selected.
         ServerListActivity.servers.forEachIndexed { index, t ->
-            t.isSelected = (i == index)
+            t.selected = (i == index)
         }
 
-        activity.adapter.x(ServerListActivity.servers)
-        s.a.a.c.b().f(ServerSelectedEvent())
+        activity.adapter.setList(ServerListActivity.servers)
+        EventBus.getDefault().post(ServerSelectedEvent())
 
         activity.setResult(
             1000,

@@ -5,12 +5,12 @@ import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.CoroutineExceptionHandler;
 
 /**
- * Passes every uncaught coroutine throwable to u.a.a.d_5.b and does not rethrow it.
+ * Passes every uncaught coroutine throwable to Timber.e and does not rethrow it.
  */
 public final class VpnErrorHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
     @Override
     public void handleException(CoroutineContext coroutineContext, Throwable throwable) {
-        u.a.a.d_5.b(throwable);
+        timber.log.Timber.e(throwable);
     }
 
     public VpnErrorHandler(CoroutineContext.Key<?> key) {

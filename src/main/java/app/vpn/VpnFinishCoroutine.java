@@ -1,7 +1,8 @@
 package app.vpn;
 
-import ads.manager.AdManager;
+import timber.log.Timber;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
@@ -10,8 +11,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * A child of VpnShowAdCoroutine that only writes "finish" to AdManager.AppLogger and holds no
- * state.
+ * A child of VpnShowAdCoroutine that only logs "finish" and holds no state.
  */
 @DebugMetadata(c = "com.jallavan.master.vpn.VpnActivity$showAd$1$2", f = "VpnActivity.kt", l = {}, m = "invokeSuspend")
 public final class VpnFinishCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
@@ -32,8 +32,8 @@ public final class VpnFinishCoroutine extends SuspendLambda implements Function2
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        d.i.a.d.i.q0(obj);
-        AdManager.AppLogger.info("finish");
+        ResultKt.throwOnFailure(obj);
+        Timber.d("finish");
         return Unit.INSTANCE;
     }
 }

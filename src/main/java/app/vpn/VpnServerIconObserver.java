@@ -5,16 +5,24 @@ import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
 
-import com.jallavan.master.network.model.VpsModel$Server;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
+import com.jallavan.master.network.model.VpsModel;
 import com.jallavan.master.vpn.VpnActivity;
 
 import app.databinding.VpnActivityBinding;
+import internal.modules.common.util.Utils;
 
 /**
  * Refreshes the server icon and the "Country-City" name on the VPN screen each time the observed
  * server changes.
  */
-public final class VpnServerIconObserver<T> implements Observer<VpsModel$Server> {
+public final class VpnServerIconObserver implements Observer<VpsModel.Server> {
     public final VpnActivity activity;
 
     public VpnServerIconObserver(VpnActivity vpnActivity) {
@@ -22,15 +30,15 @@ public final class VpnServerIconObserver<T> implements Observer<VpsModel$Server>
     }
 
     @Override
-    public final void onChanged(VpsModel$Server server) {
+    public final void onChanged(VpsModel.Server server) {
         VpnActivityBinding vpnActivityBinding = (VpnActivityBinding) this.activity.binding;
         ImageView imageView = vpnActivityBinding.serverIcon;
-        d.e.a.j transitionOptions = new d.e.a.m.v.e.c();
-        transitionOptions.e = new d.e.a.q.k.a(300, false);
+        DrawableTransitionOptions transitionOptions = new DrawableTransitionOptions();
+        transitionOptions.transition(new DrawableCrossFadeFactory.Builder(300).build());
         // This is the same image request ServerListAdapter uses for a row, so the list icon and
         // the screen icon match.
-        d.e.a.q.a request = d.e.a.b.d(imageView).j(d.i.a.d.i.M(server.getCountry())).F(transitionOptions).t(new d.e.a.m.v.c.i(), new d.e.a.m.v.c.k_2());
-        ((d.e.a.h) request).C(imageView);
+        BaseRequestOptions request = Glide.with(imageView).load(Utils.countryFlag(server.getCountry())).transition(transitionOptions).transform(new CenterCrop(), new CircleCrop());
+        ((RequestBuilder) request).into(imageView);
         VpnActivityBinding vpnActivityBinding2 = (VpnActivityBinding) this.activity.binding;
         TextView textView = vpnActivityBinding2.serverName;
         textView.setText(server.getCountry() + "-" + server.getCity());

@@ -7,12 +7,16 @@ import com.jallavan.master.home.function.FunctionType;
 import com.jallavan.master.result.ResultActivity;
 import com.jallavan.master.vpn.VpnActivity;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Launches two child coroutines in its scope: one switches to ResultActivity and the other only
@@ -30,7 +34,7 @@ public final class VpnShowAdCoroutine extends SuspendLambda implements Function2
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        d.i.a.d.i.q0(obj);
+        ResultKt.throwOnFailure(obj);
         // scope is assigned in create, so the body works only when run through invoke or create,
         // not on a directly constructed instance.
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
@@ -52,7 +56,7 @@ public final class VpnShowAdCoroutine extends SuspendLambda implements Function2
 
             @Override
             public final Object invokeSuspend(Object obj) {
-                d.i.a.d.i.q0(obj);
+                ResultKt.throwOnFailure(obj);
                 Activity activity = VpnShowAdCoroutine.this.activity;
                 Intent intent = new Intent(VpnShowAdCoroutine.this.activity, ResultActivity.class);
                 intent.putExtra("function", FunctionType.VPN);
@@ -67,8 +71,8 @@ public final class VpnShowAdCoroutine extends SuspendLambda implements Function2
         }
         // Both children are launched without waiting on each other, so the log line may run before
         // or after the screen switch.
-        d.i.a.d.i.h(coroutineScope, null, 0, new OpenResultCoroutine(null), 3, null);
-        d.i.a.d.i.h(coroutineScope, null, 0, new VpnFinishCoroutine(null), 3, null);
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new OpenResultCoroutine(null));
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new VpnFinishCoroutine(null));
         return Unit.INSTANCE;
     }
 

@@ -8,10 +8,11 @@ import androidx.lifecycle.Observer;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.jallavan.master.R;
 import com.jallavan.master.vpn.VpnActivity;
+import com.module.vpncore.api.VpnConnection;
 
 import app.databinding.VpnActivityBinding;
 
-public final class VpnStateObserver<T> implements Observer<d.i.b.j.a.b> {
+public final class VpnStateObserver implements Observer<VpnConnection.State> {
     public final VpnActivity activity;
 
     public VpnStateObserver(VpnActivity vpnActivity) {
@@ -23,9 +24,9 @@ public final class VpnStateObserver<T> implements Observer<d.i.b.j.a.b> {
      * connection state.
      */
     @Override
-    public final void onChanged(d.i.b.j.a.b state) {
+    public final void onChanged(VpnConnection.State state) {
         // This is set before the null check, so a null state clears the flag as well.
-        VpsManager.cacheChecked = state == d.i.b.j.a.b.CONNECTED;
+        VpsManager.cacheChecked = state == VpnConnection.State.CONNECTED;
         if (state != null) {
             // Cases follow the enum's declaration order, so reordering its constants changes which
             // screen each state shows. Ordinal 3 and any other value leave the views unchanged but
@@ -49,7 +50,7 @@ public final class VpnStateObserver<T> implements Observer<d.i.b.j.a.b> {
                     // connectionState still holds the previous state here. Success is therefore
                     // logged only on a change from CONNECTING to CONNECTED, not when CONNECTED is
                     // delivered again.
-                    if (this.activity.connectionState == d.i.b.j.a.b.CONNECTING) {
+                    if (this.activity.connectionState == VpnConnection.State.CONNECTING) {
                         VpnActivity.launchStatusCheck(this.activity);
                         FirebaseAnalytics.getInstance(this.activity).logEvent("Vpn_connect_success", new Bundle());
                         break;

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler;
 public final class VpsErrorHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
     @Override
     public void handleException(CoroutineContext coroutineContext, Throwable throwable) {
-        u.a.a.d_5.b(throwable);
+        timber.log.Timber.e(throwable);
     }
 
     public VpsErrorHandler(CoroutineContext.Key<?> key) {

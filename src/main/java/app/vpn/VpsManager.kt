@@ -11,11 +11,13 @@ import app.network.api.VpsApi
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.jallavan.master.network.model.VpsModel
 import com.jallavan.master.vpn.ServerListActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
+import timber.log.Timber
 import java.util.regex.Matcher
 import java.util.regex.Pattern
 
@@ -25,7 +27,7 @@ object VpsManager: KoinComponent {
      * A cache hit writes the same prefs and server list as the network path.
      */
     suspend fun getVps(): VpsModel.Response? {
-        val v = withContext(Dispatchers.IO) { GetVpsFromCacheCoroutine() }
+        val v = withContext(Dispatchers.IO) { (GetVpsFromCacheCoroutine(null) as suspend CoroutineScope.() -> VpsModel.Response?)(this) }
         return if (v != null) {
             val sp: SharedPreferences = get()
             sp.edit {
@@ -33,11 +35,11 @@ object VpsManager: KoinComponent {
                 putString("cert_url", v.cert_url);
             }
             ServerListActivity.servers = v.servers
-            u.a.a.d.a("vps use cache")
+            Timber.d("vps use cache")
             v
         } else {
             val vps = getVpsFromNet()
-            u.a.a.d.a("vps use net")
+            Timber.d("vps use net")
             vps
         }
     }
@@ -58,7 +60,7 @@ object VpsManager: KoinComponent {
             val l = r.servers.map() {
                 async {
                     var pingTime: Float =1000f
-                    val ping = if (isHostName(it.host)) d.i.a.d.i.x("ping -c 1 -i 0.2 -W 2 " + it.host) else null
+                    val ping = if (isHostName(it.host)) runCommand("ping -c 1 -i 0.2 -W 2 " + it.host) else null
                     if (!TextUtils.isEmpty(ping)) {
                         // Captures the number in output such as "time=12.3 ms", giving 12.3.
                         val p: Pattern = Pattern.compile("time\\s*=\\s*([\\d\\.]+)\\s*ms")
@@ -102,17 +104,17 @@ object VpsManager: KoinComponent {
             }
             ServerListActivity.servers = r.servers
             withContext(Dispatchers.IO) {
-                SaveVpsInCacheCoroutine(r)
+                (SaveVpsInCacheCoroutine(r, null) as suspend CoroutineScope.() -> Unit)(this)
             }
             r
         } catch (e: Exception) {
-            u.a.a.d.b(e)
+            Timber.e(e)
             FirebaseAnalytics.getInstance(get<Context>()).logEvent("Vps_request", bundleOf("status" to e.message))
             return@withContext null
         }
     }
 
-    var cacheChecked = false
+    @JvmField var cacheChecked = false
 
     /**
      * The whole host must match: first a letter, digit or colon, then letters, digits, dots,
@@ -122,5 +124,18 @@ object VpsManager: KoinComponent {
 
     private fun isHostName(host: String?): Boolean {
         return host != null && hostNamePattern.matcher(host).matches()
+    }
+
+    /**
+     * Runs the command and returns its standard output, or null when it cannot be run.
+     */
+    private fun runCommand(cmd: String): String? = try {
+        val process = Runtime.getRuntime().exec(cmd)
+        val output = process.inputStream.bufferedReader().use { it.readText() }
+        process.waitFor()
+        output
+    } catch (e: Exception) {
+        Timber.e(e)
+        null
     }
 }

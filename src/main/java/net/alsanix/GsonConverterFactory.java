@@ -1,43 +1,44 @@
 package net.alsanix;
 
-import d.g.e.j;
-import d.g.e.z;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
-import net.a0;
-import net.h;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
-import q.i0;
-import q.k0;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 /**
  * Builds converters for both directions from one shared Gson instance, so request and response
  * bodies follow the same settings.
  */
-public final class GsonConverterFactory extends h.a {
+public final class GsonConverterFactory extends Converter.Factory {
 
-    public final j gson;
+    public final Gson gson;
 
-    public GsonConverterFactory(j gson) {
+    public GsonConverterFactory(Gson gson) {
         this.gson = gson;
     }
 
     @Override
-    public h<k0, ?> b(Type type,
-                      Annotation[] annotations, a0 retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type,
+                      Annotation[] annotations, Retrofit retrofit) {
         // Looks up the adapter for the exact requested type on each call. The annotations and the
         // retrofit argument are not consulted.
-        z adapter = gson.c(new d.g.e.d0.a<>(type));
+        TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
         return new GsonResponseBodyConverter<>(gson, adapter);
     }
 
     @Override
-    public h<?, i0> a(Type type,
-                      Annotation[] parameterAnnotations, Annotation[] methodAnnotations, a0 retrofit) {
+    public Converter<?, RequestBody> requestBodyConverter(Type type,
+                      Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
 
-        z adapter = gson.c(new d.g.e.d0.a<>(type));
+        TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
         return new GsonRequestBodyConverter<>(gson, adapter);
     }
 }

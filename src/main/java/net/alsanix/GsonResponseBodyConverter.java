@@ -1,62 +1,47 @@
 package net.alsanix;
 
-import d.g.e.j;
-import d.g.e.p_2;
-import d.g.e.z;
+import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
+import com.google.gson.TypeAdapter;
 
 import java.io.IOException;
 import java.io.Reader;
 import java.nio.charset.Charset;
 import java.util.Objects;
 
-import net.h;
+import retrofit2.Converter;
 
-import q.b0;
-import q.k0;
+import okhttp3.ResponseBody;
 
 /**
  * Reads the whole body as a single JSON value and always closes the body, whether parsing succeeds
  * or throws.
  */
-public final class GsonResponseBodyConverter<T> implements h<k0, T> {
-    public final j gson;
-    public final z<T> adapter;
+public final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
+    public final Gson gson;
+    public final TypeAdapter<T> adapter;
 
-    public GsonResponseBodyConverter(j gson, z<T> adapter) {
+    public GsonResponseBodyConverter(Gson gson, TypeAdapter<T> adapter) {
         this.gson = gson;
         this.adapter = adapter;
     }
 
     @Override
-    public T a(k0 value) throws IOException {
-        j gson = this.gson;
+    public T convert(ResponseBody value) throws IOException {
+        Gson gson = this.gson;
 
         // Reuses the body's cached reader, or creates one in the content type's charset (UTF-8 by default).
-        Reader reader = value.f;
-        if (reader == null) {
-            r.h source = value.j();
-            b0 contentType = value.f();
-            Charset charset;
-            // Used when there is no content type or the content type names no charset.
-            if (contentType == null || (charset = contentType.a(p.b0.a.a)) == null) {
-                charset = p.b0.a.a;
-            }
-            reader = new k0.a(source, charset);
-            // Stored on the body so later reads share this reader instead of wrapping the source
-            // again.
-            value.f = reader;
-        }
+        Reader reader = value.charStream();
 
         Objects.requireNonNull(gson);
-        d.g.e.e0.a jsonReader = new d.g.e.e0.a(reader);
-        jsonReader.g = gson.k;
+        com.google.gson.stream.JsonReader jsonReader = gson.newJsonReader(reader);
 
         T result;
         try {
-            result = adapter.a(jsonReader);
+            result = adapter.read(jsonReader);
             // Trailing content after the value fails the call instead of being ignored.
-            if (jsonReader.k0() != d.g.e.e0.b.END_DOCUMENT) {
-                throw new p_2(
+            if (jsonReader.peek() != com.google.gson.stream.JsonToken.END_DOCUMENT) {
+                throw new JsonIOException(
                         "JSON document was not fully consumed.");
             }
         }

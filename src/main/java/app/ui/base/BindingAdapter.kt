@@ -9,11 +9,11 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import java.lang.reflect.ParameterizedType
 
 /**
- * Layout id 0 is passed because item views come from the binding inflated in v.
+ * Layout id 0 is passed because item views come from the binding inflated in onCreateDefViewHolder.
  */
 abstract class BindingAdapter<Data, Binding : ViewBinding> : BaseQuickAdapter<Data, BindingAdapter.BindingViewHolder<Binding>>(0, null) {
 
-    override fun v(parent: ViewGroup, viewType: Int): BindingViewHolder<Binding> {
+    override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder<Binding> {
         val clazz = ViewBinding::class.java
 
         // The binding class is the second type argument of the concrete subclass

@@ -7,27 +7,33 @@ import com.facebook.ads.AudienceNetworkAds;
 import com.module.vpncore.notification.DefaultNotificationFactory;
 import com.jallavan.master.vpn.VpnActivity;
 
-import app.AllConfigCoroutine;
+import app.AllConfigCoroutineKt;
 import app.AppScopes;
 import app.CoroutineErrorHandler;
 import app.LauncherLifecycleCallbacks;
 import app.ui.base.AppModules;
-import internal.modules.common.util.Utils;
-import internal.modules.vpn.VpnSdkStartBuilder;
+import com.module.vpncore.VpnSdkStartBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import k.a.r1;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Ref;
 
 import kotlinx.coroutines.CoroutineExceptionHandler;
+import kotlinx.coroutines.CoroutineScopeKt;
 
-import p.v.c.p_2;
+import org.koin.android.ext.koin.KoinExtKt;
+import org.koin.core.KoinApplication;
+import org.koin.core.context.GlobalContext;
+import org.koin.core.logger.Level;
+import org.koin.core.logger.Logger;
+import org.koin.core.module.Module;
+import org.koin.core.scope.ScopeDefinition;
+import org.koin.core.time.MeasureKt;
 
-import s.b.b.b;
-import s.b.b.i.c;
-
-import u.a.a;
+import timber.log.Timber;
 
 public final class App extends Application {
 
@@ -38,73 +44,55 @@ public final class App extends Application {
         CryptUtils.init(this);
 
         // Initialize Timber
-        final a.b tree = new a.b();
-        final a.c[] emptyForest = a.a_4;
-        // Timber refuses to plant its own root instance.
-        if (tree == a.d_5) {
-            throw new IllegalArgumentException("Cannot plant Timber into itself.");
-        }
-        final List forest = a.b;
-        // The list is copied into the array a.c under the lock, so readers always get a complete
-        // snapshot.
-        synchronized (forest) {
-            forest.add(tree);
-            a.c = (a.c[]) forest.toArray(new a.c[forest.size()]);
-        }
+        Timber.plant(new Timber.DebugTree());
 
         // Set up DI. Koin is a simple DI solution for Kotlin.
-        final s.b.b.e.a koinContext = s.b.b.e.a.b;
-        // Registration, module loading and the final koinApplication.a() all run under the global
+        final GlobalContext koinContext = GlobalContext.INSTANCE;
+        // Registration, module loading and the final createEagerInstances() all run under the global
         // context lock.
         synchronized (koinContext) {
-            final b koinApplication = b.b();
-            koinContext.a(koinApplication);
-            final c logger = koinApplication.a_4.b_4;
-            final s.b.b.i.b level = s.b.b.i.b.INFO;
-            if (logger.c(level)) {
-                final c infoLogger = koinApplication.a_4.b_4;
-                infoLogger.b(level, "[init] declare Android Context");
-            }
-            s.b.b.a.b(koinApplication.a_4, Utils.listOf(r1.o(false, false, new s.b.a.a.a.b(this), 3)), false, 2);
-            final s.b.b.j.a appModule = AppModules.modules;
-            final List modules = Utils.listOf(appModule);
+            final KoinApplication koinApplication = KoinApplication.init();
+            koinContext.register(koinApplication);
+            final Level level = Level.INFO;
+            KoinExtKt.androidContext(koinApplication, this);
+            final Module appModule = AppModules.modules;
+            final List modules = CollectionsKt.listOf(appModule);
             // At INFO level the modules load inside a timed block, and the definitions of all
             // scopes are summed for the log. For example, scopes with 3 and 5 definitions log
             // "loaded 8 definitions". At other levels the modules load directly.
-            if (koinApplication.a_4.b_4.c(level)) {
-                final double duration = r1.n(new s.b.b.c(koinApplication, modules));
-                final Iterable<s.b.b.n.b> scopes = koinApplication.a_4.a.a.values();
-                final ArrayList<Integer> counts = new ArrayList<>(Utils.collectionSizeOrDefault(scopes, 10));
-                for (s.b.b.n.b scope : scopes) {
-                    counts.add(Integer.valueOf(scope.c.size()));
+            if (koinApplication.getKoin().getLogger().isAt(level)) {
+                final double duration = MeasureKt.measureDuration(() -> { koinApplication.getKoin().loadModules(modules, false); return Unit.INSTANCE; });
+                final Iterable<ScopeDefinition> scopes = koinApplication.getKoin().getScopeRegistry().getScopeDefinitions().values();
+                final ArrayList<Integer> counts = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(scopes, 10));
+                for (ScopeDefinition scope : scopes) {
+                    counts.add(Integer.valueOf(scope.getDefinitions().size()));
                 }
                 int total = 0;
                 for (Integer count : counts) {
                     total += count.intValue();
                 }
-                final c infoLogger = koinApplication.a_4.b_4;
+                final Logger infoLogger = koinApplication.getKoin().getLogger();
                 final String message = "loaded " + total + " definitions - " + duration + " ms";
-                infoLogger.b(level, message);
+                infoLogger.log(level, message);
             } else {
-                s.b.b.a.b(koinApplication.a_4, modules, false, 2);
+                koinApplication.getKoin().loadModules(modules, false);
             }
-            koinApplication.a();
+            koinApplication.createEagerInstances();
         }
 
         // Set up the Audience Network SDK
         AudienceNetworkAds.initialize(this);
 
         // Launch the startup coroutine in the app scope
-        Utils.launch(AppScopes.appScope, new CoroutineErrorHandler(CoroutineExceptionHandler.a.a), 0,
-                new AllConfigCoroutine(null), 2, null);
+        AllConfigCoroutineKt.getAllConfig(CoroutineScopeKt.plus(AppScopes.appScope, new CoroutineErrorHandler(CoroutineExceptionHandler.Key)));
 
         // Icon and launch activity for the VPN status notification
         DefaultNotificationFactory.notificationIcon = R.drawable.ic_logo;
         VpnSdkStartBuilder.launchActivity = VpnActivity.class;
 
-        final p_2 counter = new p_2();
-        // The field e starts at zero before the lifecycle callbacks receive it.
-        counter.e = 0;
+        final Ref.IntRef counter = new Ref.IntRef();
+        // The field element starts at zero before the lifecycle callbacks receive it.
+        counter.element = 0;
 
         registerActivityLifecycleCallbacks(new LauncherLifecycleCallbacks(this, counter));
     }

@@ -35,7 +35,7 @@ public class VpnStatusService extends Service {
 	public Handler handler = new Handler(Looper.getMainLooper());
 
 	public final Notification createNotification(VpnConnection.State state) {
-		NotificationFactory factory = VpnConfig.notificationFactory;
+		NotificationFactory factory = VpnSdkStartBuilder.notificationFactory;
 		VpnStatusManager statusInstance = VpnStatusManager.Holder.INSTANCE;
 		Notification notification;
 		notification = ((DefaultNotificationFactory) factory).createNotification(
@@ -82,9 +82,9 @@ public class VpnStatusService extends Service {
 		VpnFactory operatorVpnFactory;
 		{
 			String serverPackName = null;
-			Map<String, VpnFactory> pathMap = VpnConfig.vpnFactories;
+			Map<String, VpnFactory> pathMap = VpnSdkStartBuilder.protocols;
 			if (!TextUtils.isEmpty(serverPackName)) {
-				VpnConfig.findVpnFactory(serverPackName);
+				VpnSdkStartBuilder.protocols.get(serverPackName);
 				throw null;
 			}
 			// Use the first registered factory

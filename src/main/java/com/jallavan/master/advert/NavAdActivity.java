@@ -7,9 +7,9 @@ import app.globalconfig.GlobalConfig;
 import app.databinding.AdviewFullscreenBinding;
 import app.databinding.FbviewFullscreenBinding;
 
-import m.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
-public final class NavAdActivity extends h {
+public final class NavAdActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
@@ -30,13 +30,13 @@ public final class NavAdActivity extends h {
         if (type.equals("nav")) {
             final AdviewFullscreenBinding binding = AdviewFullscreenBinding.inflate(getLayoutInflater());
             setContentView(binding.rootView);
-            AdManager.INSTANCE.bindAdmobView(place, binding.nativeAdView);
+            AdManager.INSTANCE.bindAdmobView(place, binding.adView);
             binding.adClose.setOnClickListener(new AdClickListener(0, this));
         } else {
             final FbviewFullscreenBinding binding = FbviewFullscreenBinding.inflate(getLayoutInflater());
             setContentView(binding.rootView);
             AdManager.INSTANCE.bindFacebookView(place, binding.rootView);
-            binding.adClose.setOnClickListener(new AdClickListener(1, this));
+            binding.adCloseButton.setOnClickListener(new AdClickListener(1, this));
         }
     }
 

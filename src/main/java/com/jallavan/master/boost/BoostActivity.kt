@@ -34,19 +34,19 @@ class BoostActivity : BaseBindingActivity<ActivityBoostBinding>() {
         }
     }
 
-    private lateinit var textAnimation: ValueAnimator
+    lateinit var textAnimation: ValueAnimator
 
-    private var backPressed = false
+    var backPressed = false
 
-    private var currentStage = 0
+    var currentStage = 0
 
-    private val functionType: FunctionType by lazy {
+    val functionType: FunctionType by lazy {
         // Falls back to BOOST when the "function" extra is missing or is not a FunctionType.
         intent.getSerializableExtra("function") as? FunctionType ?: FunctionType.BOOST
     }
 
     val loadingDots = arrayOf(".", "..", "...")
-    var items: List<RunningApp> = arrayListOf()
+    @JvmField val items: MutableList<RunningApp> = arrayListOf()
 
     override fun onBackPressed() {
         // super is never called, so Back alone does not close the screen; only the dialog's
@@ -64,7 +64,7 @@ class BoostActivity : BaseBindingActivity<ActivityBoostBinding>() {
         FirebaseAnalytics.getInstance(this).logEvent(
             "Feature_return",
             bundleOf(
-                "feature" to functionType.name.toLowerCase()
+                "feature" to functionType.name.lowercase()
             )
         )
     }

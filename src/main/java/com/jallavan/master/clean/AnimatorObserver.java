@@ -6,21 +6,21 @@ import android.view.View;
 
 import com.jallavan.master.R;
 
-import m.q.h;
-import m.q.m_2;
-import m.q.x;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
 
 /**
  * This ties the animator to a lifecycle. It pauses on stop, resumes on start and cancels on
  * destroy.
  */
-public final class AnimatorObserver implements m_2 {
+public final class AnimatorObserver implements LifecycleObserver {
   public final ValueAnimator animator;
 
-  public AnimatorObserver(final ValueAnimator valueAnimator, final View view, final h lifecycle) {
+  public AnimatorObserver(final ValueAnimator valueAnimator, final View view, final Lifecycle lifecycle) {
     animator = valueAnimator;
 
-    lifecycle.a(this);
+    lifecycle.addObserver(this);
 
       valueAnimator.addListener(new Animator.AnimatorListener() {
         @Override
@@ -36,25 +36,25 @@ public final class AnimatorObserver implements m_2 {
         public void onAnimationCancel(final Animator animator) {
           // Only cancellation unregisters the observer and clears the view's value_animator tag. A
           // normal end leaves both in place.
-          lifecycle.b(AnimatorObserver.this);
+          lifecycle.removeObserver(AnimatorObserver.this);
           view.setTag(R.id.value_animator, null);
         }
       });
   }
 
-  @x(h.a.ON_DESTROY)
+  @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
   public final void cancel() {
     animator.cancel();
   }
 
-  @x(h.a.ON_STOP)
+  @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
   public final void pause() {
     if (animator.isRunning()) {
       animator.pause();
     }
   }
 
-  @x(h.a.ON_START)
+  @OnLifecycleEvent(Lifecycle.Event.ON_START)
   public final void resume() {
     // Only a paused animator is resumed, so onStart never restarts one that was never started or
     // has already ended.

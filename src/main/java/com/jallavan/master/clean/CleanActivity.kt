@@ -18,9 +18,9 @@ import app.clean.JunkListObserver
 import app.clean.ScanStatusObserver
 import app.clean.SizeMapObserver
 import app.clean.event.JunkChangeEvent
-import app.clean.scaleByElapsed
+import app.clean.PackageUtilsKt
 import app.clean.junk.JunkModel
-import app.clean.junk.category.JunkCategory
+import app.clean.ui.model.JunkCategory
 import app.databinding.ActivityCleanBinding
 import app.dialog.ServerDialog
 import app.ui.base.BaseBindingActivity
@@ -33,6 +33,8 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.android.ext.android.get
+import unnamed.CleanObserver
+import unnamed.CleanStatsObserver
 
 class CleanActivity : BaseBindingActivity<ActivityCleanBinding>() {
     companion object {
@@ -81,10 +83,10 @@ class CleanActivity : BaseBindingActivity<ActivityCleanBinding>() {
         intent.getLongExtra("junk_size", -1)
     }
 
-    private val appCacheItem = JunkCategory(R.string.app_cache)
-    private val appLogItem = JunkCategory(R.string.app_log)
-    private val redundantApkItem = JunkCategory(R.string.redundant_apk)
-    private val adsGarbageItem = JunkCategory(R.string.ads_garbage)
+    @JvmField val appCacheItem = JunkCategory(R.string.app_cache)
+    @JvmField val appLogItem = JunkCategory(R.string.app_log)
+    @JvmField val redundantApkItem = JunkCategory(R.string.redundant_apk)
+    @JvmField val adsGarbageItem = JunkCategory(R.string.ads_garbage)
     private val junkItems =
         arrayListOf(
             appCacheItem,
@@ -95,6 +97,10 @@ class CleanActivity : BaseBindingActivity<ActivityCleanBinding>() {
 
     lateinit var junkAdapter: JunkModel
     val viewModel: CleanViewModel by viewModels()
+
+    /** The selected junk size; 0 or less means there is nothing to clean. */
+    val junkSize: Long
+        get() = viewModel.selectedSize().value ?: 0L
 
     init {
         //Init junk size
@@ -111,7 +117,7 @@ class CleanActivity : BaseBindingActivity<ActivityCleanBinding>() {
                     val cleanFinish =
                         get<SharedPreferences>().getLong("clean_finish", 0)
                     val now = System.currentTimeMillis()
-                    (now - cleanFinish).scaleByElapsed()
+                    PackageUtilsKt.scaleByElapsed(now - cleanFinish)
                 } else {
                     totalJunkSize
                 }
@@ -150,11 +156,11 @@ class CleanActivity : BaseBindingActivity<ActivityCleanBinding>() {
 
         //Setup junk list
         junkAdapter = JunkModel(lifecycle, junkItems)
-        junkAdapter.e = true
-        junkAdapter.h = ExpandCollapseClickListener(junkAdapter)
+        junkAdapter.animationEnable = true
+        junkAdapter.setOnItemClickListener(ExpandCollapseClickListener(junkAdapter))
         binding.recyclerView.adapter = junkAdapter
 
-        binding.cleanButton.setOnClickListener(CleanJunkClickListener(this))
+        binding.cleanJunk.setOnClickListener(CleanJunkClickListener(this))
 
         if (intent.getBooleanExtra("noticebar_to_function", false)) {
             FirebaseAnalytics.getInstance(this).logEvent("NoticeBar_to_Feature", Bundle())

@@ -10,20 +10,25 @@ import com.airbnb.lottie.LottieAnimationView;
 
 import app.ui.base.BaseBindingActivity;
 import app.clean.CleanAnimShowAdCoroutine;
-import internal.app.main.clean.event.CleanDoneEvent;
+import app.clean.event.CleanDoneEvent;
 import app.databinding.CleanAnimBinding;
 import internal.modules.common.util.Utils;
 
-import m.q.o_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import p.e;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import org.greenrobot.eventbus.EventBus;
 
 public final class CleanAnimActivity extends BaseBindingActivity<CleanAnimBinding> {
   /**
    * Both values come lazily from the intent extras "size" and "total". An absent extra reads as 0.
    */
-  public final e size = Utils.lazy(new LongExtraSupplier(0, this));
-  public final e total = Utils.lazy(new LongExtraSupplier(1, this));
+  public final Lazy size = LazyKt.lazy(new LongExtraSupplier(0, this));
+  public final Lazy total = LazyKt.lazy(new LongExtraSupplier(1, this));
   public long remainingSize;
 
   public final long getSize() {
@@ -37,17 +42,17 @@ public final class CleanAnimActivity extends BaseBindingActivity<CleanAnimBindin
   public void onDestroy() {
     final CleanAnimBinding binding = (CleanAnimBinding)this.binding;
     final LottieAnimationView lottieAnimationView = binding.animClean;
-    lottieAnimationView.c();
+    lottieAnimationView.cancelAnimation();
     final CleanAnimBinding binding2 = (CleanAnimBinding)this.binding;
     final LottieAnimationView lottieAnimationView2 = binding2.animComplete;
-    lottieAnimationView2.c();
+    lottieAnimationView2.cancelAnimation();
     super.onDestroy();
   }
 
     @Override
     public void initViews() {
     final LottieAnimationView anim = this.binding.animComplete;
-    anim.m_3.g.e.add(
+    anim.addAnimatorUpdateListener(
             new ValueAnimator.AnimatorUpdateListener() {
               @Override
               public final void onAnimationUpdate(final ValueAnimator it) {
@@ -55,9 +60,9 @@ public final class CleanAnimActivity extends BaseBindingActivity<CleanAnimBindin
                 // minus size as the cleaned amount, then launches the ad coroutine.
                 if (it.getAnimatedFraction() == 1.0F) {
                   final LottieAnimationView completeView = binding.animComplete;
-                  completeView.c();
-                  s.a.a.c.b().f(new CleanDoneEvent(((Number) CleanAnimActivity.this.total.getValue()).longValue() - CleanAnimActivity.this.getSize()));
-                    Utils.launch(o_2.a(CleanAnimActivity.this), null, 0, new CleanAnimShowAdCoroutine(CleanAnimActivity.this, null), 3, null);
+                  completeView.cancelAnimation();
+                  EventBus.getDefault().post(new CleanDoneEvent(((Number) CleanAnimActivity.this.total.getValue()).longValue() - CleanAnimActivity.this.getSize()));
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(CleanAnimActivity.this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CleanAnimShowAdCoroutine(CleanAnimActivity.this, null));
                 }
               }
             });
@@ -70,7 +75,7 @@ public final class CleanAnimActivity extends BaseBindingActivity<CleanAnimBindin
       final View animComplete = binding.animComplete;
       animComplete.setVisibility(View.VISIBLE);
       final LottieAnimationView anim2 = binding.animComplete;
-      anim2.h();
+      anim2.playAnimation();
       } else {
       this.remainingSize = getSize();
       // Step per frame so that the count reaches zero in about three seconds
@@ -84,7 +89,7 @@ public final class CleanAnimActivity extends BaseBindingActivity<CleanAnimBindin
       // The step is at least 1, so small sizes still reach zero.
       final long step = Math.max(Math.round(perFrame), 1L);
       final LottieAnimationView anim3 = binding.animClean;
-      anim3.h();
+      anim3.playAnimation();
       final LottieAnimationView view = this.binding.animClean;
       final ValueAnimator.AnimatorUpdateListener countDownListener = new ValueAnimator.AnimatorUpdateListener() {
         @Override
@@ -104,7 +109,7 @@ public final class CleanAnimActivity extends BaseBindingActivity<CleanAnimBindin
             // reached 0.
             if (remainingSize <= 0L) {
               final LottieAnimationView cleanView = binding.animClean;
-              cleanView.c();
+              cleanView.cancelAnimation();
               final View animClean = binding.animClean;
               animClean.setVisibility(View.GONE);
               final View cleanSize2 = binding.cleanSize;
@@ -112,14 +117,14 @@ public final class CleanAnimActivity extends BaseBindingActivity<CleanAnimBindin
               final View animComplete = binding.animComplete;
               animComplete.setVisibility(View.VISIBLE);
               final LottieAnimationView animComplete2 = binding.animComplete;
-              animComplete2.h();
+              animComplete2.playAnimation();
             }
           }
         }
       };
       // The countdown advances once per update of animClean, so its pace follows that animation's
       // frames.
-      view.m_3.g.e.add(countDownListener);
+      view.addAnimatorUpdateListener(countDownListener);
     }
   }
 

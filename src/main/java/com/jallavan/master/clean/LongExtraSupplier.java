@@ -1,18 +1,18 @@
 package com.jallavan.master.clean;
 
-import p.v.b.a;
-import p.v.c.i;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Kind 0 reads the "size" extra and kind 1 reads "total", both defaulting to 0. Any other kind
  * throws NullPointerException.
  */
-public final class LongExtraSupplier extends i implements a {
+public final class LongExtraSupplier extends Lambda implements Function0 {
   public final int kind;
   public final Object target;
 
   @Override
-  public final Object b() {
+  public final Object invoke() {
     final int selector = kind;
     if (selector != 0) {
       if (selector != 1) {

@@ -21,7 +21,7 @@ public final class FaqActivity extends BaseBindingActivity<FaqBinding> {
         setSupportActionBar(faqBinding.toolbar);
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.m(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
         FaqBinding faqBinding2 = (FaqBinding) this.binding;
         Intrinsics.checkNotNull(faqBinding2);

@@ -19,7 +19,7 @@ import app.globalconfig.GlobalConfig;
 import app.home.HomeMenuItemClickListener;
 import app.home.NavigationItemListener;
 import app.home.RecyclerScrollRunnable;
-import app.home.UpdateDialogListener;
+import app.home.ExitDialogListener;
 import app.home.event.EventAdapter;
 import app.home.event.TintLevel;
 import app.ui.base.BaseBindingActivity;
@@ -33,12 +33,12 @@ import com.jallavan.master.home.function.Function;
 import com.jallavan.master.notification.CommonReceiver;
 import com.jallavan.master.util.CpuCoolerUtil;
 
-import d.i.a.d.i;
+import internal.modules.common.util.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import k.a.r1;
+import org.koin.java.KoinJavaComponent;
 
 import kotlin.Lazy;
 import kotlin.collections.CollectionsKt;
@@ -61,7 +61,7 @@ public final class HomeActivity extends BaseBindingActivity<HomeBinding> {
      * set.
      */
     public static final KProperty[] $$delegatedProperties;
-    public final Lazy adapterLazy = i.Z(AdapterFactory.INSTANCE);
+    public final Lazy adapterLazy = kotlin.LazyKt.lazy(AdapterFactory.INSTANCE);
     /**
      * A notNull delegate: reading it before the first set throws IllegalStateException, so a value
      * must be stored before any read.
@@ -81,15 +81,15 @@ public final class HomeActivity extends BaseBindingActivity<HomeBinding> {
         DrawerLayout drawerLayout = homeBinding.drawerLayout;
         HomeBinding homeBinding2 = (HomeBinding) this.binding;
         Intrinsics.checkNotNull(homeBinding2);
-        // When the k check on the navigation view passes, the b call handles back here and the
-        // activity stays open; otherwise the dispatcher gets it.
-        if (drawerLayout.k(homeBinding2.navigationView)) {
+        // When the drawer is open, closeDrawer handles back here and the activity stays open;
+        // otherwise the dispatcher gets it.
+        if (drawerLayout.isDrawerOpen(homeBinding2.navigationView)) {
             HomeBinding homeBinding3 = (HomeBinding) this.binding;
             Intrinsics.checkNotNull(homeBinding3);
             DrawerLayout drawerLayout2 = homeBinding3.drawerLayout;
             HomeBinding homeBinding4 = (HomeBinding) this.binding;
             Intrinsics.checkNotNull(homeBinding4);
-            drawerLayout2.b(homeBinding4.navigationView);
+            drawerLayout2.closeDrawer(homeBinding4.navigationView);
             return;
         }
         getOnBackPressedDispatcher().onBackPressed();
@@ -100,7 +100,7 @@ public final class HomeActivity extends BaseBindingActivity<HomeBinding> {
         Intrinsics.checkNotNullParameter(cleanDoneEvent, "event");
         // Negative sizes are clamped to 0 before storing.
         this.junkSizeStore.setValue(this, $$delegatedProperties[0], Long.valueOf(Math.max(0, cleanDoneEvent.size)));
-        String formatSize = i.K(((Number) this.junkSizeStore.getValue(this, $$delegatedProperties[0])).longValue());
+        String formatSize = Utils.formatFileSize(((Number) this.junkSizeStore.getValue(this, $$delegatedProperties[0])).longValue());
         HomeBinding homeBinding = (HomeBinding) this.binding;
         Intrinsics.checkNotNull(homeBinding);
         TextView textView = homeBinding.junkUnit;
@@ -156,13 +156,13 @@ public final class HomeActivity extends BaseBindingActivity<HomeBinding> {
     @Override
     public void onStart() {
         super.onStart();
-        d.b.a.a.a.a adapter = getAdapter();
+        com.chad.library.adapter.base.BaseQuickAdapter adapter = getAdapter();
         ArrayList arrayList = new ArrayList();
         // Each timestamp defaults to 0 when never saved; the checks below treat 0 as never used.
-        long cleanFinish = ((SharedPreferences) r1.i().a.a().a(Reflection.getOrCreateKotlinClass(SharedPreferences.class), null, null)).getLong("clean_finish", 0L);
-        long boostFinish = ((SharedPreferences) r1.i().a.a().a(Reflection.getOrCreateKotlinClass(SharedPreferences.class), null, null)).getLong("boost_finish", 0L);
-        long cpuFinish = ((SharedPreferences) r1.i().a.a().a(Reflection.getOrCreateKotlinClass(SharedPreferences.class), null, null)).getLong("cpu_finish", 0L);
-        long batteryFinish = ((SharedPreferences) r1.i().a.a().a(Reflection.getOrCreateKotlinClass(SharedPreferences.class), null, null)).getLong("battery_finish", 0L);
+        long cleanFinish = ((SharedPreferences) KoinJavaComponent.get(SharedPreferences.class)).getLong("clean_finish", 0L);
+        long boostFinish = ((SharedPreferences) KoinJavaComponent.get(SharedPreferences.class)).getLong("boost_finish", 0L);
+        long cpuFinish = ((SharedPreferences) KoinJavaComponent.get(SharedPreferences.class)).getLong("cpu_finish", 0L);
+        long batteryFinish = ((SharedPreferences) KoinJavaComponent.get(SharedPreferences.class)).getLong("battery_finish", 0L);
         long boostElapsed = System.currentTimeMillis() - boostFinish;
         // 1800000 ms is 30 minutes.
         long interval = 1800000;
@@ -192,14 +192,14 @@ public final class HomeActivity extends BaseBindingActivity<HomeBinding> {
         int i2 = R.drawable.ic_warning_red;
         List<Integer> listOf3;
         if (hours < 8) {
-            EventBus.getDefault().f(TintLevel.BLUE);
+            EventBus.getDefault().post(TintLevel.BLUE);
             i2 = R.drawable.ic_warning_yellow;
             listOf3 = CollectionsKt.listOf(Integer.valueOf((int) R.drawable.ic_boost_blue), Integer.valueOf((int) R.drawable.ic_battery_blue), Integer.valueOf((int) R.drawable.ic_cpu_blue), Integer.valueOf((int) R.drawable.ic_vpn_blue));
         } else if (8 > hours || 16 < hours) {
-            EventBus.getDefault().f(TintLevel.RED);
+            EventBus.getDefault().post(TintLevel.RED);
             listOf3 = CollectionsKt.listOf(Integer.valueOf((int) R.drawable.ic_boost_red), Integer.valueOf((int) R.drawable.ic_battery_red), Integer.valueOf((int) R.drawable.ic_cpu_red), Integer.valueOf((int) R.drawable.ic_vpn_red));
         } else {
-            EventBus.getDefault().f(TintLevel.YELLOW);
+            EventBus.getDefault().post(TintLevel.YELLOW);
             listOf3 = CollectionsKt.listOf(Integer.valueOf((int) R.drawable.ic_boost_yellow), Integer.valueOf((int) R.drawable.ic_battery_yellow), Integer.valueOf((int) R.drawable.ic_cpu_yellow), Integer.valueOf((int) R.drawable.ic_vpn_yellow));
         }
         // Builds one Function per entry; the negative-index branch is Kotlin's index-overflow
@@ -217,7 +217,7 @@ public final class HomeActivity extends BaseBindingActivity<HomeBinding> {
         }
         // The list is rebuilt and handed to the adapter on every onStart, so tiers and values
         // refresh whenever the screen returns.
-        adapter.x(arrayList);
+        adapter.setList(arrayList);
         // These three placements are requested again on every onStart.
         AdManager adManager = AdManager.INSTANCE;
         adManager.loadAd("start", true);
@@ -250,7 +250,7 @@ public final class HomeActivity extends BaseBindingActivity<HomeBinding> {
         RecyclerView recyclerView = homeBinding6.recyclerView;
         Intrinsics.checkNotNullExpressionValue(recyclerView, "binding.recyclerView");
         recyclerView.setAdapter(getAdapter());
-        getAdapter().h_3 = new HomeMenuItemClickListener(this);
+        getAdapter().setOnItemClickListener(new HomeMenuItemClickListener(this));
         HomeBinding homeBinding7 = (HomeBinding) this.binding;
         Intrinsics.checkNotNull(homeBinding7);
         // post queues the runnable on the UI thread, so it runs after initViews returns and the
@@ -258,10 +258,10 @@ public final class HomeActivity extends BaseBindingActivity<HomeBinding> {
         homeBinding7.recyclerView.post(new RecyclerScrollRunnable(this));
         // Elapsed time since the last clean; a missing clean_finish of 0 makes this the full
         // current epoch time.
-        long scaleByElapsed = PackageUtilsKt.scaleByElapsed(System.currentTimeMillis() - ((SharedPreferences) r1.j(this).a.a().a(Reflection.getOrCreateKotlinClass(SharedPreferences.class), null, null)).getLong("clean_finish", 0));
+        long scaleByElapsed = PackageUtilsKt.scaleByElapsed(System.currentTimeMillis() - ((SharedPreferences) KoinJavaComponent.get(SharedPreferences.class)).getLong("clean_finish", 0));
         long max = Math.max(0L, scaleByElapsed);
         this.junkSizeStore.setValue(this, $$delegatedProperties[0], Long.valueOf(max));
-        String formatSize = i.K(scaleByElapsed);
+        String formatSize = Utils.formatFileSize(scaleByElapsed);
         HomeBinding homeBinding8 = (HomeBinding) this.binding;
         Intrinsics.checkNotNull(homeBinding8);
         TextView textView = homeBinding8.junkUnit;
@@ -276,7 +276,7 @@ public final class HomeActivity extends BaseBindingActivity<HomeBinding> {
         String substring2 = formatSize.substring(0, formatSize.length() - 2);
         Intrinsics.checkNotNullExpressionValue(substring2, "(this as java.lang.Strin…ing(startIndex, endIndex)");
         textView2.setText(substring2);
-        long lastShowTime = ((SharedPreferences) r1.j(this).a.a().a(Reflection.getOrCreateKotlinClass(SharedPreferences.class), null, null)).getLong("update_dialog_show_time", 0);
+        long lastShowTime = ((SharedPreferences) KoinJavaComponent.get(SharedPreferences.class)).getLong("update_dialog_show_time", 0);
         // Show the server message at most every two days, unless the config forces it
         if ((lastShowTime == 0 || System.currentTimeMillis() - lastShowTime >= 172800000 || GlobalConfig.exitMode != 0) && GlobalConfig.configVersion > 9) {
             // Reached only when configVersion exceeds 9; in that case a non-zero exitMode skips
@@ -285,16 +285,16 @@ public final class HomeActivity extends BaseBindingActivity<HomeBinding> {
             String string = getString(R.string.attention);
             Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.attention)");
             serverDialog.setTitleText(string);
-            serverDialog.setMessage(GlobalConfig.shareText);
+            serverDialog.setContent(GlobalConfig.shareText);
             String string2 = getString(R.string.cancel);
             Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.cancel)");
             String string3 = getString(R.string.ok);
             Intrinsics.checkNotNullExpressionValue(string3, "getString(R.string.ok)");
-            serverDialog.setButtons(string2, string3, new UpdateDialogListener(serverDialog, this));
+            serverDialog.setButtons(string2, string3, new ExitDialogListener(serverDialog, this));
             serverDialog.show();
             // The show time is saved only when the dialog actually shows, so the 172800000 ms (48
             // h) interval counts from the last showing; apply writes asynchronously.
-            SharedPreferences.Editor editor = ((SharedPreferences) r1.j(this).a.a().a(Reflection.getOrCreateKotlinClass(SharedPreferences.class), null, null)).edit();
+            SharedPreferences.Editor editor = ((SharedPreferences) KoinJavaComponent.get(SharedPreferences.class)).edit();
             Intrinsics.checkExpressionValueIsNotNull(editor, "editor");
             editor.putLong("update_dialog_show_time", System.currentTimeMillis());
             editor.apply();
@@ -308,12 +308,12 @@ public final class HomeActivity extends BaseBindingActivity<HomeBinding> {
         // Banner only when homeEnabled; removeAllViews first keeps a repeat call from stacking a
         // second banner in the container.
         if (AdManager.homeEnabled) {
-            AdView adView = new AdView((Context) r1.i().a.a().a(Reflection.getOrCreateKotlinClass(Context.class), null, null));
+            AdView adView = new AdView((Context) KoinJavaComponent.get(Context.class));
             frameLayout.removeAllViews();
             frameLayout.addView(adView);
             adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(AdManager.homeAdPlaceId);
-            adView.loadAd(new AdRequest(new AdRequest.Builder()));
+            adView.loadAd(new AdRequest.Builder().build());
         }
     }
 

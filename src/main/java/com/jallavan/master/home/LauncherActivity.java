@@ -16,22 +16,28 @@ import app.databinding.LauncherBinding;
 import app.home.LauncherAdCoroutine;
 import app.home.PermissionCallback;
 
-import d.h.a.d_2;
-import d.i.a.d.i;
+import com.hjq.permissions.Permission;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import k.a.r1;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
-import m.q.o_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-import p.e;
-import p.v.c.h;
-import p.v.c.s_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import s.a.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import org.koin.android.ext.android.ComponentCallbackExtKt;
 
 /**
  * Launch screen. Without privacy consent it hands off to PrivacyActivity. With consent it starts
@@ -39,7 +45,7 @@ import s.a.a.m_2;
  * storage permission.
  */
 public final class LauncherActivity extends BaseBindingActivity<LauncherBinding> {
-    public final e toPrevious$delegate;
+    public final Lazy skipHome;
 
     // Back is ignored on the launch screen.
     @Override // androidx.activity.ComponentActivity
@@ -50,10 +56,9 @@ public final class LauncherActivity extends BaseBindingActivity<LauncherBinding>
     public void initViews() {
         // A missing "agree_privacy" value counts as false, so a fresh install always goes to
         // PrivacyActivity first.
-        if (((SharedPreferences) r1.j(this).a.a().a(s_2.a(SharedPreferences.class), null, null)).getBoolean("agree_privacy", false)) {
-            s.a.a.c.b().j(this);
+        if (((SharedPreferences) ComponentCallbackExtKt.getKoin(this).get(Reflection.getOrCreateKotlinClass(SharedPreferences.class), null, null)).getBoolean("agree_privacy", false)) {
+            EventBus.getDefault().register(this);
             Intent intent = new Intent(this, CommonService.class);
-            Object obj = m.i.c.a.a;
             // From API 26 a background app may not start a plain service, so
             // startForegroundService is used there. The service then has to go to the foreground
             // on its own.
@@ -67,8 +72,8 @@ public final class LauncherActivity extends BaseBindingActivity<LauncherBinding>
             // animation runs long enough to wait for it, then action 1 launches the ad coroutine.
             if (AdManager.adCache.get("start") == null && AdManager.adCache.get("finish") == null) {
                 adManager.loadAd("start", true);
-                m.c0.a viewBinding = this.binding;
-                h.c(viewBinding);
+                LauncherBinding viewBinding = this.binding;
+                Intrinsics.checkNotNull(viewBinding);
                 GradientTextView gradientText = ((LauncherBinding) viewBinding).gradientText;
                 // The wait is one second per maxRetries. For example, 5 gives 5000 ms.
                 long durationMs = GlobalConfig.maxRetries * 1000;
@@ -82,8 +87,8 @@ public final class LauncherActivity extends BaseBindingActivity<LauncherBinding>
             }
             // An ad is already cached, so a fixed 1 s animation runs and then action 0 requests
             // permissions.
-            m.c0.a viewBinding2 = this.binding;
-            h.c(viewBinding2);
+            LauncherBinding viewBinding2 = this.binding;
+            Intrinsics.checkNotNull(viewBinding2);
             ((LauncherBinding) viewBinding2).gradientText.startAnim(1000L, new LauncherTextListener(0, this));
             return;
         }
@@ -94,16 +99,16 @@ public final class LauncherActivity extends BaseBindingActivity<LauncherBinding>
     /**
      * Only the "start" event does anything; every other event string is ignored.
      */
-    @m_2
+    @Subscribe
     public final void onEvent(String event) {
-        h.e(event, "event");
-        if (h.a(event, "start")) {
-            m.c0.a viewBinding = this.binding;
-            h.c(viewBinding);
+        Intrinsics.checkNotNullParameter(event, "event");
+        if (Intrinsics.areEqual(event, "start")) {
+            LauncherBinding viewBinding = this.binding;
+            Intrinsics.checkNotNull(viewBinding);
             ((LauncherBinding) viewBinding).gradientText.startAnim(1000L, new GradientTextView.OnAnimListener() {
                 @Override
                 public final void onAnimEnd() {
-                    LauncherActivity.access$requestPermissions(LauncherActivity.this);
+                    LauncherActivity.requestPermissions(LauncherActivity.this);
                 }
             });
         }
@@ -112,133 +117,24 @@ public final class LauncherActivity extends BaseBindingActivity<LauncherBinding>
     /**
      * Starts LauncherAdCoroutine for this activity, reached when the long launch animation ends.
      */
-    public static final void access$launchInScope(LauncherActivity launcherActivity) {
-        i.X(o_2.a(launcherActivity), null, 0, new LauncherAdCoroutine(launcherActivity, null), 3, null);
+    public static final void launchInScope(LauncherActivity launcherActivity) {
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(launcherActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LauncherAdCoroutine(launcherActivity, null));
     }
 
     /**
      * Requests WRITE_EXTERNAL_STORAGE. Nothing happens once the activity is finishing or
      * destroyed, so a late animation callback cannot show a dialog on a dead screen.
      */
-    public static final void access$requestPermissions(LauncherActivity launcherActivity) {
+    public static final void requestPermissions(LauncherActivity launcherActivity) {
         Objects.requireNonNull(launcherActivity);
-        List<String> permissions = d.g.b.d.a.c(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
         PermissionCallback callback = new PermissionCallback(launcherActivity);
-        if (!launcherActivity.isFinishing()) {
-            int sdkInt = Build.VERSION.SDK_INT;
-            if (!launcherActivity.isDestroyed()) {
-                if (permissions == null || permissions.isEmpty()) {
-                    throw new IllegalArgumentException("The requested permission cannot be empty");
-                }
-                // The debuggable flag (ApplicationInfo.FLAG_DEBUGGABLE, value 2) is computed once
-                // and kept for later calls.
-                if (d.h.a.e.a == null) {
-                    d.h.a.e.a = Boolean.valueOf(launcherActivity.getApplicationInfo() != null && (launcherActivity.getApplicationInfo().flags & 2) != 0);
-                }
-                // MANAGE_EXTERNAL_STORAGE must be asked for alone. Adding READ or WRITE storage by
-                // hand throws, and both are appended automatically when x() is false.
-                if (permissions.contains("android.permission.MANAGE_EXTERNAL_STORAGE")) {
-                    if (!permissions.contains("android.permission.READ_EXTERNAL_STORAGE") && !permissions.contains("android.permission.WRITE_EXTERNAL_STORAGE")) {
-                        if (!d.g.b.d.a.x()) {
-                            permissions.add("android.permission.READ_EXTERNAL_STORAGE");
-                            permissions.add("android.permission.WRITE_EXTERNAL_STORAGE");
-                        }
-                    } else {
-                        throw new IllegalArgumentException("Please do not apply for these two permissions dynamically");
-                    }
-                }
-                // ANSWER_PHONE_CALLS follows the same rule as the storage permissions above:
-                // PROCESS_OUTGOING_CALLS may not be listed with it and is added automatically
-                // instead.
-                if (permissions.contains("android.permission.ANSWER_PHONE_CALLS")) {
-                    if (!permissions.contains("android.permission.PROCESS_OUTGOING_CALLS")) {
-                        if (!d.g.b.d.a.w() && !permissions.contains("android.permission.PROCESS_OUTGOING_CALLS")) {
-                            permissions.add("android.permission.PROCESS_OUTGOING_CALLS");
-                        }
-                    } else {
-                        throw new IllegalArgumentException("Please do not apply for these two permissions dynamically");
-                    }
-                }
-                if (permissions.contains("android.permission.ACTIVITY_RECOGNITION") && !d.g.b.d.a.w() && !permissions.contains("android.permission.BODY_SENSORS")) {
-                    permissions.add("android.permission.BODY_SENSORS");
-                }
-                // Manifest and targetSdkVersion checks only run in debuggable builds
-                if (d.h.a.e.a.booleanValue()) {
-                    // This is the lowest targetSdkVersion each permission needs: 30, 28, 29 or 26,
-                    // otherwise 23. For example, asking for ACCESS_MEDIA_LOCATION with
-                    // targetSdkVersion 28 throws "The targetSdkVersion SDK must be 29 or more".
-                    int minTargetSdk = 23;
-                    if (permissions.contains("android.permission.MANAGE_EXTERNAL_STORAGE")) {
-                        minTargetSdk = 30;
-                    } else if (permissions.contains("android.permission.ACCEPT_HANDOVER")) {
-                        minTargetSdk = 28;
-                    } else if (!permissions.contains("android.permission.ACCESS_BACKGROUND_LOCATION") && !permissions.contains("android.permission.ACTIVITY_RECOGNITION") && !permissions.contains("android.permission.ACCESS_MEDIA_LOCATION")) {
-                        if (permissions.contains("android.permission.REQUEST_INSTALL_PACKAGES") || permissions.contains("android.permission.ANSWER_PHONE_CALLS") || permissions.contains("android.permission.READ_PHONE_NUMBERS")) {
-                            minTargetSdk = 26;
-                        }
-                    } else {
-                        minTargetSdk = 29;
-                    }
-                    if (launcherActivity.getApplicationInfo().targetSdkVersion < minTargetSdk) {
-                        StringBuilder sb = new StringBuilder();
-                        sb.append("The targetSdkVersion SDK must be ");
-                        sb.append(minTargetSdk);
-                        sb.append(" or more");
-                        throw new RuntimeException(sb.toString());
-                    }
-                    List<String> manifestPermissions = d.g.b.d.a.s(launcherActivity);
-                    if (manifestPermissions == null || manifestPermissions.isEmpty()) {
-                        throw new d.h.a.a();
-                    }
-                    // ApplicationInfo.minSdkVersion exists only from API 24, so 23 is assumed
-                    // below that.
-                    int minSdkVersion = 23;
-                    if (sdkInt >= 24) {
-                        minSdkVersion = launcherActivity.getApplicationInfo().minSdkVersion;
-                    }
-                    // Every requested permission except ACCESS_NOTIFICATION_POLICY must be
-                    // declared in the manifest. With a low minSdkVersion, the older companion
-                    // permission must be declared too.
-                    for (String permission : permissions) {
-                        if (minSdkVersion < 30 && "android.permission.MANAGE_EXTERNAL_STORAGE".equals(permission)) {
-                            if (!manifestPermissions.contains("android.permission.READ_EXTERNAL_STORAGE")) {
-                                throw new d.h.a.a("android.permission.READ_EXTERNAL_STORAGE");
-                            }
-                            if (!manifestPermissions.contains("android.permission.WRITE_EXTERNAL_STORAGE")) {
-                                throw new d.h.a.a("android.permission.WRITE_EXTERNAL_STORAGE");
-                            }
-                        }
-                        if (minSdkVersion < 29 && "android.permission.ACTIVITY_RECOGNITION".equals(permission) && !manifestPermissions.contains("android.permission.BODY_SENSORS")) {
-                            throw new d.h.a.a("android.permission.BODY_SENSORS");
-                        }
-                        if (minSdkVersion < 26) {
-                            if ("android.permission.ANSWER_PHONE_CALLS".equals(permission) && !manifestPermissions.contains("android.permission.PROCESS_OUTGOING_CALLS")) {
-                                throw new d.h.a.a("android.permission.PROCESS_OUTGOING_CALLS");
-                            }
-                            if ("android.permission.READ_PHONE_NUMBERS".equals(permission) && !manifestPermissions.contains("android.permission.READ_PHONE_STATE")) {
-                                throw new d.h.a.a("android.permission.READ_PHONE_STATE");
-                            }
-                        }
-                        if (!"android.permission.ACCESS_NOTIFICATION_POLICY".equals(permission) && !manifestPermissions.contains(permission)) {
-                            throw new d.h.a.a(permission);
-                        }
-                    }
-                }
-                // When H returns true, the callback gets the list with true and no request is
-                // made. Otherwise a copy of the list is handed over together with the callback.
-                if (d.g.b.d.a.H(launcherActivity, permissions)) {
-                    callback.a(permissions, true);
-                } else {
-                    d_2.v0(launcherActivity, new ArrayList<>(permissions), callback);
-                }
-            }
-        }
+        XXPermissions.with(launcherActivity).permission(Permission.WRITE_EXTERNAL_STORAGE).request(callback);
     }
 
     public LauncherActivity() {
-        final class ToPreviousFlag extends p.v.c.i implements p.v.b.a {
+        final class ToPreviousFlag extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
             @Override
-            public Object b() {
+            public Object invoke() {
                 // The "to_previous" extra defaults to false when the intent lacks it.
                 return LauncherActivity.this.getIntent().getBooleanExtra("to_previous", false);
             }
@@ -247,7 +143,7 @@ public final class LauncherActivity extends BaseBindingActivity<LauncherBinding>
                 super(0);
             }
         }
-        toPrevious$delegate = i.Z(new ToPreviousFlag());
+        skipHome = LazyKt.lazy(new ToPreviousFlag());
     }
 
     /**
@@ -268,11 +164,11 @@ public final class LauncherActivity extends BaseBindingActivity<LauncherBinding>
         public final void onAnimEnd() {
             int which = this.action;
             if (which == 0) {
-                LauncherActivity.access$requestPermissions((LauncherActivity) this.target);
+                LauncherActivity.requestPermissions((LauncherActivity) this.target);
             } else if (which != 1) {
                 throw null;
             } else {
-                LauncherActivity.access$launchInScope((LauncherActivity) this.target);
+                LauncherActivity.launchInScope((LauncherActivity) this.target);
             }
         }
     }

@@ -9,7 +9,7 @@ import android.hardware.camera2.CameraManager
 import android.os.Build
 import app.cpu.KoinContextProvider
 import app.notification.NotificationHelper
-import k.a.r1
+import org.koin.core.context.GlobalContext
 import timber.log.Timber
 
 /**
@@ -24,6 +24,7 @@ class CommonReceiver : BroadcastReceiver() {
          * Last battery level received. It reads 100 until the first ACTION_BATTERY_CHANGED
          * arrives.
          */
+        @JvmField
         var batteryLevel = 100
 
     }
@@ -45,7 +46,7 @@ class CommonReceiver : BroadcastReceiver() {
                 // legacy Camera parameters instead.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     try {
-                        val manager = r1.i().a.a().a<Context>(Context::class, null, null)
+                        val manager = GlobalContext.get().get<Context>()
                             .getSystemService(Context.CAMERA_SERVICE) as CameraManager
                         val cameraIds = manager.cameraIdList
                         cameraIds.forEach { cameraId ->
@@ -86,7 +87,7 @@ class CommonReceiver : BroadcastReceiver() {
                 // This flips even when the camera calls threw, so the next tap always requests the
                 // opposite state.
                 KoinContextProvider.enabled = !KoinContextProvider.enabled
-                NotificationHelper.instance.showNotification()
+                NotificationHelper.showNotification()
             }
 
         }

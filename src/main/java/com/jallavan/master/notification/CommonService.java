@@ -7,11 +7,11 @@ import android.os.Build;
 import android.os.IBinder;
 
 import app.AppScopes;
-import app.notification.ErrorHandler;
+import app.vpn.VpsErrorHandler;
 import app.notification.NotificationHelper;
 import app.notification.ScheduleTaskCoroutine;
 
-import util.coroutines.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
 
 import kotlinx.coroutines.CoroutineExceptionHandler;
 
@@ -30,10 +30,10 @@ public final class CommonService extends Service {
     // start foreground service for android 8+
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       // Id 1000 identifies the ongoing notification and must stay nonzero for startForeground.
-      startForeground(1000, NotificationHelper.instance.buildNotification());
+      startForeground(1000, NotificationHelper.INSTANCE.buildNotification());
     }
 
-    CoroutineLauncher.launch(AppScopes.appScope, new ErrorHandler(CoroutineExceptionHandler.Key), 0, new ScheduleTaskCoroutine(this, null), 2, null);
+    BuildersKt.launch(AppScopes.appScope, new VpsErrorHandler(CoroutineExceptionHandler.Key), kotlinx.coroutines.CoroutineStart.DEFAULT, new ScheduleTaskCoroutine(this));
 
     receiver = new CommonReceiver();
 

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import androidx.core.content.edit
 import androidx.lifecycle.lifecycleScope
-import app.ads.manager.AdEvent
+import ads.manager.NativeAdShowEvent as AdEvent
 import ads.manager.AdManager
 import app.databinding.ActivityResultBinding
 import app.dialog.RateDialog
@@ -21,7 +21,8 @@ import com.jallavan.master.R
 import com.jallavan.master.home.HomeActivity
 import com.jallavan.master.home.function.FunctionType
 import com.jallavan.master.util.CpuCoolerUtil
-import k.a.r1
+import org.koin.android.ext.android.getKoin
+import org.koin.core.context.GlobalContext
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
@@ -61,7 +62,7 @@ class ResultActivity : BaseBindingActivity<ActivityResultBinding>() {
 
                 // Each feature writes its own "*_finish" timestamp. The suggestion list below
                 // reads these keys to hide features used within the hour.
-                r1.j(this).a.a().a<SharedPreferences>(SharedPreferences::class, null, null)
+                getKoin().get<SharedPreferences>(SharedPreferences::class, null, null)
                     .edit {
                         putLong("clean_finish", System.currentTimeMillis())
                     }
@@ -72,17 +73,17 @@ class ResultActivity : BaseBindingActivity<ActivityResultBinding>() {
                 binding.tvResultTitle.setText(R.string.result_boost_success)
                 binding.tvContent.text =
                     getString(R.string.result_boost_success_content, data, (2 * data.toInt()).toString())
-                r1.j(this).a.a().a<SharedPreferences>(SharedPreferences::class, null, null)
+                getKoin().get<SharedPreferences>(SharedPreferences::class, null, null)
                     .edit {
                         putLong("boost_finish", System.currentTimeMillis())
                     }
                 EventBus.getDefault().post("boost_finish")
             }
-            FunctionType.BATTERY_SAVER -> {
+            FunctionType.BATTERY -> {
                 binding.toolbar.setTitle(R.string.battery_saver)
                 binding.tvResultTitle.setText(R.string.result_battery_success)
                 binding.tvContent.text = getString(R.string.result_battery_success_content, data)
-                r1.j(this).a.a().a<SharedPreferences>(SharedPreferences::class, null, null)
+                getKoin().get<SharedPreferences>(SharedPreferences::class, null, null)
                     .edit {
                         putLong("battery_finish", System.currentTimeMillis())
                     }
@@ -91,7 +92,7 @@ class ResultActivity : BaseBindingActivity<ActivityResultBinding>() {
                 binding.toolbar.setTitle(R.string.cpu_cooler)
                 binding.tvResultTitle.setText(R.string.result_cpu_success)
                 binding.tvContent.text = getString(R.string.result_cpu_success_content, data)
-                r1.j(this).a.a().a<SharedPreferences>(SharedPreferences::class, null, null)
+                getKoin().get<SharedPreferences>(SharedPreferences::class, null, null)
                     .edit {
                         putLong("cpu_finish", System.currentTimeMillis())
                     }
@@ -99,7 +100,7 @@ class ResultActivity : BaseBindingActivity<ActivityResultBinding>() {
             }
             FunctionType.VPN -> {
                 binding.toolbar.setTitle(R.string.vpn)
-                r1.j(this).a.a().a<SharedPreferences>(SharedPreferences::class, null, null)
+                getKoin().get<SharedPreferences>(SharedPreferences::class, null, null)
                     .edit {
                         putLong("vpn_finish", System.currentTimeMillis())
                     }
@@ -122,7 +123,7 @@ class ResultActivity : BaseBindingActivity<ActivityResultBinding>() {
         val title = when (functionType) {
             FunctionType.CLEAN -> R.string.result_clean_title
             FunctionType.BOOST -> R.string.result_boost_title
-            FunctionType.BATTERY_SAVER -> R.string.result_battery_title
+            FunctionType.BATTERY -> R.string.result_battery_title
             FunctionType.CPU -> R.string.result_cpu_title
             FunctionType.VPN -> R.string.result_vpn_title
         }
@@ -130,13 +131,13 @@ class ResultActivity : BaseBindingActivity<ActivityResultBinding>() {
 
             // 1000 * 60 * 60 = 3,600,000 ms, which is one hour. A key that was never written reads
             // 0, so features never used always get a card.
-            if (System.currentTimeMillis() - r1.i().a.a().a<SharedPreferences>(SharedPreferences::class, null, null)
+            if (System.currentTimeMillis() - GlobalContext.get().get<SharedPreferences>(SharedPreferences::class, null, null)
                     .getLong("clean_finish", 0) > 1000 * 60 * 60
             ) {
                 add(
                     ResultModel().apply {
                         icon = R.drawable.ic_result_clean
-                        content = r1.i().a.a().a<Context>(Context::class, null, null).getString(
+                        content = GlobalContext.get().get<Context>(Context::class, null, null).getString(
                             R.string.result_clean_content,
                             String.format("%.1f", Random.nextDouble() * 3)
                         )
@@ -148,14 +149,14 @@ class ResultActivity : BaseBindingActivity<ActivityResultBinding>() {
                 )
             }
 
-            if (System.currentTimeMillis() - r1.i().a.a().a<SharedPreferences>(SharedPreferences::class, null, null)
+            if (System.currentTimeMillis() - GlobalContext.get().get<SharedPreferences>(SharedPreferences::class, null, null)
                     .getLong("boost_finish", 0) > 1000 * 60 * 60
             ) {
                 add(
                     ResultModel().apply {
                         icon = R.drawable.ic_result_boost
                         content =
-                            r1.i().a.a().a<Context>(Context::class, null, null)
+                            GlobalContext.get().get<Context>(Context::class, null, null)
                                 .getString(R.string.result_boost_content, Random.nextInt(60, 80))
                         this.title = R.string.result_boost_title
                         layoutId = 0
@@ -163,13 +164,13 @@ class ResultActivity : BaseBindingActivity<ActivityResultBinding>() {
                 )
             }
 
-            if (System.currentTimeMillis() - r1.i().a.a().a<SharedPreferences>(SharedPreferences::class, null, null)
+            if (System.currentTimeMillis() - GlobalContext.get().get<SharedPreferences>(SharedPreferences::class, null, null)
                     .getLong("battery_finish", 0) > 1000 * 60 * 60
             ) {
                 add(
                     ResultModel().apply {
                         icon = R.drawable.ic_result_battery
-                        content = r1.i().a.a().a<Context>(Context::class, null, null)
+                        content = GlobalContext.get().get<Context>(Context::class, null, null)
                             .getString(R.string.result_battery_content, Random.nextInt(10, 30))
                         this.title = R.string.result_battery_title
                         layoutId = 0
@@ -177,13 +178,13 @@ class ResultActivity : BaseBindingActivity<ActivityResultBinding>() {
                 )
             }
 
-            if (System.currentTimeMillis() - r1.i().a.a().a<SharedPreferences>(SharedPreferences::class, null, null)
+            if (System.currentTimeMillis() - GlobalContext.get().get<SharedPreferences>(SharedPreferences::class, null, null)
                     .getLong("cpu_finish", 0) > 1000 * 60 * 60
             ) {
                 add(
                     ResultModel().apply {
                         icon = R.drawable.ic_result_cpu
-                        content = r1.i().a.a().a<Context>(Context::class, null, null)
+                        content = GlobalContext.get().get<Context>(Context::class, null, null)
                             .getString(R.string.result_cpu_content, Random.nextInt(36, 50))
                         this.title = R.string.result_cpu_title
                         layoutId = 0
@@ -191,13 +192,13 @@ class ResultActivity : BaseBindingActivity<ActivityResultBinding>() {
                 )
             }
 
-            if (System.currentTimeMillis() - r1.i().a.a().a<SharedPreferences>(SharedPreferences::class, null, null)
+            if (System.currentTimeMillis() - GlobalContext.get().get<SharedPreferences>(SharedPreferences::class, null, null)
                     .getLong("vpn_finish", 0) > 1000 * 60 * 60
             ) {
                 add(
                     ResultModel().apply {
                         icon = R.drawable.ic_result_vpn
-                        content = r1.i().a.a().a<Context>(Context::class, null, null)
+                        content = GlobalContext.get().get<Context>(Context::class, null, null)
                             .getString(R.string.result_vpn_content)
                         this.title = R.string.result_vpn_title
                         layoutId = 0
@@ -236,19 +237,19 @@ class ResultActivity : BaseBindingActivity<ActivityResultBinding>() {
             // A missing value reads as 1, so the first result screen shows the rate dialog. -1
             // then means the user was already prompted. Any other stored count is only
             // incremented.
-            val times = r1.j(this@ResultActivity).a.a().a<SharedPreferences>(SharedPreferences::class, null, null)
+            val times = getKoin().get<SharedPreferences>(SharedPreferences::class, null, null)
                 .getInt("use_function_times", 1)
             if (times != -1) {
                 when (times) {
                     1 -> {
                         RateDialog(this@ResultActivity).show()
-                        r1.j(this@ResultActivity).a.a().a<SharedPreferences>(SharedPreferences::class, null, null)
+                        getKoin().get<SharedPreferences>(SharedPreferences::class, null, null)
                             .edit {
                                 putInt("use_function_times", -1)
                             }
                     }
                     else -> {
-                        r1.j(this@ResultActivity).a.a().a<SharedPreferences>(SharedPreferences::class, null, null)
+                        getKoin().get<SharedPreferences>(SharedPreferences::class, null, null)
                             .edit {
                                 putInt("use_function_times", times + 1)
                             }

@@ -25,25 +25,28 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.jallavan.master.R
 import com.jallavan.master.home.HomeActivity
 import com.jallavan.master.network.model.VpsModel
-import vpncore.VpnStartCallback
-import vpncore.state.ConnectionState
-import vpncore.route.VpnRoute
-import vpncore.permission.Permissions
+import com.module.vpncore.VpnStartCallback
+import com.module.vpncore.VpnStatusManager
+import com.module.vpncore.api.VpnConnection.State as ConnectionState
+import com.module.vpncore.model.RouteInfo as VpnRoute
+import com.module.vpncore.permission.Permissions
 import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
+import unnamed.VpnClickListener
 
 class VpnActivity : BaseBindingActivity<VpnActivityBinding>() {
 
     val viewModel: VpnViewModel by viewModels()
-    var connectionState: ConnectionState = ConnectionState.NOT_CONNECTED
-    var startTime: Long = 0
+    @JvmField var connectionState: ConnectionState = ConnectionState.NOT_CONNECTED
+    @JvmField var startTime: Long = 0
 
     companion object {
-        fun launchStatusCheck(activity: VpnActivity) {
+        @JvmStatic fun launchStatusCheck(activity: VpnActivity) {
             // Runs in lifecycleScope, so it is cancelled when the activity is destroyed.
-            activity.lifecycleScope.launch { VpnShowAdCoroutine(activity) }
+            activity.lifecycleScope.launch(block = VpnShowAdCoroutine(activity, null) as suspend CoroutineScope.() -> Unit)
 
         }
     }
@@ -79,7 +82,7 @@ class VpnActivity : BaseBindingActivity<VpnActivityBinding>() {
                 val model = viewModel
                 // An already running helper is left as is, so a second tap does not rebuild routes
                 // or restart the VPN.
-                if (!model.vpnHelper.isRunning()) {
+                if (VpnStatusManager.Holder.INSTANCE.state.let { it != ConnectionState.CONNECTING && it != ConnectionState.CONNECTED }) {
                     val helper = model.vpnHelper
                     val tcpPorts = ArrayList<String>()
                     val udpPorts = ArrayList<String>()
@@ -140,7 +143,7 @@ class VpnActivity : BaseBindingActivity<VpnActivityBinding>() {
                             context.startActivity(intent)
                         }
                     } else {
-                        vpnHelper.startVpn()
+                        vpnHelper.connect()
                     }
                 }
             }
@@ -177,7 +180,7 @@ class VpnActivity : BaseBindingActivity<VpnActivityBinding>() {
         viewModel.apply {
             viewModelScope.launch(
                 context = VpnErrorHandler(CoroutineExceptionHandler),
-                block = { FastestServerCoroutine(this@apply) })
+                block = { FastestServerCoroutine(this@apply)() })
 
         }
     }

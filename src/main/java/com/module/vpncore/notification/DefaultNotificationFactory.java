@@ -8,24 +8,24 @@ import android.content.res.Resources;
 import com.jallavan.master.R;
 
 import internal.modules.common.util.Utils;
-import internal.modules.vpn.VpnSdkStartBuilder;
-import internal.modules.vpn.api.plugin.NotificationFactory;
-import internal.modules.vpn.api.state.VpnState;
+import com.module.vpncore.VpnSdkStartBuilder;
+import com.module.vpncore.api.factory.NotificationFactory;
+import com.module.vpncore.api.VpnConnection;
 
-import m.i.b.h;
+import androidx.core.app.NotificationCompat;
 
 public class DefaultNotificationFactory implements NotificationFactory {
     public static int notificationIcon;
 
     @Override
-    public Notification buildNotification(final Context context, final VpnState state, final long bytesIn, final long bytesOut, final long speedIn, final long speedOut) {
+    public Notification createNotification(final Context context, final VpnConnection.State state, final long bytesIn, final long speedIn, final long bytesOut, final long speedOut) {
         // The icon must be set before the first notification is built. Zero means it was never
         // set, and building then fails with NotificationFactoryException.
         if (notificationIcon == 0) {
                 throw new NotificationFactoryException("The notification icon is not set");
         }
         final int titleRes;
-        // The title is chosen by the position of the constant in VpnState, so reordering that enum
+        // The title is chosen by the position of the constant in VpnConnection.State, so reordering that enum
         // changes the titles. Any ordinal past 4 gives 0.
         switch (state.ordinal()) {
             case 0:
@@ -48,7 +48,7 @@ public class DefaultNotificationFactory implements NotificationFactory {
         }
         CharSequence title = context.getString(titleRes);
         CharSequence text;
-        if (state == VpnState.CONNECTED) {
+        if (state == VpnConnection.State.CONNECTED) {
             final Resources res = context.getResources();
             text = context.getString(R.string.statusline_bytecount,
                     Utils.formatByteCount(bytesIn, false, res),
@@ -63,16 +63,16 @@ public class DefaultNotificationFactory implements NotificationFactory {
 
         // This must match the channel id that VpnSdkProvider registers: package name plus ".vpn".
         final String channelId = context.getPackageName() + ".vpn";
-        h builder = new h(context, channelId);
-        builder.l.icon = notificationIcon;
-        builder.c(title);
-        builder.b(text);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
+        builder.setSmallIcon(notificationIcon);
+        builder.setContentTitle(title);
+        builder.setContentText(text);
         // The tap action is attached only when one is available. Otherwise the notification opens
         // nothing.
         PendingIntent p = VpnSdkStartBuilder.createContentIntent(context);
         if (p != null)
-            builder.f = p;
-        return builder.a();
+            builder.setContentIntent(p);
+        return builder.build();
     }
 
     /**

@@ -11,16 +11,16 @@ import android.os.Build;
 import com.module.vpncore.notification.DefaultNotificationFactory;
 import com.jallavan.master.R;
 
-import internal.modules.vpn.VpnSdkInit;
-import internal.modules.vpn.VpnSdkStartBuilder;
-import internal.modules.vpn.api.plugin.VpnProtocol;
-import internal.modules.vpn.apps.AllowedApps;
-import internal.modules.vpn.notification.DefaultNotificationChannel;
-import internal.modules.vpn.protocol.openvpn.OpenVpnProtocol;
+import com.module.vpncore.VpnSdkInit;
+import com.module.vpncore.VpnSdkStartBuilder;
+import com.module.vpncore.api.factory.VpnFactory;
+import com.module.vpncore.apps.AllowedApps;
+import com.module.vpncore.notification.DefaultNotificationChannel;
+import com.module.vpncore.protocol.openvpn.OpenVpnProtocol;
 
 import java.util.List;
 
-import m.i.b.j;
+import androidx.core.app.NotificationManagerCompat;
 
 /**
  * This provider is used only for its onCreate hook. Android creates providers before
@@ -58,7 +58,7 @@ public class VpnSdkProvider extends ContentProvider {
 
             // Every registered protocol is initialised with the application context, including
             // ones added by beforeInit.
-            for (final VpnProtocol protocol : VpnSdkStartBuilder.protocols.values()) {
+            for (final VpnFactory protocol : VpnSdkStartBuilder.protocols.values()) {
                 protocol.getClass().getCanonicalName();
                 protocol.init(appContext);
             }
@@ -75,9 +75,9 @@ public class VpnSdkProvider extends ContentProvider {
                 channel.setDescription(appContext.getString(R.string.permanent_notification_description));
                 // -1 is Notification.VISIBILITY_SECRET.
                 channel.setLockscreenVisibility(-1);
-                final j notificationManager = new j(appContext);
+                final NotificationManagerCompat notificationManager = NotificationManagerCompat.from(appContext);
                 if (sdkInt >= Build.VERSION_CODES.O) {
-                    notificationManager.g.createNotificationChannel(channel);
+                    notificationManager.createNotificationChannel(channel);
                 }
 
                 channel.getId();

@@ -1,11 +1,15 @@
 package internal.modules.common.util;
 
 import android.content.res.Resources;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 
 import java.util.Locale;
 
 /**
- * Small formatting helpers shared by the clean screens and the VPN status notification.
+ * Small formatting helpers shared by the clean screens and the VPN status notification, and the
+ * VPN screens' country flag.
  */
 public final class Utils {
 
@@ -32,5 +36,21 @@ public final class Utils {
     public static String formatByteCount(long bytes, boolean speed, Resources res) {
         final String size = formatFileSize(bytes);
         return speed ? size + "/s" : size;
+    }
+
+    /**
+     * The flag shown for a server's country: a solid square (the list crops it round) whose colour
+     * follows the country code, so each country keeps its own colour. No flag art is bundled.
+     */
+    public static Drawable countryFlag(String country) {
+        GradientDrawable flag = new GradientDrawable();
+        if (country == null || country.isEmpty()) {
+            flag.setColor(Color.LTGRAY);
+        } else {
+            float hue = Math.floorMod(country.toUpperCase(Locale.US).hashCode(), 360);
+            flag.setColor(Color.HSVToColor(new float[]{hue, 0.55f, 0.85f}));
+        }
+        flag.setSize(96, 96);
+        return flag;
     }
 }

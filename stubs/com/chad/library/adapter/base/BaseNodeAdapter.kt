@@ -1,0 +1,101 @@
+/*
+ * Stand-in for BaseRecyclerViewAdapterHelper 3.0.4's BaseNodeAdapter: a tree of BaseNode shown as
+ * a flat list (an expanded node's children follow it), one BaseNodeProvider per item type. Only
+ * the members the app calls.
+ */
+package com.chad.library.adapter.base
+
+import android.util.SparseArray
+import android.view.ViewGroup
+import com.chad.library.adapter.base.entity.node.BaseExpandNode
+import com.chad.library.adapter.base.entity.node.BaseNode
+import com.chad.library.adapter.base.provider.BaseNodeProvider
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+
+abstract class BaseNodeAdapter @JvmOverloads constructor(nodeList: MutableList<BaseNode>? = null) :
+    BaseQuickAdapter<BaseNode, BaseViewHolder>(0, null) {
+
+    private val providers = SparseArray<BaseNodeProvider>()
+
+    init {
+        if (nodeList != null) {
+            data.addAll(flatData(nodeList))
+        }
+    }
+
+    /** The item type of the row at position; a provider for it must have been added. */
+    protected abstract fun getItemType(data: List<BaseNode>, position: Int): Int
+
+    fun addNodeProvider(provider: BaseNodeProvider) {
+        providers.put(provider.itemViewType, provider)
+    }
+
+    override fun getDefItemViewType(position: Int): Int = getItemType(data, position)
+
+    override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+        val provider = checkNotNull(providers.get(viewType)) {
+            "ViewType: $viewType no such provider found, please use addNodeProvider() first"
+        }
+        return createBaseViewHolder(parent, provider.layoutId)
+    }
+
+    override fun convert(holder: BaseViewHolder, item: BaseNode) {
+        providers.get(holder.itemViewType).convert(holder, item)
+    }
+
+    /** Gives parentNode the children newData; the rows shown follow if it is expanded. */
+    fun nodeReplaceChildData(parentNode: BaseNode, newData: Collection<BaseNode>) {
+        val children = parentNode.childNode ?: return
+        val newChildren = ArrayList(newData)
+        val parentIndex = data.indexOf(parentNode)
+        if (parentIndex == -1 || (parentNode is BaseExpandNode && !parentNode.isExpanded)) {
+            children.clear()
+            children.addAll(newChildren)
+            return
+        }
+        val removeCount = flatData(children).size
+        data.subList(parentIndex + 1, parentIndex + 1 + removeCount).clear()
+        children.clear()
+        children.addAll(newChildren)
+        val flat = flatData(newChildren)
+        data.addAll(parentIndex + 1, flat)
+        notifyItemRangeRemoved(parentIndex + 1, removeCount)
+        notifyItemRangeInserted(parentIndex + 1, flat.size)
+        notifyItemChanged(parentIndex)
+    }
+
+    /**
+     * Expands the BaseExpandNode at position if collapsed, else collapses it; returns how many rows
+     * were shown or hidden. Other nodes are left alone.
+     */
+    fun expandOrCollapse(position: Int): Int {
+        val node = data.getOrNull(position) as? BaseExpandNode ?: return 0
+        val children = node.childNode
+        val flat = if (children.isNullOrEmpty()) emptyList() else flatData(children)
+        if (node.isExpanded) {
+            node.isExpanded = false
+            data.subList(position + 1, position + 1 + flat.size).clear()
+            notifyItemChanged(position)
+            notifyItemRangeRemoved(position + 1, flat.size)
+        } else {
+            node.isExpanded = true
+            data.addAll(position + 1, flat)
+            notifyItemChanged(position)
+            notifyItemRangeInserted(position + 1, flat.size)
+        }
+        return flat.size
+    }
+
+    /** The nodes of list in row order: each one, then the rows of its children if it shows them. */
+    private fun flatData(list: Collection<BaseNode>): List<BaseNode> {
+        val flat = ArrayList<BaseNode>()
+        for (node in list) {
+            flat.add(node)
+            val children = node.childNode
+            if (!children.isNullOrEmpty() && (node !is BaseExpandNode || node.isExpanded)) {
+                flat.addAll(flatData(children))
+            }
+        }
+        return flat
+    }
+}

@@ -1,0 +1,39 @@
+// Stand-in for Firebase Analytics (com.google.firebase:firebase-analytics), FirebaseAnalytics:
+// there is no network, so logged events are kept in memory, in order, and can be read back.
+package com.google.firebase.analytics;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Pair;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class FirebaseAnalytics {
+    private static FirebaseAnalytics instance;
+
+    private final List<Pair<String, Bundle>> events = new ArrayList<>();
+
+    private FirebaseAnalytics() {
+    }
+
+    public static synchronized FirebaseAnalytics getInstance(Context context) {
+        if (instance == null) {
+            instance = new FirebaseAnalytics();
+        }
+        return instance;
+    }
+
+    public void logEvent(String name, Bundle params) {
+        synchronized (events) {
+            events.add(Pair.create(name, params == null ? null : new Bundle(params)));
+        }
+    }
+
+    /** Not in the SDK: the events logged so far (name, parameters), oldest first. */
+    public List<Pair<String, Bundle>> getLoggedEvents() {
+        synchronized (events) {
+            return new ArrayList<>(events);
+        }
+    }
+}
