@@ -49,9 +49,9 @@ public final class CpuTemperatureReader<T, R> implements io.reactivex.functions.
         if (temperature != null) {
             // The raw value is tried first, then divided by 1000. For example, if 45000 fails the
             // check, 45.0 is tried next.
-            if (CpuCoolerUtil.INSTANCE.isValidTemperature(temperature)) {
+            if (CpuCoolerUtil.isValidTemperature(CpuCoolerUtil.INSTANCE, temperature)) {
                 d = temperature.doubleValue();
-            } else if (CpuCoolerUtil.INSTANCE.isValidTemperature(temperature.doubleValue() / 1000)) {
+            } else if (CpuCoolerUtil.isValidTemperature(CpuCoolerUtil.INSTANCE, temperature.doubleValue() / 1000)) {
                 // The value may be reported in thousandths of a degree
                 d = temperature.doubleValue() / 1000;
             } else {

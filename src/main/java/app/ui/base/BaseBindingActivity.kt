@@ -25,7 +25,7 @@ abstract class BaseBindingActivity<T : ViewBinding> : AppCompatActivity() {
         }
         // initViews runs only after setContentView, so views exist; without a binding nothing is
         // shown.
-        binding.let {
+        binding?.let {
             setContentView(it.root)
             initViews()
             with(window) {

@@ -40,10 +40,12 @@ class BoostActivity : BaseBindingActivity<ActivityBoostBinding>() {
 
     var currentStage = 0
 
-    val functionType: FunctionType by lazy {
+    private val functionType: FunctionType by lazy {
         // Falls back to BOOST when the "function" extra is missing or is not a FunctionType.
         intent.getSerializableExtra("function") as? FunctionType ?: FunctionType.BOOST
     }
+
+    fun getFunctionType() = functionType
 
     val loadingDots = arrayOf(".", "..", "...")
     @JvmField val items: MutableList<RunningApp> = arrayListOf()
@@ -64,7 +66,7 @@ class BoostActivity : BaseBindingActivity<ActivityBoostBinding>() {
         FirebaseAnalytics.getInstance(this).logEvent(
             "Feature_return",
             bundleOf(
-                "feature" to functionType.name.lowercase()
+                "feature" to functionType.name.toLowerCase()
             )
         )
     }

@@ -60,7 +60,8 @@ object CpuCoolerUtil {
     }
 
     /** Plausible CPU temperatures in °C; a value in thousandths of a degree falls outside. */
-    fun isValidTemperature(temperature: Double) = temperature >= -30.0 && temperature <= 250.0
+    @JvmStatic
+    fun CpuCoolerUtil.isValidTemperature(temperature: Double) = temperature >= -30.0 && temperature <= 250.0
 
     data class CpuTemperatureResult(val path: String, val temp: Int)
 }
