@@ -5,7 +5,7 @@ import android.widget.TextView;
 import com.jallavan.master.R;
 import com.jallavan.master.clean.CleanActivity;
 
-import app.clean.ui.model.JunkCategory;
+import app.clean.model.category.JunkCategory;
 import app.databinding.ActivityCleanBinding;
 
 import androidx.lifecycle.Observer;

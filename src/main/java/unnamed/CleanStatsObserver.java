@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import com.jallavan.master.clean.CleanActivity;
 
-import app.clean.ui.model.JunkCategory;
+import app.clean.model.category.JunkCategory;
 import app.databinding.ActivityCleanBinding;
 
 import androidx.lifecycle.Observer;

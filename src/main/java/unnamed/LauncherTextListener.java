@@ -20,10 +20,10 @@ public final class LauncherTextListener implements GradientTextView.OnAnimListen
     public final void onAnimEnd() {
         switch ($id) {
             case 0:
-                LauncherActivity.requestPermissions((LauncherActivity) activity);
+                LauncherActivity.access$requestPermissions((LauncherActivity) activity);
                 return;
             case 1:
-                LauncherActivity.requestPermissions((LauncherActivity) activity);
+                LauncherActivity.access$requestPermissions((LauncherActivity) activity);
                 return;
             default:
                 // Any other $id throws a NullPointerException.

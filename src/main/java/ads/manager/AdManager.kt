@@ -3,6 +3,7 @@ package ads.manager
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
+import android.os.RemoteException
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
@@ -57,9 +58,11 @@ object AdManager:KoinComponent {
     var startEnabled:Boolean = true
     var finishEnabled:Boolean = true
     var recommendEnabled:Boolean = true
-    @JvmField var homeEnabled:Boolean = true
+    @JvmField
+    var homeEnabled:Boolean = true
 
-    @JvmField var homeAdPlaceId:String = ""
+    @JvmField
+    var homeAdPlaceId:String = ""
 
     /**
      * These hold the position of the next source to try for each place. Load failures advance
@@ -72,7 +75,8 @@ object AdManager:KoinComponent {
     /**
      * The cache is keyed by place name and holds at most one loaded ad per place.
      */
-    @JvmField val adCache:MutableMap<String,AdModel> = mutableMapOf()
+    @JvmField
+    val adCache:MutableMap<String,AdModel> = mutableMapOf()
 
     /**
      * Exactly one of the four ad fields is non-null, and it matches type. Weight decides the
@@ -242,6 +246,14 @@ object AdManager:KoinComponent {
         when(adCache[id]?.type){
             "int" -> {
                 adCache[id]?.intAd?.apply {
+                    // A RemoteException counts as not loaded. In that case the cache entry is kept
+                    // and nothing is shown.
+                    val isLoaded = try {
+                        this.isLoaded
+                    } catch (ex: RemoteException) {
+                        Timber.w(ex, "#007 Could not call remote method.")
+                        false
+                    }
                     // The entry is removed and a fresh load starts only after a successful show,
                     // so the same interstitial is never shown twice.
                     if(isLoaded){
@@ -344,8 +356,18 @@ object AdManager:KoinComponent {
             rl.setBackgroundColor((Color.parseColor(colors[(0..colors.lastIndex).random()])))
         }
         adCache[place]?.navAd?.apply {
-            (adView.headlineView as TextView).text = headline
-            adView.mediaView.setMediaContent(mediaContent)
+            (adView.headlineView as TextView).text = try {
+                headline
+            } catch (ex: RemoteException) {
+                Timber.w(ex)
+                null
+            }
+            adView.mediaView.setMediaContent(try {
+                mediaContent
+            } catch (ex: RemoteException) {
+                Timber.w(ex)
+                null
+            })
             adView.mediaView.setImageScaleType(ImageView.ScaleType.CENTER_CROP)
             if (body == null) {
                 // INVISIBLE rather than GONE keeps the layout's space reserved when an asset is
@@ -525,14 +547,22 @@ object AdManager:KoinComponent {
         innerOptionsBuilder.setStartMuted(true)
         optionsBuilder.setVideoOptions(innerOptionsBuilder.build())
         val adOptions = optionsBuilder.build()
-        builder.withNativeAdOptions(adOptions)
+        try {
+            builder.withNativeAdOptions(adOptions)
+        } catch (ex: RemoteException) {
+            Timber.w(ex, "Failed to specify native ad options")
+        }
 
         val nativeAdListener = UnifiedNativeAd.OnUnifiedNativeAdLoadedListener { unifiedNativeAd ->
             Timber.d("loadNavAd,place=$place,id=$adId")
             adCache[place] = AdModel(null,unifiedNativeAd,null,null,"nav",adId,orderWeight,closeSize,System.currentTimeMillis())
             if(place=="start")EventBus.getDefault().post("start")
         }
-        builder.forUnifiedNativeAd(nativeAdListener)
+        try {
+            builder.forUnifiedNativeAd(nativeAdListener)
+        } catch (ex: RemoteException) {
+            Timber.w(ex, "Failed to add google native ad listener")
+        }
 
         val adListener = object : AdListener() {
             override fun onAdClicked() {
@@ -566,15 +596,28 @@ object AdManager:KoinComponent {
             override fun onAdLoaded() {}
             override fun onAdClosed() {}
         }
-        builder.withAdListener(adListener)
+        try {
+            builder.withAdListener(adListener)
+        } catch (ex: RemoteException) {
+            Timber.w(ex, "Failed to set AdListener.")
+        }
 
         // If building the loader fails, nothing is requested and no failure callback runs, so this
         // place gets no fallback to the next source.
-        val adLoader: AdLoader? = builder.build()
+        val adLoader = try {
+            builder.build()
+        } catch (ex: RemoteException) {
+            Timber.w(ex, "Failed to build AdLoader.")
+            null
+        }
         if (adLoader != null) {
             val requestBuilder = AdRequest.Builder()
             val adRequest = requestBuilder.build()
-            adLoader.loadAd(adRequest)
+            try {
+                adLoader.loadAd(adRequest)
+            } catch (ex: RemoteException) {
+                Timber.w(ex, "Failed to load ad.")
+            }
         }
     }
 

@@ -21,7 +21,7 @@ class FeaturePopupListener(val popup: ServerDialog,
         FirebaseAnalytics.getInstance(activity).logEvent("Feature_popup_return",
             Bundle().apply {
                 // The feature name is logged in lowercase using the device locale.
-                putString("feature", activity.getFunctionType().name.lowercase(Locale.getDefault()))
+                putString("feature", activity.functionType.name.lowercase(Locale.getDefault()))
             })
         activity.startActivity(Intent(activity, HomeActivity::class.java))
         // Finishing drops the boost screen from the back stack.

@@ -22,7 +22,7 @@ import kotlinx.coroutines.CoroutineStart;
 
 @DebugMetadata(c = "com.jallavan.master.boost.BoostActivity$showAd$1", f = "BoostActivity.kt", l =
         {}, m = "invokeSuspend")
-public final class ShowAdCoroutine extends SuspendLambda implements Function2 {
+public final class ShowAdCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
 
     // Builds a fresh instance for this call and runs it at once, with Unit as the resumed value;
@@ -59,7 +59,7 @@ public final class ShowAdCoroutine extends SuspendLambda implements Function2 {
     }
     @DebugMetadata(c = "com.jallavan.master.boost.BoostActivity$showAd$1$1", f = "BoostActivity.kt", l =
             {}, m = "invokeSuspend")
-    final class ResultCoroutine extends SuspendLambda implements Function2 {
+    final class ResultCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
         @Override public final Object invoke(Object scope, Object completion) {
             Continuation cont = (Continuation) completion;
             Intrinsics.checkNotNullParameter(cont, "completion");

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 @DebugMetadata(c = "com.jallavan.master.boost.BoostActivity$showAd$1$2", f = "BoostActivity.kt", l =
         {}, m = "invokeSuspend")
-    public final class ShowAdFinishCoroutine extends SuspendLambda implements Function2 {
+    public final class ShowAdFinishCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
         // Runs the same single step as invokeSuspend directly instead of going through create, so
         // both must stay alike.

@@ -2,8 +2,9 @@ package app.clean;
 
 import ads.manager.AdManager;
 
-import kotlin.ResultKt;
+import common.util.KotlinUtils;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;

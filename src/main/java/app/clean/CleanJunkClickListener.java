@@ -12,12 +12,13 @@ import app.databinding.ActivityCleanBinding;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jallavan.master.clean.CleanActivity;
 
-import kotlinx.coroutines.BuildersKt;
+import common.util.KotlinUtils;
 
 import java.util.Iterator;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineExceptionHandler;
 import kotlinx.coroutines.CoroutineStart;
 

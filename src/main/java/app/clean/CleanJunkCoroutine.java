@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.entity.node.BaseNode;
 import com.jallavan.master.clean.CleanActivity;
 
 import app.clean.model.scan.ScanResult;
-import app.clean.ui.model.JunkCategory;
+import app.clean.model.category.JunkCategory;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer;
 
 import com.jallavan.master.clean.CleanActivity;
 
-import app.clean.ui.model.JunkCategory;
+import app.clean.model.category.JunkCategory;
 import com.chad.library.adapter.base.BaseNodeAdapter;
 
 import java.util.List;

@@ -5,7 +5,7 @@ import android.widget.TextView;
 import androidx.lifecycle.Observer;
 import androidx.viewbinding.ViewBinding;
 
-import app.clean.ui.model.JunkCategory;
+import app.clean.model.category.JunkCategory;
 import app.databinding.ActivityCleanBinding;
 
 import com.jallavan.master.R;

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer;
 
 import com.jallavan.master.clean.CleanActivity;
 
-import app.clean.ui.model.JunkCategory;
+import app.clean.model.category.JunkCategory;
 import app.clean.model.scan.ScanResult;
 
 import java.util.Iterator;

@@ -14,12 +14,12 @@ public final class PermissionCallback implements com.hjq.permissions.OnPermissio
 
     @Override
     public void onGranted(List<String> list, boolean flag) {
-        LauncherActivity.launchInScope(activity);
+        LauncherActivity.access$launchInScope(activity);
     }
 
     @Override
     public void onDenied(List<String> list, boolean flag) {
-        LauncherActivity.launchInScope(activity);
+        LauncherActivity.access$launchInScope(activity);
     }
 
     public PermissionCallback(LauncherActivity activity) {

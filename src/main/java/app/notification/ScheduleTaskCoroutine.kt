@@ -19,10 +19,7 @@ import timber.log.Timber
  * start() launches four independent loops in the caller's scope; cancelling that scope stops them
  * all.
  */
-class ScheduleTaskCoroutine(var service: CommonService) : suspend (CoroutineScope) -> Unit {
-    // Launched as a coroutine block: the loops become children of that coroutine.
-    override suspend fun invoke(scope: CoroutineScope) = scope.start()
-
+class ScheduleTaskCoroutine(var service: CommonService) {
     fun CoroutineScope.start() {
         launch {
             while (isActive) {
@@ -51,6 +48,8 @@ class ScheduleTaskCoroutine(var service: CommonService) : suspend (CoroutineScop
         launch {
             while (isActive) {
                 CpuCoolerUtil.updateTemp()
+                // Re-posts the bar so it shows the new reading.
+                NotificationHelper.showNotification()
                 delay(30 * 60 * 1000L)
             }
         }

@@ -1,6 +1,6 @@
 package app.vpn;
 
-import timber.log.Timber;
+import ads.manager.AdManager;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -11,7 +11,8 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * A child of VpnShowAdCoroutine that only logs "finish" and holds no state.
+ * A child of VpnShowAdCoroutine that only shows the "finish" ad through AdManager and holds no
+ * state.
  */
 @DebugMetadata(c = "com.jallavan.master.vpn.VpnActivity$showAd$1$2", f = "VpnActivity.kt", l = {}, m = "invokeSuspend")
 public final class VpnFinishCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
@@ -33,7 +34,7 @@ public final class VpnFinishCoroutine extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        Timber.d("finish");
+        AdManager.INSTANCE.showAd("finish");
         return Unit.INSTANCE;
     }
 }

@@ -114,7 +114,8 @@ object VpsManager: KoinComponent {
         }
     }
 
-    @JvmField var cacheChecked = false
+    @JvmField
+    var cacheChecked = false
 
     /**
      * The whole host must match: first a letter, digit or colon, then letters, digits, dots,

@@ -9,7 +9,7 @@ import app.clean.AppCache
 import app.clean.JunkType
 import app.clean.event.JunkChangeEvent
 import app.clean.model.scan.ScanResult
-import app.clean.ui.model.JunkCategory
+import app.clean.model.category.JunkCategory
 import com.chad.library.adapter.base.BaseNodeAdapter
 import com.chad.library.adapter.base.entity.node.BaseNode
 import com.chad.library.adapter.base.provider.BaseNodeProvider

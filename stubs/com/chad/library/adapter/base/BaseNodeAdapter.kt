@@ -65,35 +65,20 @@ abstract class BaseNodeAdapter @JvmOverloads constructor(nodeList: MutableList<B
     }
 
     /**
-     * Expands the BaseExpandNode at position if collapsed, else collapses it; returns how many rows
-     * were shown or hidden. Other nodes are left alone.
+     * The nodes of list in row order: each one, then the rows of its children if it shows them.
+     * A non-null isExpanded sets every BaseExpandNode met to it (true also shows their children).
      */
-    fun expandOrCollapse(position: Int): Int {
-        val node = data.getOrNull(position) as? BaseExpandNode ?: return 0
-        val children = node.childNode
-        val flat = if (children.isNullOrEmpty()) emptyList() else flatData(children)
-        if (node.isExpanded) {
-            node.isExpanded = false
-            data.subList(position + 1, position + 1 + flat.size).clear()
-            notifyItemChanged(position)
-            notifyItemRangeRemoved(position + 1, flat.size)
-        } else {
-            node.isExpanded = true
-            data.addAll(position + 1, flat)
-            notifyItemChanged(position)
-            notifyItemRangeInserted(position + 1, flat.size)
-        }
-        return flat.size
-    }
-
-    /** The nodes of list in row order: each one, then the rows of its children if it shows them. */
-    private fun flatData(list: Collection<BaseNode>): List<BaseNode> {
+    fun flatData(list: Collection<BaseNode>, isExpanded: Boolean? = null): MutableList<BaseNode> {
         val flat = ArrayList<BaseNode>()
         for (node in list) {
             flat.add(node)
             val children = node.childNode
-            if (!children.isNullOrEmpty() && (node !is BaseExpandNode || node.isExpanded)) {
-                flat.addAll(flatData(children))
+            val shown = node !is BaseExpandNode || isExpanded == true || node.isExpanded
+            if (!children.isNullOrEmpty() && shown) {
+                flat.addAll(flatData(children, isExpanded))
+            }
+            if (node is BaseExpandNode && isExpanded != null) {
+                node.isExpanded = isExpanded
             }
         }
         return flat

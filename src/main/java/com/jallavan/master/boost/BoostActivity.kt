@@ -40,12 +40,10 @@ class BoostActivity : BaseBindingActivity<ActivityBoostBinding>() {
 
     var currentStage = 0
 
-    private val functionType: FunctionType by lazy {
+    val functionType: FunctionType by lazy {
         // Falls back to BOOST when the "function" extra is missing or is not a FunctionType.
         intent.getSerializableExtra("function") as? FunctionType ?: FunctionType.BOOST
     }
-
-    fun getFunctionType() = functionType
 
     val loadingDots = arrayOf(".", "..", "...")
     @JvmField val items: MutableList<RunningApp> = arrayListOf()
@@ -66,7 +64,7 @@ class BoostActivity : BaseBindingActivity<ActivityBoostBinding>() {
         FirebaseAnalytics.getInstance(this).logEvent(
             "Feature_return",
             bundleOf(
-                "feature" to functionType.name.toLowerCase()
+                "feature" to functionType.name.lowercase()
             )
         )
     }

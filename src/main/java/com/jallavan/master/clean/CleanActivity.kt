@@ -20,7 +20,7 @@ import app.clean.SizeMapObserver
 import app.clean.event.JunkChangeEvent
 import app.clean.PackageUtilsKt
 import app.clean.junk.JunkModel
-import app.clean.ui.model.JunkCategory
+import app.clean.model.category.JunkCategory
 import app.databinding.ActivityCleanBinding
 import app.dialog.ServerDialog
 import app.ui.base.BaseBindingActivity

@@ -16,7 +16,9 @@ import app.databinding.LauncherBinding;
 import app.home.LauncherAdCoroutine;
 import app.home.PermissionCallback;
 
-import com.hjq.permissions.Permission;
+import com.hjq.permissions.ManifestException;
+import com.hjq.permissions.PermissionFragment;
+import com.hjq.permissions.PermissionUtils;
 import com.hjq.permissions.XXPermissions;
 
 import java.util.ArrayList;
@@ -108,7 +110,7 @@ public final class LauncherActivity extends BaseBindingActivity<LauncherBinding>
             ((LauncherBinding) viewBinding).gradientText.startAnim(1000L, new GradientTextView.OnAnimListener() {
                 @Override
                 public final void onAnimEnd() {
-                    LauncherActivity.requestPermissions(LauncherActivity.this);
+                    LauncherActivity.access$requestPermissions(LauncherActivity.this);
                 }
             });
         }
@@ -117,7 +119,7 @@ public final class LauncherActivity extends BaseBindingActivity<LauncherBinding>
     /**
      * Starts LauncherAdCoroutine for this activity, reached when the long launch animation ends.
      */
-    public static final void launchInScope(LauncherActivity launcherActivity) {
+    public static final void access$launchInScope(LauncherActivity launcherActivity) {
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(launcherActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LauncherAdCoroutine(launcherActivity, null));
     }
 
@@ -125,10 +127,119 @@ public final class LauncherActivity extends BaseBindingActivity<LauncherBinding>
      * Requests WRITE_EXTERNAL_STORAGE. Nothing happens once the activity is finishing or
      * destroyed, so a late animation callback cannot show a dialog on a dead screen.
      */
-    public static final void requestPermissions(LauncherActivity launcherActivity) {
+    public static final void access$requestPermissions(LauncherActivity launcherActivity) {
         Objects.requireNonNull(launcherActivity);
+        List<String> permissions = PermissionUtils.asArrayList(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
         PermissionCallback callback = new PermissionCallback(launcherActivity);
-        XXPermissions.with(launcherActivity).permission(Permission.WRITE_EXTERNAL_STORAGE).request(callback);
+        if (!launcherActivity.isFinishing()) {
+            int sdkInt = Build.VERSION.SDK_INT;
+            if (!launcherActivity.isDestroyed()) {
+                if (permissions == null || permissions.isEmpty()) {
+                    throw new IllegalArgumentException("The requested permission cannot be empty");
+                }
+                // The debuggable flag (ApplicationInfo.FLAG_DEBUGGABLE, value 2) is computed once
+                // and kept for later calls.
+                if (XXPermissions.sDebugMode == null) {
+                    XXPermissions.sDebugMode = Boolean.valueOf(launcherActivity.getApplicationInfo() != null && (launcherActivity.getApplicationInfo().flags & 2) != 0);
+                }
+                // MANAGE_EXTERNAL_STORAGE must be asked for alone. Adding READ or WRITE storage by
+                // hand throws, and both are appended automatically when isAndroid11() is false.
+                if (permissions.contains("android.permission.MANAGE_EXTERNAL_STORAGE")) {
+                    if (!permissions.contains("android.permission.READ_EXTERNAL_STORAGE") && !permissions.contains("android.permission.WRITE_EXTERNAL_STORAGE")) {
+                        if (!PermissionUtils.isAndroid11()) {
+                            permissions.add("android.permission.READ_EXTERNAL_STORAGE");
+                            permissions.add("android.permission.WRITE_EXTERNAL_STORAGE");
+                        }
+                    } else {
+                        throw new IllegalArgumentException("Please do not apply for these two permissions dynamically");
+                    }
+                }
+                // ANSWER_PHONE_CALLS follows the same rule as the storage permissions above:
+                // PROCESS_OUTGOING_CALLS may not be listed with it and is added automatically
+                // instead.
+                if (permissions.contains("android.permission.ANSWER_PHONE_CALLS")) {
+                    if (!permissions.contains("android.permission.PROCESS_OUTGOING_CALLS")) {
+                        if (!PermissionUtils.isAndroid10() && !permissions.contains("android.permission.PROCESS_OUTGOING_CALLS")) {
+                            permissions.add("android.permission.PROCESS_OUTGOING_CALLS");
+                        }
+                    } else {
+                        throw new IllegalArgumentException("Please do not apply for these two permissions dynamically");
+                    }
+                }
+                if (permissions.contains("android.permission.ACTIVITY_RECOGNITION") && !PermissionUtils.isAndroid10() && !permissions.contains("android.permission.BODY_SENSORS")) {
+                    permissions.add("android.permission.BODY_SENSORS");
+                }
+                // Manifest and targetSdkVersion checks only run in debuggable builds
+                if (XXPermissions.sDebugMode.booleanValue()) {
+                    // This is the lowest targetSdkVersion each permission needs: 30, 28, 29 or 26,
+                    // otherwise 23. For example, asking for ACCESS_MEDIA_LOCATION with
+                    // targetSdkVersion 28 throws "The targetSdkVersion SDK must be 29 or more".
+                    int minTargetSdk = 23;
+                    if (permissions.contains("android.permission.MANAGE_EXTERNAL_STORAGE")) {
+                        minTargetSdk = 30;
+                    } else if (permissions.contains("android.permission.ACCEPT_HANDOVER")) {
+                        minTargetSdk = 28;
+                    } else if (!permissions.contains("android.permission.ACCESS_BACKGROUND_LOCATION") && !permissions.contains("android.permission.ACTIVITY_RECOGNITION") && !permissions.contains("android.permission.ACCESS_MEDIA_LOCATION")) {
+                        if (permissions.contains("android.permission.REQUEST_INSTALL_PACKAGES") || permissions.contains("android.permission.ANSWER_PHONE_CALLS") || permissions.contains("android.permission.READ_PHONE_NUMBERS")) {
+                            minTargetSdk = 26;
+                        }
+                    } else {
+                        minTargetSdk = 29;
+                    }
+                    if (launcherActivity.getApplicationInfo().targetSdkVersion < minTargetSdk) {
+                        StringBuilder sb = new StringBuilder();
+                        sb.append("The targetSdkVersion SDK must be ");
+                        sb.append(minTargetSdk);
+                        sb.append(" or more");
+                        throw new RuntimeException(sb.toString());
+                    }
+                    List<String> manifestPermissions = PermissionUtils.getManifestPermissions(launcherActivity);
+                    if (manifestPermissions == null || manifestPermissions.isEmpty()) {
+                        throw new ManifestException();
+                    }
+                    // ApplicationInfo.minSdkVersion exists only from API 24, so 23 is assumed
+                    // below that.
+                    int minSdkVersion = 23;
+                    if (sdkInt >= 24) {
+                        minSdkVersion = launcherActivity.getApplicationInfo().minSdkVersion;
+                    }
+                    // Every requested permission except ACCESS_NOTIFICATION_POLICY must be
+                    // declared in the manifest. With a low minSdkVersion, the older companion
+                    // permission must be declared too.
+                    for (String permission : permissions) {
+                        if (minSdkVersion < 30 && "android.permission.MANAGE_EXTERNAL_STORAGE".equals(permission)) {
+                            if (!manifestPermissions.contains("android.permission.READ_EXTERNAL_STORAGE")) {
+                                throw new ManifestException("android.permission.READ_EXTERNAL_STORAGE");
+                            }
+                            if (!manifestPermissions.contains("android.permission.WRITE_EXTERNAL_STORAGE")) {
+                                throw new ManifestException("android.permission.WRITE_EXTERNAL_STORAGE");
+                            }
+                        }
+                        if (minSdkVersion < 29 && "android.permission.ACTIVITY_RECOGNITION".equals(permission) && !manifestPermissions.contains("android.permission.BODY_SENSORS")) {
+                            throw new ManifestException("android.permission.BODY_SENSORS");
+                        }
+                        if (minSdkVersion < 26) {
+                            if ("android.permission.ANSWER_PHONE_CALLS".equals(permission) && !manifestPermissions.contains("android.permission.PROCESS_OUTGOING_CALLS")) {
+                                throw new ManifestException("android.permission.PROCESS_OUTGOING_CALLS");
+                            }
+                            if ("android.permission.READ_PHONE_NUMBERS".equals(permission) && !manifestPermissions.contains("android.permission.READ_PHONE_STATE")) {
+                                throw new ManifestException("android.permission.READ_PHONE_STATE");
+                            }
+                        }
+                        if (!"android.permission.ACCESS_NOTIFICATION_POLICY".equals(permission) && !manifestPermissions.contains(permission)) {
+                            throw new ManifestException(permission);
+                        }
+                    }
+                }
+                // When all are granted already, the callback gets the list with true and no request is
+                // made. Otherwise a copy of the list is handed over together with the callback.
+                if (PermissionUtils.isGrantedPermission(launcherActivity, permissions)) {
+                    callback.onGranted(permissions, true);
+                } else {
+                    PermissionFragment.beginRequest(launcherActivity, new ArrayList<>(permissions), callback);
+                }
+            }
+        }
     }
 
     public LauncherActivity() {
@@ -164,11 +275,11 @@ public final class LauncherActivity extends BaseBindingActivity<LauncherBinding>
         public final void onAnimEnd() {
             int which = this.action;
             if (which == 0) {
-                LauncherActivity.requestPermissions((LauncherActivity) this.target);
+                LauncherActivity.access$requestPermissions((LauncherActivity) this.target);
             } else if (which != 1) {
                 throw null;
             } else {
-                LauncherActivity.launchInScope((LauncherActivity) this.target);
+                LauncherActivity.access$launchInScope((LauncherActivity) this.target);
             }
         }
     }

@@ -11,7 +11,7 @@ import app.vpn.VpsErrorHandler;
 import app.notification.NotificationHelper;
 import app.notification.ScheduleTaskCoroutine;
 
-import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 import kotlinx.coroutines.CoroutineExceptionHandler;
 
@@ -33,7 +33,7 @@ public final class CommonService extends Service {
       startForeground(1000, NotificationHelper.INSTANCE.buildNotification());
     }
 
-    BuildersKt.launch(AppScopes.appScope, new VpsErrorHandler(CoroutineExceptionHandler.Key), kotlinx.coroutines.CoroutineStart.DEFAULT, new ScheduleTaskCoroutine(this));
+    new ScheduleTaskCoroutine(this).start(CoroutineScopeKt.plus(AppScopes.appScope, new VpsErrorHandler(CoroutineExceptionHandler.Key)));
 
     receiver = new CommonReceiver();
 

@@ -1,4 +1,4 @@
-package app.clean.ui.model
+package app.clean.model.category
 
 import androidx.annotation.StringRes
 import com.chad.library.adapter.base.entity.node.BaseExpandNode
