@@ -35,7 +35,7 @@ public final class VpnClickListener implements View.OnClickListener {
                 // Taps less than 1000 ms after the last accepted tap are dropped. startTime moves
                 // only when a tap is accepted.
                 if (System.currentTimeMillis() - ((VpnActivity) activity).startTime >= 1000) {
-                    ((VpnActivity) activity).getViewModel().stopVpn();
+                    ((VpnActivity) activity).getViewModel().refresh();
                     VpnActivity.launchStatusCheck((VpnActivity) activity);
                     ((VpnActivity) activity).startTime = System.currentTimeMillis();
                     return;

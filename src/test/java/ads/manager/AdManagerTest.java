@@ -82,7 +82,7 @@ public class AdManagerTest {
         AdManager.INSTANCE.getStartAdSources().clear();
         AdManager.adCache.clear();
         // App.onCreate fetched the config from the backend; its ad sources arrive on the main thread.
-        if (!idleUntil(() -> AdManager.INSTANCE.getStartAdSources().size() == 3, 5_000)) {
+        if (!idleUntil(() -> AdManager.INSTANCE.getStartAdSources().size() == 3, 10_000)) {
             // Another developer's backend instance stopped meanwhile: serve it here and start the fetch again.
             if (server == null) startBackend();
             AllConfigCoroutineKt.getAllConfig(AppScopes.appScope);

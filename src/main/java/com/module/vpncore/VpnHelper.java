@@ -147,6 +147,14 @@ public class VpnHelper implements LifecycleObserver, VpnController {
         }
     }
 
+    /**
+     * @return whether a connection is being made or stands
+     */
+    public boolean isRunning() {
+        VpnConnection.State state = VpnStatusManager.Holder.INSTANCE.state;
+        return state == VpnConnection.State.CONNECTING || state == VpnConnection.State.CONNECTED;
+    }
+
     public void disconnect() {
         VpnStatusManager status = VpnStatusManager.Holder.INSTANCE;
         // Only states that still have something to stop continue. Disconnecting, idle or failed

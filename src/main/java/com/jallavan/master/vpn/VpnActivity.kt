@@ -26,7 +26,6 @@ import com.jallavan.master.R
 import com.jallavan.master.home.HomeActivity
 import com.jallavan.master.network.model.VpsModel
 import com.module.vpncore.VpnStartCallback
-import com.module.vpncore.VpnStatusManager
 import com.module.vpncore.api.VpnConnection.State as ConnectionState
 import com.module.vpncore.model.RouteInfo as VpnRoute
 import com.module.vpncore.permission.Permissions
@@ -40,11 +39,14 @@ import unnamed.VpnClickListener
 class VpnActivity : BaseBindingActivity<VpnActivityBinding>() {
 
     val viewModel: VpnViewModel by viewModels()
-    @JvmField var connectionState: ConnectionState = ConnectionState.NOT_CONNECTED
-    @JvmField var startTime: Long = 0
+    @JvmField
+    var connectionState: ConnectionState = ConnectionState.NOT_CONNECTED
+    @JvmField
+    var startTime: Long = 0
 
     companion object {
-        @JvmStatic fun launchStatusCheck(activity: VpnActivity) {
+        @JvmStatic
+        fun launchStatusCheck(activity: VpnActivity) {
             // Runs in lifecycleScope, so it is cancelled when the activity is destroyed.
             activity.lifecycleScope.launch(block = VpnShowAdCoroutine(activity, null) as suspend CoroutineScope.() -> Unit)
 
@@ -82,7 +84,7 @@ class VpnActivity : BaseBindingActivity<VpnActivityBinding>() {
                 val model = viewModel
                 // An already running helper is left as is, so a second tap does not rebuild routes
                 // or restart the VPN.
-                if (VpnStatusManager.Holder.INSTANCE.state.let { it != ConnectionState.CONNECTING && it != ConnectionState.CONNECTED }) {
+                if (!model.vpnHelper.isRunning()) {
                     val helper = model.vpnHelper
                     val tcpPorts = ArrayList<String>()
                     val udpPorts = ArrayList<String>()

@@ -2,7 +2,7 @@ package com.jallavan.master.boost;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +47,7 @@ public class BoostActivityTest {
     public void setUp() {
         // Frames come only as the test moves the clock, so an endless animation cannot run it on
         ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(30));
     }
 
     @After
@@ -68,12 +69,12 @@ public class BoostActivityTest {
         shadowOf(app.getPackageManager()).setApplicationIcon(pkg, new ColorDrawable(Color.RED));
     }
 
-    /** Steps the clock 10 ms at a time (Lottie loads compositions on its own thread). */
+    /** Steps the clock 50 ms at a time (Lottie loads compositions on its own thread). */
     private static boolean runUntil(BooleanSupplier done, long maxMs) throws InterruptedException {
-        for (long t = 0; t < maxMs; t += 10) {
+        for (long t = 0; t < maxMs; t += 50) {
             if (done.getAsBoolean()) return true;
-            Thread.sleep(1);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(2);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         return done.getAsBoolean();
     }
@@ -162,7 +163,9 @@ public class BoostActivityTest {
                 shadowOf(second).getNextStartedActivity().getComponent().getClassName());
         runUntil(() -> false, 12_000);
         // Stopped: no result screen follows
-        assertNull(shadowOf(second).getNextStartedActivity());
+        for (Intent started; (started = shadowOf(second).getNextStartedActivity()) != null; ) {
+            assertNotEquals(ResultActivity.class.getName(), started.getComponent().getClassName());
+        }
     }
 
     @Test

@@ -10,6 +10,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -88,6 +90,15 @@ public class HomeActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
+    /** Robolectric draws no frames by itself; the drawer slides only as frames are drawn. */
+    private static void frames(HomeActivity home) {
+        Bitmap bitmap = Bitmap.createBitmap(360, 1000, Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 30; i++) {
+            home.getWindow().getDecorView().draw(new Canvas(bitmap));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
     private Intent nextStarted() {
         return shadowOf(app).getNextStartedActivity();
     }
@@ -132,10 +143,10 @@ public class HomeActivityTest {
         for (int i = 0; i < b.toolbar.getChildCount(); i++) {
             if (b.toolbar.getChildAt(i) instanceof ImageButton) b.toolbar.getChildAt(i).performClick();
         }
-        idle();
+        frames(home);
         assertTrue(b.drawerLayout.isDrawerOpen(b.navigationView));
         home.onBackPressed();
-        idle();
+        frames(home);
         assertFalse(b.drawerLayout.isDrawerOpen(b.navigationView));
         assertFalse(home.isFinishing());
         home.onBackPressed();

@@ -74,6 +74,7 @@ public class CommonServiceTest {
 
     @Test
     public void serviceStartedByTheLauncherShowsTheTemperatureAndTracksTheBattery() {
+        CpuCoolerUtil.temp = 0;
         ServiceController<CommonService> service = startFromLauncher(System.currentTimeMillis());
         assertEquals(1000, shadowOf(service.get()).getLastForegroundNotificationId());
         assertTrue((bar().flags & Notification.FLAG_ONGOING_EVENT) != 0);
@@ -104,7 +105,7 @@ public class CommonServiceTest {
     }
 
     @Test
-    public void torchButtonSwitchesTheBackFlashOnThenOff() {
+    public void torchButtonSwitchesTheBackFlashOnThenOff() throws Exception {
         CameraManager cameras = (CameraManager) app.getSystemService(Context.CAMERA_SERVICE);
         shadowOf(cameras).addCamera("0", camera(CameraCharacteristics.LENS_FACING_BACK));
         shadowOf(cameras).addCamera("1", camera(CameraCharacteristics.LENS_FACING_FRONT));
