@@ -59,7 +59,10 @@ object CpuCoolerUtil {
             }, { Timber.e(it) })
     }
 
-    /** Plausible CPU temperatures in °C; a value in thousandths of a degree falls outside. */
+    /**
+     * Plausible CPU temperatures in °C; a value in thousandths of a degree falls outside. Java
+     * calls it as isValidTemperature(CpuCoolerUtil.INSTANCE, value).
+     */
     @JvmStatic
     fun CpuCoolerUtil.isValidTemperature(temperature: Double) = temperature >= -30.0 && temperature <= 250.0
 

@@ -3,6 +3,7 @@ package com.jallavan.master.boost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,8 @@ import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+
+import app.databinding.ActivityBoostBinding;
 
 import com.jallavan.master.R;
 import com.jallavan.master.home.HomeActivity;
@@ -69,20 +72,29 @@ public class BoostActivityTest {
         shadowOf(app.getPackageManager()).setApplicationIcon(pkg, new ColorDrawable(Color.RED));
     }
 
-    /** Steps the clock 50 ms at a time (Lottie loads compositions on its own thread). */
-    private static boolean runUntil(BooleanSupplier done, long maxMs) throws InterruptedException {
+    /** Steps the clock 50 ms at a time until done. */
+    private static boolean runUntil(BooleanSupplier done, long maxMs) {
         for (long t = 0; t < maxMs; t += 50) {
             if (done.getAsBoolean()) return true;
-            Thread.sleep(2);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         return done.getAsBoolean();
     }
 
-    private BoostActivity start(FunctionType type) {
+    private BoostActivity start(FunctionType type) throws InterruptedException {
         // The intent Home's function list sends
-        return Robolectric.buildActivity(BoostActivity.class,
+        BoostActivity activity = Robolectric.buildActivity(BoostActivity.class,
                 new Intent(app, BoostActivity.class).putExtra("function", type)).setup().get();
+        // Lottie parses the three files on its own thread: wait for them without moving the clock
+        ActivityBoostBinding b = activity.binding;
+        for (int i = 0; i < 1000 && (b.loadingAnimation.getComposition() == null
+                || b.functionAnimation.getComposition() == null || b.finishAnimation.getComposition() == null); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(b.functionAnimation.getComposition());
+        assertNotNull(b.finishAnimation.getComposition());
+        return activity;
     }
 
     @Test
@@ -176,14 +188,22 @@ public class BoostActivityTest {
         File outOfRange = new File(dir, "bad");
         Files.write(outOfRange.toPath(), "999999999\n".getBytes());
 
-        // An out-of-range reading is skipped for the next file
-        CpuCoolerUtil.INSTANCE.setSensorPaths(Arrays.asList(outOfRange.getPath(), milli.getPath()));
-        CpuCoolerUtil.updateTemp();
-        assertEquals(45, CpuCoolerUtil.temp);
-        assertEquals(45f, CpuCoolerUtil.coolerValue, 0f);
+        List<String> paths = CpuCoolerUtil.INSTANCE.getSensorPaths();
+        try {
+            // An out-of-range reading is skipped for the next file
+            CpuCoolerUtil.INSTANCE.setSensorPaths(Arrays.asList(outOfRange.getPath(), milli.getPath()));
+            CpuCoolerUtil.updateTemp();
+            assertEquals(45, CpuCoolerUtil.temp);
+            assertEquals(45f, CpuCoolerUtil.coolerValue, 0f);
 
-        CpuCoolerUtil.INSTANCE.setSensorPaths(Arrays.asList(new File(dir, "missing").getPath()));
-        CpuCoolerUtil.updateTemp();
-        assertTrue(CpuCoolerUtil.temp >= 36 && CpuCoolerUtil.temp <= 45);
+            CpuCoolerUtil.INSTANCE.setSensorPaths(Arrays.asList(new File(dir, "missing").getPath()));
+            CpuCoolerUtil.updateTemp();
+            assertTrue(CpuCoolerUtil.temp >= 36 && CpuCoolerUtil.temp <= 45);
+        } finally {
+            CpuCoolerUtil.INSTANCE.setSensorPaths(paths);
+            milli.delete();
+            outOfRange.delete();
+            dir.delete();
+        }
     }
 }

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import app.AppScopes;
 import app.clean.PackageUtilsKt;
 import app.clean.event.CleanDoneEvent;
 import app.databinding.HomeBinding;
@@ -39,6 +40,8 @@ import com.jallavan.master.vpn.VpnActivity;
 import internal.modules.common.util.Utils;
 
 import java.time.Duration;
+
+import kotlinx.coroutines.JobKt;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -63,6 +66,8 @@ public class HomeActivityTest {
 
     @Before
     public void setUp() {
+        // the app's own config fetch would overwrite the GlobalConfig a test sets
+        JobKt.cancelChildren(AppScopes.appScope.getCoroutineContext(), null);
         GlobalConfig.configVersion = 1;
         GlobalConfig.exitMode = 0;
     }
@@ -200,26 +205,37 @@ public class HomeActivityTest {
         assertEquals(0, nextStarted().getLongExtra("junk_size", -1));
     }
 
-    private void tapDrawer(HomeActivity home, String entry) {
-        home.binding.navigationView.getMenu().performIdentifierAction(
-                home.getResources().getIdentifier(entry, "id", home.getPackageName()), 0);
+    /** Taps the drawer row that shows the given text, as a finger would. */
+    private static boolean tapDrawer(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            while (!view.isClickable()) view = (View) view.getParent();
+            return view.performClick();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (tapDrawer(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    private void tapDrawer(HomeActivity home, int entry) {
+        assertTrue(tapDrawer(home.binding.navigationView, home.getString(entry)));
     }
 
     @Test
     public void drawerEntriesOpenTheirScreens() {
         HomeActivity home = startHome(2);
-        tapDrawer(home, "menu_about");
+        tapDrawer(home, R.string.drawer_about);
         assertEquals(AboutUsActivity.class.getName(), nextStarted().getComponent().getClassName());
-        tapDrawer(home, "menu_faq");
+        tapDrawer(home, R.string.drawer_faq);
         assertEquals(FaqActivity.class.getName(), nextStarted().getComponent().getClassName());
-        tapDrawer(home, "menu_privacy");
+        tapDrawer(home, R.string.drawer_privacy);
         assertEquals(PrivacyContentActivity.class.getName(), nextStarted().getComponent().getClassName());
-        tapDrawer(home, "menu_feedback");
+        tapDrawer(home, R.string.drawer_feedback);
         Intent mail = nextStarted();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:" + home.getString(R.string.app_email), mail.getDataString());
 
-        tapDrawer(home, "menu_rate");
+        tapDrawer(home, R.string.drawer_rate);
         Dialog rate = ShadowDialog.getLatestDialog();
         assertTrue(rate instanceof RateDialog && rate.isShowing());
         ViewGroup stars = rate.findViewById(R.id.ratingBar);

@@ -71,8 +71,9 @@ public class LauncherActivityTest {
         return launcher;
     }
 
+    /** Moves the clock in 50 ms steps: a paused choreographer draws one animation frame a step. */
     private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        for (long t = 0; t < ms; t += 50) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     private String nextActivity() {
@@ -100,7 +101,7 @@ public class LauncherActivityTest {
         assertEquals(CommonService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         // The start ad has loaded: AdManager posts "start", which cuts the long wait to 1 s.
         EventBus.getDefault().post("start");
-        idle(1100);
+        idle(1300);
         PermissionsRequest request = shadowOf(launcher).getLastRequestedPermission();
         assertArrayEquals(new String[]{STORAGE}, request.requestedPermissions);
         assertNull("Home waits for the answer", nextActivity());
@@ -121,9 +122,9 @@ public class LauncherActivityTest {
         GlobalConfig.maxRetries = 2;
         LauncherActivity launcher = launch(new Intent(app, LauncherActivity.class));
         assertEquals("a second start skips the consent", CommonService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-        idle(1900);
+        idle(1800);
         assertNull(nextActivity());
-        idle(200);
+        idle(500);
         assertEquals(HomeActivity.class.getName(), nextActivity());
         assertTrue(launcher.isFinishing());
         assertNull(shadowOf(launcher).getLastRequestedPermission());
@@ -141,15 +142,15 @@ public class LauncherActivityTest {
         AdManager.adCache.put("start", new AdManager.AdModel(null, null, null, null, "int", "cached", 1, 0, System.currentTimeMillis()));
         shadowOf(app).grantPermissions(STORAGE);
         LauncherActivity held = launch(new Intent(app, LauncherActivity.class));
-        idle(900);
+        idle(800);
         assertNull(nextActivity());
-        idle(200);
+        idle(500);
         assertNull("a held permission is not asked again", shadowOf(held).getLastRequestedPermission());
         assertEquals(HomeActivity.class.getName(), nextActivity());
 
         shadowOf(app).denyPermissions(STORAGE);
         LauncherActivity refused = launch(new Intent(app, LauncherActivity.class));
-        idle(1100);
+        idle(1300);
         PermissionsRequest request = shadowOf(refused).getLastRequestedPermission();
         assertArrayEquals(new String[]{STORAGE}, request.requestedPermissions);
         refused.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
@@ -173,7 +174,7 @@ public class LauncherActivityTest {
         assertTrue(back.getBooleanExtra("to_previous", false));
         LauncherActivity launcher = launch(back);
         assertNull("the launcher itself opens no launcher", nextActivity());
-        idle(1100);
+        idle(1300);
         assertTrue(launcher.isFinishing());
         assertNull("no second Home", nextActivity());
         assertFalse(home.get().isFinishing());

@@ -20,8 +20,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jallavan.master.R;
+import com.jallavan.master.boost.BoostActivity;
+import com.jallavan.master.clean.CleanActivity;
 import com.jallavan.master.home.LauncherActivity;
+import com.jallavan.master.home.function.FunctionType;
 import com.jallavan.master.util.CpuCoolerUtil;
+import com.jallavan.master.vpn.VpnActivity;
 
 import app.cpu.KoinContextProvider;
 import app.notification.NotificationHelper;
@@ -102,6 +106,22 @@ public class CommonServiceTest {
 
         EventBus.getDefault().post("boost_finish");
         assertEquals(View.INVISIBLE, barView().findViewById(R.id.iv_boost_warning).getVisibility());
+    }
+
+    @Test
+    public void shortcutsOpenBoostCleanCpuAndVpn() {
+        startFromLauncher(System.currentTimeMillis());
+        shadowOf(app).clearNextStartedActivities();
+        int[] buttons = {R.id.rl_notice_boost, R.id.rl_notice_clean, R.id.ll_notice_cpu, R.id.ll_notice_vpn};
+        Class<?>[] screens = {BoostActivity.class, CleanActivity.class, BoostActivity.class, VpnActivity.class};
+        FunctionType[] functions = {FunctionType.BOOST, FunctionType.CLEAN, FunctionType.CPU, FunctionType.VPN};
+        View bar = barView();
+        for (int i = 0; i < buttons.length; i++) {
+            bar.findViewById(buttons[i]).performClick();
+            Intent opened = shadowOf(app).getNextStartedActivity();
+            assertEquals(screens[i].getName(), opened.getComponent().getClassName());
+            assertEquals(functions[i], opened.getSerializableExtra("function"));
+        }
     }
 
     @Test

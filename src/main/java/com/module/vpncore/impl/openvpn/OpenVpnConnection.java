@@ -68,15 +68,18 @@ public class OpenVpnConnection implements VpnConnection, VpnStatus.StateListener
         State current = VpnStatusManager.Holder.INSTANCE.state;
         switch (level) {
             case LEVEL_CONNECTED:
-                // A stop already asked for wins over a late CONNECTED.
-                if (current != State.DISCONNECTING)
-                    updateState(State.CONNECTED);
-                break;
             case LEVEL_START:
             case LEVEL_CONNECTING_NO_SERVER_REPLY_YET:
             case LEVEL_CONNECTING_SERVER_REPLIED:
-                if (current != State.DISCONNECTING)
-                    updateState(State.CONNECTING);
+                // A stop already asked for wins: a process that reports on after it (the stop came
+                // before its start or before its process id was known) is stopped again.
+                if (current == State.DISCONNECTING || current == State.NOT_CONNECTED) {
+                    OpenVPNService s = service;
+                    if (s != null)
+                        s.stopVPN();
+                } else {
+                    updateState(level == ConnectionStatus.LEVEL_CONNECTED ? State.CONNECTED : State.CONNECTING);
+                }
                 break;
             case LEVEL_AUTH_FAILED:
                 updateState(State.CONNECT_FAIL);
