@@ -19,8 +19,8 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
 
 /**
- * Launches two child coroutines in its scope: one switches to ResultActivity and the other only
- * logs.
+ * Launches two child coroutines in its scope: one switches to ResultActivity and the other shows
+ * the finish ad.
  */
 @DebugMetadata(c = "com.jallavan.master.vpn.VpnActivity$showAd$1", f = "VpnActivity.kt", l = {}, m = "invokeSuspend")
 public final class VpnShowAdCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
@@ -69,8 +69,8 @@ public final class VpnShowAdCoroutine extends SuspendLambda implements Function2
                 return Unit.INSTANCE;
             }
         }
-        // Both children are launched without waiting on each other, so the log line may run before
-        // or after the screen switch.
+        // Both children are launched without waiting on each other, so the ad may show before or
+        // after the screen switch.
         BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new OpenResultCoroutine(null));
         BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new VpnFinishCoroutine(null));
         return Unit.INSTANCE;

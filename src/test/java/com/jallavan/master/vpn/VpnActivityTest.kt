@@ -6,6 +6,7 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import app.AppScopes
 import app.dialog.ExitDialog
 import app.dialog.ServerDialog
 import app.globalconfig.GlobalConfigFetchTest.Companion.useBackend
@@ -23,6 +24,7 @@ import com.module.vpncore.api.VpnConnection.State
 import com.module.vpncore.impl.openvpn.OpenVpnConnection
 import com.module.vpncore.impl.openvpn.ProfileData
 import com.module.vpncore.provider.VpnSdkProvider
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
@@ -75,6 +77,8 @@ class VpnActivityTest {
         ProfileData.Holder.data.profile = null
         idle()
         sdk.stateData.observeForever(recordState)
+        // the App start fetch ends before the screen opens, so it can't reorder the list mid-test
+        waitFor("start fetch") { AppScopes.appScope.coroutineContext[Job]!!.children.none { it.isActive } }
         // what the App start fetch does before the VPN screen opens: server list, cert_ver, cert_url
         runBlocking { VpsManager.getVps() }
     }
@@ -100,7 +104,7 @@ class VpnActivityTest {
     private fun waitFor(what: String, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000
         while (!done()) {
-            assertTrue("timed out waiting for $what " + sdk.state + states + VpnStatus.getLogBuffer().map { it.message }, System.currentTimeMillis() < end)
+            assertTrue("timed out waiting for $what: ${sdk.state} $states", System.currentTimeMillis() < end)
             idle(50)
         }
     }
@@ -115,13 +119,14 @@ class VpnActivityTest {
     private fun name(s: VpsModel.Server) = "${s.country}-${s.city}"
 
     /** The server list picks row [index]: tap, confirm in the dialog, and the result goes back. */
-    private fun pickServer(vpn: VpnActivity, index: Int) {
+    private fun pickServer(vpn: VpnActivity, index: Int, whileClosing: () -> Unit = {}) {
         vpn.binding.btnServer.performClick()
         val request = shadowOf(vpn).nextStartedActivityForResult
         val list = start(ServerListActivity::class.java, request.intent)
         idle(100)
         list.binding.serverList.getChildAt(index).performClick()
         (ShadowDialog.getLatestDialog() as ServerDialog).findViewById<View>(R.id.confirm).performClick()
+        whileClosing()
         idle(600)
         assertTrue(list.isFinishing)
         shadowOf(vpn).receiveResult(request.intent, shadowOf(list).resultCode, shadowOf(list).resultIntent)
@@ -145,8 +150,12 @@ class VpnActivityTest {
     private fun deliverStartedServices(vpn: VpnActivity) {
         val status = statusService(vpn)
         waitFor("OpenVPN service bound") { openVpnService(vpn) != null }
+        // Robolectric lists the bindService intents among the started ones: those only bind
+        val binds = listOf(Intent(app, VpnStatusService::class.java),
+            Intent(app, OpenVPNService::class.java).setAction(OpenVPNService.START_SERVICE))
         while (true) {
             val intent = shadowOf(app).nextStartedService ?: break
+            if (binds.any { it.filterEquals(intent) }) continue
             when (intent.component?.className) {
                 VpnStatusService::class.java.name -> status.onStartCommand(intent, 0, 1)
                 OpenVPNService::class.java.name -> openVpnService(vpn).onStartCommand(intent, 0, 1)
@@ -212,18 +221,12 @@ class VpnActivityTest {
         val vpn = openVpn(shadowOf(notification().contentIntent).savedIntent)
         assertEquals(app.getString(R.string.connected), vpn.binding.connectStatus.text.toString())
         states.clear()
-        vpn.binding.btnServer.performClick()
-        val request = shadowOf(vpn).nextStartedActivityForResult
-        val list = start(ServerListActivity::class.java, request.intent)
-        idle(100)
-        list.binding.serverList.getChildAt(2).performClick()
-        (ShadowDialog.getLatestDialog() as ServerDialog).findViewById<View>(R.id.confirm).performClick()
-        waitFor("disconnected") { sdk.state == State.NOT_CONNECTED && !openvpn.isRunning }
-        idle(600)
-        assertEquals(app.getString(R.string.connect), vpn.binding.connectStatus.text.toString())
-
         val logged = remotes().size
-        shadowOf(vpn).receiveResult(request.intent, shadowOf(list).resultCode, shadowOf(list).resultIntent)
+        pickServer(vpn, 2) {
+            waitFor("disconnected") { sdk.state == State.NOT_CONNECTED && !openvpn.isRunning }
+            idle()
+            assertEquals(app.getString(R.string.connect), vpn.binding.connectStatus.text.toString())
+        }
         idle()
         connect(vpn)
         assertEquals(listOf(State.DISCONNECTING, State.NOT_CONNECTED, State.CONNECTING, State.CONNECTED), states.distinct())
