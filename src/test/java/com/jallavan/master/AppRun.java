@@ -60,6 +60,7 @@ public class AppRun {
                 if (!tap.isEmpty()) taps.add(tap);
             }
             Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            List<Intent> pending = new ArrayList<>();
             int quietSteps = 0;
             for (int screens = 0; screens < 12 && quietSteps < 60; ) {
                 if (next != null && next.getComponent() == null) {
@@ -92,8 +93,14 @@ public class AppRun {
                     quietSteps = 0;
                 }
                 idle(Duration.ofMillis(500));
-                next = shadowOf(app).getNextStartedService();
-                if (next == null) next = shadowOf(app).getNextStartedActivity();
+                if (pending.isEmpty()) {
+                    // Robolectric hands back the newest start first: follow them in the order they were made
+                    for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) pending.add(0, intent);
+                    List<Intent> activities = new ArrayList<>();
+                    for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) activities.add(0, intent);
+                    pending.addAll(activities);
+                }
+                next = pending.isEmpty() ? null : pending.remove(0);
                 if (next == null) quietSteps++;
             }
         } finally {
