@@ -1,5 +1,5 @@
 // Stand-in for Firebase Analytics (com.google.firebase:firebase-analytics), FirebaseAnalytics:
-// there is no network, so logged events are kept in memory, in order, and can be read back.
+// there is no network, so logged events are kept in memory, in order.
 package com.google.firebase.analytics;
 
 import android.content.Context;
@@ -27,13 +27,6 @@ public final class FirebaseAnalytics {
     public void logEvent(String name, Bundle params) {
         synchronized (events) {
             events.add(Pair.create(name, params == null ? null : new Bundle(params)));
-        }
-    }
-
-    /** Not in the SDK: the events logged so far (name, parameters), oldest first. */
-    public List<Pair<String, Bundle>> getLoggedEvents() {
-        synchronized (events) {
-            return new ArrayList<>(events);
         }
     }
 }
