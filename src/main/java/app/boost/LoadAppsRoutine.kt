@@ -28,15 +28,14 @@ suspend fun loadApps(activity: BoostActivity) {
             e.printStackTrace()
         }
         for (pkName in packageList) {
-            // Throws if a package is gone since listing; the outer catch then drops every app
-            // found.
-            val ai = pm.getApplicationInfo(pkName, PackageManager.GET_META_DATA)
+            // A package gone since listing is skipped.
+            val ai = try { pm.getApplicationInfo(pkName, PackageManager.GET_META_DATA) } catch (e: PackageManager.NameNotFoundException) { continue }
             // Keeps only user-installed apps, excluding updated system apps and this app.
             if(ai.flags and ApplicationInfo.FLAG_SYSTEM == 0
                 && ai.flags and ApplicationInfo.FLAG_UPDATED_SYSTEM_APP == 0 &&
                 ai.packageName != context.packageName) {
                 val appName = ai.loadLabel(pm).toString()
-                val appIcon: Drawable = context.packageManager.getApplicationIcon(pkName)
+                val appIcon: Drawable = context.packageManager.getApplicationIcon(ai)
                 runningList?.add(RunningApp(appName, appIcon))
                 // At most 30 apps are collected.
                 if(runningList!!.size >= 30) {

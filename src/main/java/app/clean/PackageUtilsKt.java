@@ -80,7 +80,7 @@ public final class PackageUtilsKt {
                      ApplicationInfo applicationInfo;
                      // An unknown package makes getApplicationInfo throw a checked exception,
                      // which the catch rethrows unchanged.
-                     applicationInfo = packageManager.getApplicationInfo(((ResolveInfo) it.next()).resolvePackageName, 8192);
+                     applicationInfo = packageManager.getApplicationInfo(((ResolveInfo) it.next()).activityInfo.packageName, 8192);
                    destination.add(applicationInfo);
                  }
                 return destination;

@@ -27,23 +27,20 @@ public final class CpuTemperatureReader<T, R> implements io.reactivex.functions.
         readTemperature:
         {
             String readLine;
-            try {
-                FileInputStream fileInputStream = new FileInputStream(file);
-                InputStreamReader inputStreamReader = new InputStreamReader(fileInputStream);
-                BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+            try (FileInputStream fileInputStream = new FileInputStream(file);
+                 InputStreamReader inputStreamReader = new InputStreamReader(fileInputStream);
+                 BufferedReader bufferedReader = new BufferedReader(inputStreamReader)) {
                 // Only the first line is parsed. If the file fails to open or read, parsing is
                 // skipped and the random fallback is used.
                 readLine = bufferedReader.readLine();
-                bufferedReader.close();
-                inputStreamReader.close();
-                fileInputStream.close();
             } catch (Exception unused2) {
                 break readTemperature;
             }
             try {
-                // A non-numeric line leaves temperature null, so it also gets the random fallback.
+                // A non-numeric line, or none in an empty file, leaves temperature null, so it also
+                // gets the random fallback.
                 temperature = Double.valueOf(Double.parseDouble(readLine));
-            } catch (NumberFormatException unused) {
+            } catch (NumberFormatException | NullPointerException unused) {
             }
         }
         if (temperature != null) {

@@ -163,9 +163,8 @@ object NotificationHelper : KoinComponent {
                 showNotification()
             }
             "clean_finish" -> {
-                // Clears the flag without reposting, so the icon stays until the next
-                // showNotification.
                 cleanWarning = false
+                showNotification()
             }
         }
     }

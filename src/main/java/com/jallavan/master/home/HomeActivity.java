@@ -261,7 +261,7 @@ public final class HomeActivity extends BaseBindingActivity<HomeBinding> {
         long scaleByElapsed = PackageUtilsKt.scaleByElapsed(System.currentTimeMillis() - ((SharedPreferences) KoinJavaComponent.get(SharedPreferences.class)).getLong("clean_finish", 0));
         long max = Math.max(0L, scaleByElapsed);
         this.junkSizeStore.setValue(this, $$delegatedProperties[0], Long.valueOf(max));
-        String formatSize = Utils.formatFileSize(scaleByElapsed);
+        String formatSize = Utils.formatFileSize(max);
         HomeBinding homeBinding8 = (HomeBinding) this.binding;
         Intrinsics.checkNotNull(homeBinding8);
         TextView textView = homeBinding8.junkUnit;

@@ -27,6 +27,10 @@ class CommonReceiver : BroadcastReceiver() {
         @JvmField
         var batteryLevel = 100
 
+        /** The legacy camera that holds the torch on; below API 23 releasing it turns the flash off. */
+        @JvmField
+        var torchCamera: Camera? = null
+
     }
 
     override fun onReceive(context: Context?, intent: Intent?) {
@@ -68,20 +72,23 @@ class CommonReceiver : BroadcastReceiver() {
                     try {
                         var parameter: Camera.Parameters
                         val camera: Camera?
-                        camera = Camera.open()
+                        camera = torchCamera ?: Camera.open()
+                        torchCamera = camera
                         if (KoinContextProvider.enabled) {
                             parameter = camera!!.parameters
                             parameter.flashMode = Camera.Parameters.FLASH_MODE_TORCH
                             camera.parameters = parameter
-                            camera.release()
                         } else {
                             parameter = camera!!.parameters
                             parameter.flashMode = Camera.Parameters.FLASH_MODE_OFF
                             camera.parameters = parameter
                             camera.release()
+                            torchCamera = null
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        torchCamera?.release()
+                        torchCamera = null
                     }
                 }
                 // This flips even when the camera calls threw, so the next tap always requests the

@@ -24,7 +24,7 @@ public class OpenVPNThread implements Runnable {
 	 * Matches lines of the form digits, any one character, digits, a space, hex digits, a space,
 	 * then the message text in group 4.
 	 */
-	public static final Pattern OUTPUT_PATTERN = Pattern.compile("(\\d+).(\\d+) ([0-9a-f])+ (.*)");
+	public static final Pattern OUTPUT_PATTERN = Pattern.compile("(\\d+).(\\d+) ([0-9a-f]+) (.*)");
 
 	public String[] argv;
 	public OpenVPNService service;

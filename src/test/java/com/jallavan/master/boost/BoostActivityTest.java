@@ -181,12 +181,14 @@ public class BoostActivityTest {
     }
 
     @Test
-    public void thermalFileInThousandthsReadsAsDegreesAndUnreadableFallsBack() throws Exception {
+    public void thermalFileInThousandthsReadsAsDegreesAndUnreadableOrEmptyFallsBack() throws Exception {
         File dir = Files.createTempDirectory("thermal").toFile();
         File milli = new File(dir, "temp");
         Files.write(milli.toPath(), "45000\n".getBytes());
         File outOfRange = new File(dir, "bad");
         Files.write(outOfRange.toPath(), "999999999\n".getBytes());
+        File empty = new File(dir, "empty");
+        Files.write(empty.toPath(), new byte[0]);
 
         List<String> paths = CpuCoolerUtil.INSTANCE.getSensorPaths();
         try {
@@ -199,10 +201,17 @@ public class BoostActivityTest {
             CpuCoolerUtil.INSTANCE.setSensorPaths(Arrays.asList(new File(dir, "missing").getPath()));
             CpuCoolerUtil.updateTemp();
             assertTrue(CpuCoolerUtil.temp >= 36 && CpuCoolerUtil.temp <= 45);
+
+            // A sensor file with no line falls back the same way
+            CpuCoolerUtil.temp = 0;
+            CpuCoolerUtil.INSTANCE.setSensorPaths(Arrays.asList(empty.getPath()));
+            CpuCoolerUtil.updateTemp();
+            assertTrue(CpuCoolerUtil.temp >= 36 && CpuCoolerUtil.temp <= 45);
         } finally {
             CpuCoolerUtil.INSTANCE.setSensorPaths(paths);
             milli.delete();
             outOfRange.delete();
+            empty.delete();
             dir.delete();
         }
     }

@@ -12,8 +12,10 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
+import android.os.Build;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -42,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 7: the notification bar service, its torch, its warnings and the battery level. */
 @RunWith(RobolectricTestRunner.class)
@@ -144,6 +147,26 @@ public class CommonServiceTest {
             assertNotSame(before, bar());
             ImageView icon = barView().findViewById(R.id.iv_flash);
             assertEquals(on ? R.drawable.ic_torch_on : R.drawable.ic_torch_off, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        }
+    }
+
+    @Test
+    public void belowApi23TheTorchKeepsTheLegacyCameraUntilSwitchedOff() {
+        KoinContextProvider.enabled = true;
+        startFromLauncher(System.currentTimeMillis());
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.LOLLIPOP_MR1);
+        try {
+            new CommonReceiver().onReceive(app, new Intent("torch"));
+            Camera camera = CommonReceiver.torchCamera;
+            assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getParameters().getFlashMode());
+            assertFalse(shadowOf(camera).isReleased());
+
+            new CommonReceiver().onReceive(app, new Intent("torch"));
+            assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera.getParameters().getFlashMode());
+            assertTrue(shadowOf(camera).isReleased());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
     }
 

@@ -16,7 +16,9 @@ import com.jallavan.master.R
 import com.jallavan.master.home.function.FunctionType
 import com.jallavan.master.network.model.VpsModel
 import com.jallavan.master.result.ResultActivity
+import com.module.openvpn.core.LogItem
 import com.module.openvpn.core.OpenVPNService
+import com.module.openvpn.core.OpenVPNThread
 import com.module.openvpn.core.VpnStatus
 import com.module.vpncore.VpnStatusManager
 import com.module.vpncore.VpnStatusService
@@ -257,6 +259,16 @@ class VpnActivityTest {
         idle()
         assertFalse(states.contains(State.CONNECTED))
         assertEquals(State.NOT_CONNECTED, sdk.state)
+    }
+
+    @Test fun openVpnLogFlagsOfTwoHexDigitsSetTheLevel() {
+        // a profile with no remote: openvpn logs a fatal options error (flags 11) and ends
+        val config = Files.createTempFile("profile", ".ovpn").toString()
+        val argv = arrayOf("openvpn", "--config", config)
+        OpenVPNThread(null, argv, "", "").readOutput(argv)
+        val error = VpnStatus.getLogBuffer().last { it.message == "Options error: no remote in config" }
+        assertEquals(LogItem.ERROR, error.level)
+        assertEquals(1, error.verbosity)
     }
 
     @Test fun inChinaTheButtonOffersOnlyToLeave() {
