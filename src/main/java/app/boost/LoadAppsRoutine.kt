@@ -29,7 +29,11 @@ suspend fun loadApps(activity: BoostActivity) {
         }
         for (pkName in packageList) {
             // A package gone since listing is skipped.
-            val ai = try { pm.getApplicationInfo(pkName, PackageManager.GET_META_DATA) } catch (e: PackageManager.NameNotFoundException) { continue }
+            val ai = try {
+                pm.getApplicationInfo(pkName, PackageManager.GET_META_DATA)
+            } catch (e: PackageManager.NameNotFoundException) {
+                continue
+            }
             // Keeps only user-installed apps, excluding updated system apps and this app.
             if(ai.flags and ApplicationInfo.FLAG_SYSTEM == 0
                 && ai.flags and ApplicationInfo.FLAG_UPDATED_SYSTEM_APP == 0 &&
