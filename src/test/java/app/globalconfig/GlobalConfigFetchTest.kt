@@ -7,7 +7,7 @@ import app.network.api.VpsApi
 import backend.BackendServer
 import com.jallavan.master.network.model.ConfigModel
 import kotlinx.coroutines.runBlocking
-import net.alsanix.GsonConverterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals

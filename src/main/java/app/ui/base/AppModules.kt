@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import app.network.api.VpsApi
 import com.google.gson.Gson
 import com.jallavan.master.R
-import net.alsanix.GsonConverterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 import retrofit2.Retrofit

@@ -37,7 +37,6 @@ public class VpnHelper implements LifecycleObserver, VpnController {
     public final List<Runnable> pendingActions = new ArrayList<>();
     public VpnStatusService.LocalBinder statusBinder;
 
-    @Deprecated
     public VpnHelper(Context context) {
         this.context = context;
     }
@@ -83,8 +82,8 @@ public class VpnHelper implements LifecycleObserver, VpnController {
                 // the bound path instead of queuing again. Queuing again would change the list
                 // while it is being iterated.
                 for (Iterator<Runnable> it = pendingActions.iterator(); it.hasNext(); ) {
-                    Runnable r = it.next();
-                    r.run();
+                    Runnable action = it.next();
+                    action.run();
                     it.remove();
                 }
             }
@@ -92,7 +91,7 @@ public class VpnHelper implements LifecycleObserver, VpnController {
             // 26, startForegroundService is required for this.
             Intent intent = new Intent(context, VpnStatusService.class);
             intent.setAction("ACTION_START_SERVICE");
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 context.startForegroundService(intent);
             } else {
                 context.startService(intent);
@@ -100,7 +99,7 @@ public class VpnHelper implements LifecycleObserver, VpnController {
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName name) {
             statusBinder = null;
         }
     };
@@ -118,7 +117,7 @@ public class VpnHelper implements LifecycleObserver, VpnController {
             OpenVpnConnection connection = (OpenVpnConnection) statusBinder.getService().vpnConnection;
             // An active connection is left running.
             if (!connection.isActive()) {
-                ProfileData data = ((ProfileData.Holder) null).data;
+                ProfileData data = ProfileData.Holder.data;
                 if (data.profile == null) {
                     connection.updateState(VpnConnection.State.CONNECT_FAIL);
                 } else {
@@ -131,13 +130,12 @@ public class VpnHelper implements LifecycleObserver, VpnController {
                     manager.saveProfile(connection.context.getApplicationContext(), data.profile);
 
                     // Start the OpenVPN service with the saved profile
-                    VpnProfile startProfile = data.profile;
                     Context connectionContext = connection.context;
                     String packageName = connectionContext.getPackageName();
                     Intent intent = new Intent(connectionContext, OpenVPNService.class);
                     // Extra keys are prefixed with the package name.
-                    intent.putExtra(packageName + ".profileUUID", startProfile.uuid.toString());
-                    intent.putExtra(packageName + ".profileVersion", startProfile.version);
+                    intent.putExtra(packageName + ".profileUUID", profile.uuid.toString());
+                    intent.putExtra(packageName + ".profileVersion", profile.version);
                     connectionContext.startService(intent);
                 }
             }
@@ -164,7 +162,7 @@ public class VpnHelper implements LifecycleObserver, VpnController {
                 && status.state != VpnConnection.State.CONNECT_FAIL) {
             if (isVpnBound()) {
                 status.setState(VpnConnection.State.DISCONNECTING);
-                ((OpenVpnConnection) statusBinder.getService().vpnConnection).stop();
+                statusBinder.getService().vpnConnection.stop();
             } else {
                 runWhenBound(this::disconnect);
             }
@@ -174,32 +172,31 @@ public class VpnHelper implements LifecycleObserver, VpnController {
     /**
      * Replaces the route entries of the current profile
      *
-     * @param r the new routes
+     * @param routes the new routes
      */
-    @SuppressWarnings("unused")
-    public void setRoutes(List<RouteInfo> r) {
+    public void setRoutes(List<RouteInfo> routes) {
         if (isVpnBound()) {
-            VpnProfile profile = ((ProfileData.Holder) null).data.profile;
+            VpnProfile profile = ProfileData.Holder.data.profile;
             if (profile != null) {
                 // Routes are copied field by field in list order. An empty list gives an empty
                 // array and leaves the profile name unchanged.
-                RouteEntry[] rList = new RouteEntry[r.size()];
-                for (int i = 0; i < r.size(); i++) {
-                    RouteInfo l = r.get(i);
-                    rList[i] = new RouteEntry();
-                    rList[i].host = l.host;
-                    rList[i].port = l.port;
-                    rList[i].protocol = l.protocol;
-                    rList[i].enabled = l.enabled;
+                RouteEntry[] entries = new RouteEntry[routes.size()];
+                for (int i = 0; i < routes.size(); i++) {
+                    RouteInfo route = routes.get(i);
+                    entries[i] = new RouteEntry();
+                    entries[i].host = route.host;
+                    entries[i].port = route.port;
+                    entries[i].protocol = route.protocol;
+                    entries[i].enabled = route.enabled;
                 }
-                if (!r.isEmpty()) {
+                if (!routes.isEmpty()) {
                     // The profile is named after the first route.
-                    profile.name = r.get(0).name;
+                    profile.name = routes.get(0).name;
                 }
-                profile.routes = rList;
+                profile.routes = entries;
             }
         } else {
-            runWhenBound(() -> setRoutes(r));
+            runWhenBound(() -> setRoutes(routes));
         }
     }
 

@@ -7,7 +7,6 @@ import android.os.Binder;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
-import android.text.TextUtils;
 
 import androidx.core.app.NotificationManagerCompat;
 
@@ -16,7 +15,6 @@ import com.module.vpncore.api.VpnConnection;
 import com.module.vpncore.api.factory.NotificationFactory;
 import com.module.vpncore.api.factory.VpnFactory;
 import com.module.vpncore.impl.openvpn.OpenVpnConnection;
-import com.module.vpncore.notification.DefaultNotificationFactory;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -36,15 +34,14 @@ public class VpnStatusService extends Service {
 
 	public final Notification createNotification(VpnConnection.State state) {
 		NotificationFactory factory = VpnSdkStartBuilder.notificationFactory;
-		VpnStatusManager statusInstance = VpnStatusManager.Holder.INSTANCE;
-		Notification notification;
-		notification = ((DefaultNotificationFactory) factory).createNotification(
+		VpnStatusManager status = VpnStatusManager.Holder.INSTANCE;
+		Notification notification = factory.createNotification(
 				this,
 				state,
-				statusInstance.inBytes,
-				statusInstance.inRate,
-				statusInstance.outBytes,
-				statusInstance.outRate);
+				status.inBytes,
+				status.inRate,
+				status.outBytes,
+				status.outRate);
 		// Uses the same id as startForeground, so each call replaces the foreground notification
 		// in place.
 		notifier.notify(876, notification);
@@ -64,7 +61,7 @@ public class VpnStatusService extends Service {
 		// Release a previous connection that is no longer active
 		if (vpnConnection != null) {
 			// An active previous connection is kept, and no new one is created.
-			if (((OpenVpnConnection) vpnConnection).isActive()) {
+			if (vpnConnection.isActive()) {
 				return;
 			}
 			OpenVpnConnection previous = (OpenVpnConnection) vpnConnection;
@@ -81,12 +78,7 @@ public class VpnStatusService extends Service {
 
 		VpnFactory operatorVpnFactory;
 		{
-			String serverPackName = null;
 			Map<String, VpnFactory> pathMap = VpnSdkStartBuilder.protocols;
-			if (!TextUtils.isEmpty(serverPackName)) {
-				VpnSdkStartBuilder.protocols.get(serverPackName);
-				throw null;
-			}
 			// Use the first registered factory
 			Iterator<VpnFactory> itr = pathMap.values().iterator();
 			operatorVpnFactory = null;
@@ -98,15 +90,14 @@ public class VpnStatusService extends Service {
 			}
 		}
 
-		OpenVpnConnection vpn;
 		vpnConnection = operatorVpnFactory.create();
-		vpn = (OpenVpnConnection) vpnConnection;
+		OpenVpnConnection connection = (OpenVpnConnection) vpnConnection;
 		// The context is set before listeners and init, because connect and disconnect later use
 		// connection.context.
-		vpn.context = this;
-		VpnStatus.addStateListener(vpn);
-		VpnStatus.addByteCountListener(vpn);
-		vpn.init();
+		connection.context = this;
+		VpnStatus.addStateListener(connection);
+		VpnStatus.addByteCountListener(connection);
+		connection.init();
 	}
 
 	@Override
@@ -137,9 +128,8 @@ public class VpnStatusService extends Service {
 				startForeground(876, createNotification(VpnStatusManager.Holder.INSTANCE.state));
 			}
 		}
-		// 2 is Service.START_NOT_STICKY, so the service is not recreated after the system kills
-		// it.
-		return 2;
+		// The service is not recreated after the system kills it.
+		return START_NOT_STICKY;
 	}
 
 	public class LocalBinder extends Binder {

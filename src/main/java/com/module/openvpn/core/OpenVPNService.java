@@ -79,7 +79,7 @@ public class OpenVPNService extends VpnService implements VpnStatus.LogListener 
             synchronized (this) {
                 if (openVPNThread != null) {
                     // The old thread then ends without reporting NOPROCESS or openvpnStopped.
-                    openVPNThread.running = true;
+                    openVPNThread.replaced = true;
                     openVPNThread.stopProcess(openVPNThread.processId);
                 }
                 openVPNThread = new OpenVPNThread(this, argv, getApplicationInfo().nativeLibraryDir, getCacheDir().getAbsolutePath());

@@ -29,9 +29,9 @@ public class OpenVPNThread implements Runnable {
 	public String[] argv;
 	public OpenVPNService service;
 	public int processId;
-	public Thread thread;
+	public Thread pipeThread;
 	public String dumpPath;
-	public boolean running = false;
+	public boolean replaced = false;
 
 	static {
 		System.loadLibrary("openvpn");
@@ -46,12 +46,12 @@ public class OpenVPNThread implements Runnable {
 		// The write end, pipes[1], goes to the native process and the read end, pipes[0], is read
 		// here. readLine returns null only once the write end is closed.
 		ParcelFileDescriptor[] pipes = ParcelFileDescriptor.createPipe();
-		int fdint = pipes[1].getFd();
+		int logFd = pipes[1].getFd();
 
-		this.processId = this.startOpenVpn(argv, fdint);
+		this.processId = this.startOpenVpn(argv, logFd);
 
-		this.thread = new Thread(new PipeRunnable(this, pipes));
-		this.thread.start();
+		this.pipeThread = new Thread(new PipeRunnable(this, pipes));
+		this.pipeThread.start();
 		try (BufferedReader reader = new BufferedReader(new InputStreamReader(new ParcelFileDescriptor.AutoCloseInputStream(pipes[0])))) {
 			while (true) {
 				String logline = reader.readLine();
@@ -62,45 +62,39 @@ public class OpenVPNThread implements Runnable {
 					// run() a log file is written next to it.
 					dumpPath = logline.substring(11);
 				}
-				boolean startsWithNativeDir = logline.startsWith("/data/data/com.module.openvpn/cache/pievpn");
-				if (!startsWithNativeDir) {
-					logline.contains("syntax error");
-				}
-
 				Matcher m = OUTPUT_PATTERN.matcher(logline);
 				if (m.matches()) {
 					int flags = Integer.parseInt(m.group(3), 16);
 					String msg = m.group(4);
 					// The low four flag bits are the verbosity.
-					int logLevel = flags & 0x0F;
+					int verbosity = flags & 0x0F;
 
 					// Map the message flag bits to a log level
 					int level;
 					// Bits are checked from 0x10 upward and the first one set wins. When none is
-					// set, the level is 1.
+					// set, the level is INFO.
 					if ((flags & 0x10) != 0)
-						level = 2;
+						level = LogItem.ERROR;
 					else if ((flags & 0x20) != 0)
-						level = 3;
+						level = LogItem.WARNING;
 					else if ((flags & 0x40) != 0)
-						level = 3;
+						level = LogItem.WARNING;
 					else if ((flags & 0x80) != 0)
-						level = 4;
+						level = LogItem.DEBUG;
 					else
-						level = 1;
+						level = LogItem.INFO;
 
 					// Echoed management commands always get a verbosity of at least 4.
 					if (msg.startsWith("MANAGEMENT: CMD"))
-						logLevel = Math.max(4, logLevel);
+						verbosity = Math.max(4, verbosity);
 
-					String ssl = "OpenSSL: error";
 					// A weak-hash OpenSSL message adds a separate error entry after the original
 					// line.
-					boolean sslError = (msg.endsWith("md too weak") && msg.startsWith(ssl));
+					boolean sslError = (msg.endsWith("md too weak") && msg.startsWith("OpenSSL: error"));
 
 					sslError = sslError || msg.contains("error:140AB18E");
 
-					VpnStatus.newLogItem(new LogItem(level, logLevel, msg), false);
+					VpnStatus.newLogItem(new LogItem(level, verbosity, msg), false);
 					if (sslError) {
 						VpnStatus.logError("OpenSSL reported a certificate with a weak hash, please the in app FAQ about weak hashes");
 					}
@@ -116,7 +110,7 @@ public class OpenVPNThread implements Runnable {
 					throw new InterruptedException("OpenVpn process was killed form java code");
 			}
 		} catch (InterruptedException | IOException e) {
-			VpnStatus.logException(2, "Error reading from output of OpenVPN process", e);
+			VpnStatus.logException(LogItem.ERROR, "Error reading from output of OpenVPN process", e);
 			// On a read failure or an interruption, the native process is asked to stop.
 			stopProcess(processId);
 		}
@@ -131,20 +125,20 @@ public class OpenVPNThread implements Runnable {
 			readOutput(argv);
 			Log.i("OpenVPN", "OpenVPN process exited");
 		} catch (Exception e) {
-			VpnStatus.logException(2, "Starting OpenVPN Thread", e);
+			VpnStatus.logException(LogItem.ERROR, "Starting OpenVPN Thread", e);
 			Log.e("OpenVPN", "OpenVPNThread Got " + e.toString());
 		} finally {
 			try {
 				// Waits for the pipe thread to finish before the stop is reported.
-				if (this.thread != null)
-					this.thread.join();
+				if (this.pipeThread != null)
+					this.pipeThread.join();
 			} catch (IllegalThreadStateException ite) {
 				VpnStatus.logError("Illegal Thread state: " + ite.getLocalizedMessage());
 			} catch (InterruptedException ie) {
 				VpnStatus.logError("InterruptedException: " + ie.getLocalizedMessage());
 			}
 
-			if (!running) {
+			if (!replaced) {
 				VpnStatus.updateStateString("NOPROCESS", "No process running.", R.string.state_noprocess, lastLevel);
 			}
 
@@ -155,10 +149,10 @@ public class OpenVPNThread implements Runnable {
 					BufferedWriter logout = new BufferedWriter(new FileWriter(dumpPath + ".log"));
 					// A fixed locale keeps the timestamp format the same whatever the device
 					// locale is.
-					SimpleDateFormat timeformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.GERMAN);
+					SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.GERMAN);
 
-					for (LogItem logmessage : VpnStatus.getLogBuffer()) {
-						logout.write(timeformat.format(new Date(logmessage.time)) + " " + logmessage.getString(this.service) + "\n");
+					for (LogItem item : VpnStatus.getLogBuffer()) {
+						logout.write(timeFormat.format(new Date(item.time)) + " " + item.getString(this.service) + "\n");
 					}
 					logout.close();
 					VpnStatus.logInfoResource(R.string.minidump_generated);
@@ -166,7 +160,7 @@ public class OpenVPNThread implements Runnable {
 					VpnStatus.logError("Writing minidump log: " + e.getLocalizedMessage());
 				}
 			}
-			if (!running)
+			if (!replaced)
 				service.openvpnStopped();
 			Log.i("OpenVPN", "Exiting");
 		}
@@ -174,7 +168,7 @@ public class OpenVPNThread implements Runnable {
 
 	public native int startOpenVpn(String[] cmdline, int logFd);
 
-	public native void stopProcess(int timout);
+	public native void stopProcess(int processId);
 
-	public native void waitOpenVpn(int timeout);
+	public native void waitOpenVpn(int processId);
 }

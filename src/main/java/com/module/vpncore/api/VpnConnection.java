@@ -6,8 +6,7 @@ package com.module.vpncore.api;
 public interface VpnConnection {
 
     /**
-     * Connection state. The notification titles and the VPN screen switch on the ordinal, so the
-     * order is fixed.
+     * Connection state.
      */
     enum State {
         CONNECTED,

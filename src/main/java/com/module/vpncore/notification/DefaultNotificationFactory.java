@@ -25,22 +25,20 @@ public class DefaultNotificationFactory implements NotificationFactory {
                 throw new NotificationFactoryException("The notification icon is not set");
         }
         final int titleRes;
-        // The title is chosen by the position of the constant in VpnConnection.State, so reordering that enum
-        // changes the titles. Any ordinal past 4 gives 0.
-        switch (state.ordinal()) {
-            case 0:
+        switch (state) {
+            case CONNECTED:
                 titleRes = R.string.vpn_connected;
                 break;
-            case 1:
+            case CONNECTING:
                 titleRes = R.string.vpn_connecting;
                 break;
-            case 2:
+            case CONNECT_FAIL:
                 titleRes = R.string.vpn_connect_fail;
                 break;
-            case 3:
+            case DISCONNECTING:
                 titleRes = R.string.vpn_disconnecting;
                 break;
-            case 4:
+            case NOT_CONNECTED:
                 titleRes = R.string.vpn_not_connected;
                 break;
             default:
@@ -69,9 +67,9 @@ public class DefaultNotificationFactory implements NotificationFactory {
         builder.setContentText(text);
         // The tap action is attached only when one is available. Otherwise the notification opens
         // nothing.
-        PendingIntent p = VpnSdkStartBuilder.createContentIntent(context);
-        if (p != null)
-            builder.setContentIntent(p);
+        PendingIntent contentIntent = VpnSdkStartBuilder.createContentIntent(context);
+        if (contentIntent != null)
+            builder.setContentIntent(contentIntent);
         return builder.build();
     }
 

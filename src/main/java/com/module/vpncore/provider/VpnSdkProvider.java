@@ -1,10 +1,13 @@
 package com.module.vpncore.provider;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 
@@ -59,7 +62,6 @@ public class VpnSdkProvider extends ContentProvider {
             // Every registered protocol is initialised with the application context, including
             // ones added by beforeInit.
             for (final VpnFactory protocol : VpnSdkStartBuilder.protocols.values()) {
-                protocol.getClass().getCanonicalName();
                 protocol.init(appContext);
             }
 
@@ -67,20 +69,16 @@ public class VpnSdkProvider extends ContentProvider {
             if (sdkInt >= Build.VERSION_CODES.O) {
                 // This must match the channel id used by DefaultNotificationFactory.
                 final String channelId = appContext.getPackageName() + ".vpn";
-                // Importance 2 is NotificationManager.IMPORTANCE_LOW.
-                final NotificationChannel channel = new NotificationChannel(channelId, "VPN State", 2);
+                final NotificationChannel channel = new NotificationChannel(channelId, "VPN State", NotificationManager.IMPORTANCE_LOW);
                 channel.enableLights(false);
                 channel.enableVibration(false);
-                channel.setLightColor(-16776961);
+                channel.setLightColor(Color.BLUE);
                 channel.setDescription(appContext.getString(R.string.permanent_notification_description));
-                // -1 is Notification.VISIBILITY_SECRET.
-                channel.setLockscreenVisibility(-1);
+                channel.setLockscreenVisibility(Notification.VISIBILITY_SECRET);
                 final NotificationManagerCompat notificationManager = NotificationManagerCompat.from(appContext);
                 if (sdkInt >= Build.VERSION_CODES.O) {
                     notificationManager.createNotificationChannel(channel);
                 }
-
-                channel.getId();
             }
 
             // This is a double-checked lock so the allowed apps load once. The flag is set even
