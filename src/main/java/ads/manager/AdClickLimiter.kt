@@ -11,7 +11,7 @@ import java.util.Locale
 
 /**
  * Counts native ad clicks per day in the shared preferences. Once the day's count reaches
- * GlobalConfig.maxAttempts (the config's adNativeNumLimit), natives are refused until the date
+ * GlobalConfig.nativeAdClickLimit (the config's adNativeNumLimit), natives are refused until the date
  * changes and the count starts again from 0.
  */
 object AdClickLimiter : KoinComponent {
@@ -21,7 +21,7 @@ object AdClickLimiter : KoinComponent {
     private fun clicksToday(sp: SharedPreferences): Int =
         if (sp.getString("ad_click_day", null) == today()) sp.getInt("ad_click_count", 0) else 0
 
-    fun canShow(): Boolean = clicksToday(get()) < GlobalConfig.maxAttempts
+    fun canShow(): Boolean = clicksToday(get()) < GlobalConfig.nativeAdClickLimit
 
     fun recordClick() {
         val sp: SharedPreferences = get()

@@ -91,37 +91,37 @@ object AdManager:KoinComponent {
         try{
             config.apply {
                 this.adNativeNumLimit?.apply {
-                    GlobalConfig.maxAttempts = this.toInt()
+                    GlobalConfig.nativeAdClickLimit = this.toInt()
                 }
                 this.pullInterval?.apply {
-                    GlobalConfig.timeoutSeconds = this.toInt()//配置拉取间隔
+                    GlobalConfig.pullIntervalMinutes = this.toInt()//配置拉取间隔
                 }
                 this.startUpPageTime?.apply {
-                    GlobalConfig.maxRetries = this.toInt()
+                    GlobalConfig.startPageSeconds = this.toInt()
                 }
                 this.priorityCountry?.apply {
-                    GlobalConfig.countryCode = this//广告投放国家线路
+                    GlobalConfig.priorityCountry = this//广告投放国家线路
                 }
                 this.adNativeFirst?.apply {
-                    GlobalConfig.sessionCount = this.toInt()
+                    GlobalConfig.nativeAdFirst = this.toInt()
                 }
                 this.returnExitNav?.apply {
-                    GlobalConfig.clickCount = this.toInt()
+                    GlobalConfig.returnExitNav = this.toInt()
                 }
                 this.isForceUpdate?.apply {
-                    GlobalConfig.exitMode = this.toInt()
+                    GlobalConfig.forceUpdate = this.toInt()
                 }
                 this.forceVer?.apply {
-                    GlobalConfig.configVersion = this.toInt()
+                    GlobalConfig.forceVersion = this.toInt()
                 }
                 this.forceTextContent?.apply {
-                    GlobalConfig.shareText = this
+                    GlobalConfig.forceTextContent = this
                 }
                 this.forceJumpPkg?.apply {
-                    GlobalConfig.storeUrl = this
+                    GlobalConfig.forceJumpPkg = this
                 }
                 this.adNativeNumLimit?.apply {
-                    GlobalConfig.maxAttempts = this.toInt()
+                    GlobalConfig.nativeAdClickLimit = this.toInt()
                 }
                 this.adConf?.forEach {
                     when(it.position){

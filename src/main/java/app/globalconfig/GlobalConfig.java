@@ -6,16 +6,16 @@ package app.globalconfig;
  */
 public final class GlobalConfig {
 
-    public static String countryCode = "US";
-    public static int timeoutSeconds = 180;
-    public static int maxAttempts = 10;
-    public static int maxRetries = 5;
+    public static String priorityCountry = "US";
+    public static int pullIntervalMinutes = 180;
+    public static int nativeAdClickLimit = 10;
+    public static int startPageSeconds = 5;
 
-    public static int sessionCount = 0;
-    public static int clickCount = 0;
-    public static int configVersion = 1;
+    public static int nativeAdFirst = 0;
+    public static int returnExitNav = 0;
+    public static int forceVersion = 1;
 
-    public static String shareText = "";
-    public static String storeUrl = "";
-    public static int exitMode = 0;
+    public static String forceTextContent = "";
+    public static String forceJumpPkg = "";
+    public static int forceUpdate = 0;
 }

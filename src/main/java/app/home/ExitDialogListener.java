@@ -20,19 +20,19 @@ public final class ExitDialogListener implements ServerDialog.DialogCallback {
     @Override
     public void onConfirm() {
 
-        // The dialog stays open after the positive button unless exitMode is 0.
-        if (GlobalConfig.exitMode == 0) {
+        // The dialog stays open after the positive button unless forceUpdate is 0.
+        if (GlobalConfig.forceUpdate == 0) {
             dialog.dismiss();
         }
 
-        // An empty storeUrl falls back to this app's own package name.
-        if (GlobalConfig.storeUrl.length() == 0) {
+        // An empty forceJumpPkg falls back to this app's own package name.
+        if (GlobalConfig.forceJumpPkg.length() == 0) {
             Context context = activity;
             String packageName = context.getPackageName();
             Intrinsics.checkNotNullExpressionValue(packageName, "context.packageName");
             CommonUtils.openMarket(context, packageName);
         } else {
-            CommonUtils.openMarket(activity, GlobalConfig.storeUrl);
+            CommonUtils.openMarket(activity, GlobalConfig.forceJumpPkg);
         }
     }
 
@@ -40,7 +40,7 @@ public final class ExitDialogListener implements ServerDialog.DialogCallback {
     public void onCancel() {
         dialog.dismiss();
         // Mode 1 ends the process after dismissing. The throw is reached only if exit returns.
-        if (GlobalConfig.exitMode == 1) {
+        if (GlobalConfig.forceUpdate == 1) {
             System.exit(0);
             throw new RuntimeException("System.exit returned normally, while it was supposed to halt JVM.");
         }

@@ -77,10 +77,10 @@ object NotificationHelper : KoinComponent {
         view.setViewVisibility(
             R.id.iv_boost_warning, if (boostWarning) View.VISIBLE else View.INVISIBLE
         )
-        // Shows the "off" torch icon while KoinContextProvider.enabled is true.
+        // Shows the "off" torch icon while KoinContextProvider.torchOff is true.
         view.setImageViewResource(
             R.id.iv_flash,
-            if (KoinContextProvider.enabled) R.drawable.ic_torch_off else R.drawable.ic_torch_on
+            if (KoinContextProvider.torchOff) R.drawable.ic_torch_off else R.drawable.ic_torch_on
         )
         val util = CpuCoolerUtil
         var colorInt = Color.parseColor("#FF493C");

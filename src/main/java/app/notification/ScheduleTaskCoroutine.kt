@@ -57,7 +57,7 @@ class ScheduleTaskCoroutine(var service: CommonService) {
             if (isActive) {
                 // The value is multiplied by 60,000, so 30 gives 1,800,000 ms. The first fetch
                 // waits one full interval.
-                var delayTime = GlobalConfig.timeoutSeconds * 1000 * 60L
+                var delayTime = GlobalConfig.pullIntervalMinutes * 1000 * 60L
                 delay(delayTime)
                 while (true) {
                     Timber.d("Timed refresh global config -" + delayTime + " minutes");
@@ -70,7 +70,7 @@ class ScheduleTaskCoroutine(var service: CommonService) {
                         break
                     }
                     // Re-read every round, so a changed interval applies from the next wait.
-                    delayTime = GlobalConfig.timeoutSeconds * 1000 * 60L
+                    delayTime = GlobalConfig.pullIntervalMinutes * 1000 * 60L
                     delay(delayTime)
                 }
             }

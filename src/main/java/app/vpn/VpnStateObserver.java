@@ -26,7 +26,7 @@ public final class VpnStateObserver implements Observer<VpnConnection.State> {
     @Override
     public final void onChanged(VpnConnection.State state) {
         // This is set before the null check, so a null state clears the flag as well.
-        VpsManager.cacheChecked = state == VpnConnection.State.CONNECTED;
+        VpsManager.vpnConnected = state == VpnConnection.State.CONNECTED;
         if (state != null) {
             // DISCONNECTING and any other value leave the views unchanged but are still recorded
             // below. Exactly one of the three animations is visible per handled state.

@@ -80,7 +80,7 @@ object VpsManager: KoinComponent {
             // One server per city, servers in the configured country first
             val dupFilter = LinkedHashMap<String, VpsModel.Server>()
             for (server in l2) {
-                if (server.country == GlobalConfig.countryCode) {
+                if (server.country == GlobalConfig.priorityCountry) {
                     if (!dupFilter.containsKey(server.city)) {
                         dupFilter.put(server.city, server)
                     }
@@ -115,7 +115,7 @@ object VpsManager: KoinComponent {
     }
 
     @JvmField
-    var cacheChecked = false
+    var vpnConnected = false
 
     /**
      * The whole host must match: first a letter, digit or colon, then letters, digits, dots,

@@ -65,10 +65,10 @@ class GlobalConfigFetchTest {
 
     @Test fun appStartFetchesCachesAndAppliesTheConfig() {
         AdManager.startAdSources.clear()
-        GlobalConfig.timeoutSeconds = 180
+        GlobalConfig.pullIntervalMinutes = 180
         waitFor { cached() != null && AdManager.startAdSources.isNotEmpty() }
-        assertEquals(30, GlobalConfig.timeoutSeconds) // pullInterval
-        assertEquals("A new version is available.", GlobalConfig.shareText)
+        assertEquals(30, GlobalConfig.pullIntervalMinutes) // pullInterval
+        assertEquals("A new version is available.", GlobalConfig.forceTextContent)
         assertEquals(listOf(30, 20, 10), AdManager.startAdSources.map { it.weight })
         assertEquals("ca-app-pub-3940256099942544/6300978111", AdManager.homeAdPlaceId)
     }
@@ -83,18 +83,18 @@ class GlobalConfigFetchTest {
     @Test fun whenTheServerFailsTheCachedConfigIsApplied() {
         val live = backend?.baseUrl() ?: "http://127.0.0.1:${BackendServer.DEFAULT_PORT}/"
         useBackend(deadUrl())
-        GlobalConfig.shareText = ""
+        GlobalConfig.forceTextContent = ""
         runBlocking { GlobalConfigFetch() } // no server, no cache: nothing applied
         assertNull(cached())
-        assertEquals("", GlobalConfig.shareText)
+        assertEquals("", GlobalConfig.forceTextContent)
 
         useBackend(live)
         runBlocking { GlobalConfigFetch() }
         useBackend(deadUrl())
-        GlobalConfig.shareText = ""
+        GlobalConfig.forceTextContent = ""
         AdManager.startAdSources.clear()
         runBlocking { GlobalConfigFetch() }
-        assertEquals("A new version is available.", GlobalConfig.shareText)
+        assertEquals("A new version is available.", GlobalConfig.forceTextContent)
         assertEquals(3, AdManager.startAdSources.size)
     }
 }

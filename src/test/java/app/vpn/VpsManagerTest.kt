@@ -54,7 +54,7 @@ class VpsManagerTest {
     }
 
     @After fun tearDown() {
-        GlobalConfig.countryCode = "US"
+        GlobalConfig.priorityCountry = "US"
         GlobalContext.stop()
     }
 
@@ -72,7 +72,7 @@ class VpsManagerTest {
     }
 
     @Test fun serversAreSortedByPingOnePerCityPriorityCountryFirstAndCached() {
-        GlobalConfig.countryCode = "FR"
+        GlobalConfig.priorityCountry = "FR"
         val stand = serve(1, server("no such host", "GB", "London"), server("", "DE", "Berlin"),
             server(null, "FR", "Paris"), server("127.0.0.1", "GB", "London"), server("127.0.0.1", "FR", "Lyon"))
         val r = runBlocking { VpsManager.getVpsFromNet() }!!

@@ -42,9 +42,9 @@ public final class NavAdActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Back closes the screen only when clickCount is exactly 1. Otherwise it is ignored and
+        // Back closes the screen only when returnExitNav is exactly 1. Otherwise it is ignored and
         // only the close button exits.
-        if (GlobalConfig.clickCount == 1) {
+        if (GlobalConfig.returnExitNav == 1) {
             finish();
         }
     }

@@ -278,14 +278,14 @@ public final class HomeActivity extends BaseBindingActivity<HomeBinding> {
         textView2.setText(substring2);
         long lastShowTime = ((SharedPreferences) KoinJavaComponent.get(SharedPreferences.class)).getLong("update_dialog_show_time", 0);
         // Show the server message at most every two days, unless the config forces it
-        if ((lastShowTime == 0 || System.currentTimeMillis() - lastShowTime >= 172800000 || GlobalConfig.exitMode != 0) && GlobalConfig.configVersion > 9) {
-            // Reached only when configVersion exceeds 9; in that case a non-zero exitMode skips
+        if ((lastShowTime == 0 || System.currentTimeMillis() - lastShowTime >= 172800000 || GlobalConfig.forceUpdate != 0) && GlobalConfig.forceVersion > 9) {
+            // Reached only when forceVersion exceeds 9; in that case a non-zero forceUpdate skips
             // the interval check.
             ServerDialog serverDialog = new ServerDialog(this);
             String string = getString(R.string.attention);
             Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.attention)");
             serverDialog.setTitleText(string);
-            serverDialog.setContent(GlobalConfig.shareText);
+            serverDialog.setContent(GlobalConfig.forceTextContent);
             String string2 = getString(R.string.cancel);
             Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.cancel)");
             String string3 = getString(R.string.ok);

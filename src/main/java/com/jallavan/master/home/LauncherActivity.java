@@ -77,8 +77,8 @@ public final class LauncherActivity extends BaseBindingActivity<LauncherBinding>
                 LauncherBinding viewBinding = this.binding;
                 Intrinsics.checkNotNull(viewBinding);
                 GradientTextView gradientText = ((LauncherBinding) viewBinding).gradientText;
-                // The wait is one second per maxRetries. For example, 5 gives 5000 ms.
-                long durationMs = GlobalConfig.maxRetries * 1000;
+                // The wait is startPageSeconds seconds. For example, 5 gives 5000 ms.
+                long durationMs = GlobalConfig.startPageSeconds * 1000;
                 LauncherTextListener listener = new LauncherTextListener(1, this);
                 Objects.requireNonNull(gradientText);
                 (gradientText.animator = ValueAnimator.ofFloat(0.0F, 1.0F)).setDuration(durationMs);

@@ -60,9 +60,9 @@ class CommonReceiver : BroadcastReceiver() {
                             // FLASH_INFO_AVAILABLE can be null, hence the == true check. Only
                             // back-facing cameras with a flash are switched.
                             if (touch == true && direction == CameraCharacteristics.LENS_FACING_BACK) {
-                                // KoinContextProvider.enabled holds the state to apply now. It is
-                                // inverted only after both branches have run.
-                                manager.setTorchMode(cameraId, KoinContextProvider.enabled)
+                                // While KoinContextProvider.torchOff is true this tap turns the
+                                // torch on. It is inverted only after both branches have run.
+                                manager.setTorchMode(cameraId, KoinContextProvider.torchOff)
                             }
                         }
                     } catch (e: Exception) {
@@ -74,7 +74,7 @@ class CommonReceiver : BroadcastReceiver() {
                         val camera: Camera?
                         camera = torchCamera ?: Camera.open()
                         torchCamera = camera
-                        if (KoinContextProvider.enabled) {
+                        if (KoinContextProvider.torchOff) {
                             parameter = camera!!.parameters
                             parameter.flashMode = Camera.Parameters.FLASH_MODE_TORCH
                             camera.parameters = parameter
@@ -93,7 +93,7 @@ class CommonReceiver : BroadcastReceiver() {
                 }
                 // This flips even when the camera calls threw, so the next tap always requests the
                 // opposite state.
-                KoinContextProvider.enabled = !KoinContextProvider.enabled
+                KoinContextProvider.torchOff = !KoinContextProvider.torchOff
                 NotificationHelper.showNotification()
             }
 

@@ -105,7 +105,7 @@ class ResultActivity : BaseBindingActivity<ActivityResultBinding>() {
                         putLong("vpn_finish", System.currentTimeMillis())
                     }
 
-                if (VpsManager.cacheChecked) {
+                if (VpsManager.vpnConnected) {
                     binding.tvResultTitle.setText(R.string.result_vpn_success)
                     binding.tvContent.setText(R.string.result_vpn_success_content)
                 } else {
@@ -213,10 +213,10 @@ class ResultActivity : BaseBindingActivity<ActivityResultBinding>() {
             }
 
             val adModel = ResultModel().apply { layoutId = 1 }
-            // In the first session the ad goes to the top. Otherwise it goes after the first card,
+            // When the config sets nativeAdFirst the ad goes to the top. Otherwise it goes after the first card,
             // or alone when there are no cards; add(1, …) needs at least one element, hence
             // isNotEmpty.
-            if (GlobalConfig.sessionCount == 1) {
+            if (GlobalConfig.nativeAdFirst == 1) {
                 add(0, adModel)
             } else if (isNotEmpty()) {
                 add(1, adModel)

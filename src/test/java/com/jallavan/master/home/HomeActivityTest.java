@@ -68,8 +68,8 @@ public class HomeActivityTest {
     public void setUp() {
         // the app's own config fetch would overwrite the GlobalConfig a test sets
         JobKt.cancelChildren(AppScopes.appScope.getCoroutineContext(), null);
-        GlobalConfig.configVersion = 1;
-        GlobalConfig.exitMode = 0;
+        GlobalConfig.forceVersion = 1;
+        GlobalConfig.forceUpdate = 0;
     }
 
     @After
@@ -246,15 +246,15 @@ public class HomeActivityTest {
 
     @Test
     public void serverMessageShowsWhenTheConfigAsksAndAtMostEveryTwoDays() {
-        GlobalConfig.configVersion = 10;
-        GlobalConfig.shareText = "Please update";
+        GlobalConfig.forceVersion = 10;
+        GlobalConfig.forceTextContent = "Please update";
         prefs().edit().putLong("update_dialog_show_time", 0).commit();
         startHome(2);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof ServerDialog && dialog.isShowing());
         assertEquals("Please update", ((TextView) dialog.findViewById(R.id.dialog_content)).getText().toString());
         assertTrue(prefs().getLong("update_dialog_show_time", 0) > 0);
-        // confirm with exitMode 0: the store opens and the dialog closes
+        // confirm with forceUpdate 0: the store opens and the dialog closes
         dialog.findViewById(R.id.confirm).performClick();
         assertFalse(dialog.isShowing());
         assertEquals("market://details?id=" + app.getPackageName(), nextStarted().getDataString());
@@ -266,7 +266,7 @@ public class HomeActivityTest {
         controller.pause().stop().destroy();
 
         // a forced update shows it anyway, and confirming keeps it open
-        GlobalConfig.exitMode = 2;
+        GlobalConfig.forceUpdate = 2;
         startHome(2);
         Dialog forced = ShadowDialog.getLatestDialog();
         assertTrue(forced != dialog && forced.isShowing());
@@ -278,7 +278,7 @@ public class HomeActivityTest {
 
         // an old config version never shows it
         controller.pause().stop().destroy();
-        GlobalConfig.configVersion = 9;
+        GlobalConfig.forceVersion = 9;
         startHome(2);
         assertSame(forced, ShadowDialog.getLatestDialog());
     }

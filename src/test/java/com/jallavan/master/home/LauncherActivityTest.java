@@ -155,15 +155,15 @@ public class LauncherActivityTest {
         assertEquals("the start ad, over Home", NavAdActivity.class.getName(), nextActivity());
         assertEquals(HomeActivity.class.getName(), nextActivity());
         assertTrue(launcher.isFinishing());
-        // The cancelled maxRetries-second wait must not carry on the launch a second time.
-        idle(GlobalConfig.maxRetries * 1000L);
+        // The cancelled startPageSeconds-second wait must not carry on the launch a second time.
+        idle(GlobalConfig.startPageSeconds * 1000L);
         assertNull(nextActivity());
     }
 
     @Test
     public void withoutAStartAdTheLauncherWaitsMaxRetriesSecondsAndOpensHomeWithoutAsking() {
         prefs().edit().putBoolean("agree_privacy", true).commit();
-        GlobalConfig.maxRetries = 2;
+        GlobalConfig.startPageSeconds = 2;
         AudienceNetworkAds.failLoadsOf("IMG_16_9_APP_INSTALL#start_nav");
         MobileAds.failLoadsOf("ca-app-pub-3940256099942544/1033173712", "ca-app-pub-3940256099942544/2247696110");
         LauncherActivity launcher = launch(new Intent(app, LauncherActivity.class));

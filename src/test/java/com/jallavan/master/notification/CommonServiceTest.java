@@ -133,7 +133,7 @@ public class CommonServiceTest {
         shadowOf(cameras).addCamera("0", camera(CameraCharacteristics.LENS_FACING_BACK));
         shadowOf(cameras).addCamera("1", camera(CameraCharacteristics.LENS_FACING_FRONT));
         cameras.setTorchMode("1", false);
-        KoinContextProvider.enabled = true;
+        KoinContextProvider.torchOff = true;
         startFromLauncher(System.currentTimeMillis());
 
         for (boolean on : new boolean[]{true, false}) {
@@ -152,7 +152,7 @@ public class CommonServiceTest {
 
     @Test
     public void belowApi23TheTorchKeepsTheLegacyCameraUntilSwitchedOff() {
-        KoinContextProvider.enabled = true;
+        KoinContextProvider.torchOff = true;
         startFromLauncher(System.currentTimeMillis());
         int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.LOLLIPOP_MR1);

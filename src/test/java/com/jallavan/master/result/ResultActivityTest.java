@@ -114,11 +114,11 @@ public class ResultActivityTest {
     }
 
     @Test
-    public void adSlotFirstInTheFirstSessionSecondOtherwiseAndTheNativeAdReachesIt() {
-        GlobalConfig.sessionCount = 1;
+    public void adSlotFirstWhenTheConfigAsksSecondOtherwiseAndTheNativeAdReachesIt() {
+        GlobalConfig.nativeAdFirst = 1;
         assertEquals(1, (int) items(start(FunctionType.CLEAN, "1 MB")).get(0).getLayoutId());
 
-        GlobalConfig.sessionCount = 2;
+        GlobalConfig.nativeAdFirst = 2;
         ResultActivity activity = start(FunctionType.CLEAN, "1 MB");
         List<ResultModel> list = items(activity);
         assertEquals(0, (int) list.get(0).getLayoutId());
@@ -165,7 +165,7 @@ public class ResultActivityTest {
 
     @Test
     public void aCardTapOpensItsFunction() {
-        GlobalConfig.sessionCount = 2;
+        GlobalConfig.nativeAdFirst = 2;
         ResultActivity activity = start(FunctionType.BOOST, "5");
         shadowOf(Looper.getMainLooper()).idle();
         int battery = -1;
