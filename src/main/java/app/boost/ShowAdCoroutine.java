@@ -30,10 +30,10 @@ public final class ShowAdCoroutine extends SuspendLambda implements Function2<Ob
     @Override public final Object invoke(Object scope, Object completion) {
         Continuation cont = (Continuation) completion;
         Intrinsics.checkNotNullParameter(cont, "completion");
-        ShowAdCoroutine coroutin = new ShowAdCoroutine(activity, cont);
-        coroutin.scope = scope;
+        ShowAdCoroutine coroutine = new ShowAdCoroutine(activity, cont);
+        coroutine.scope = scope;
         Unit unit = Unit.INSTANCE;
-        coroutin.invokeSuspend(unit);
+        coroutine.invokeSuspend(unit);
         return unit;
     }
     public ShowAdCoroutine(BoostActivity activity, Continuation continuation) {
@@ -44,9 +44,9 @@ public final class ShowAdCoroutine extends SuspendLambda implements Function2<Ob
 
     @Override public final Continuation create(Object scope, Continuation continuation) {
         Intrinsics.checkNotNullParameter(continuation, "completion");
-        ShowAdCoroutine coroutin = new ShowAdCoroutine(activity, continuation);
-        coroutin.scope = scope;
-        return coroutin;
+        ShowAdCoroutine coroutine = new ShowAdCoroutine(activity, continuation);
+        coroutine.scope = scope;
+        return coroutine;
     }
 
     @Override public final Object invokeSuspend(Object obj) {
@@ -98,8 +98,8 @@ public final class ShowAdCoroutine extends SuspendLambda implements Function2<Ob
             Intrinsics.checkNotNullParameter(continuation, "completion");
             // The new instance keeps the same outer ShowAdCoroutine; the scope argument is not
             // used.
-            ResultCoroutine coroutin = new ResultCoroutine(continuation);
-             return coroutin;
+            ResultCoroutine coroutine = new ResultCoroutine(continuation);
+             return coroutine;
         }
         public ResultCoroutine(Continuation continuation) {
             super(2, continuation);

@@ -32,8 +32,8 @@ import kotlin.jvm.internal.Intrinsics;
 
         @Override public final Continuation create(Object scope, Continuation continuation) {
             Intrinsics.checkNotNullParameter(continuation, "completion");
-            ShowAdFinishCoroutine coroutin = new ShowAdFinishCoroutine(continuation);
-            return coroutin;
+            ShowAdFinishCoroutine coroutine = new ShowAdFinishCoroutine(continuation);
+            return coroutine;
         }
 
         @Override public final Object invokeSuspend(Object obj) {

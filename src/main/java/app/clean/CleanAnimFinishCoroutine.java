@@ -32,8 +32,8 @@ public final class CleanAnimFinishCoroutine extends SuspendLambda implements Fun
     @Override 
     public final Continuation create(Object scope, Continuation continuation) {
         Intrinsics.checkNotNullParameter(continuation, "completion");
-        CleanAnimFinishCoroutine coroutin = new CleanAnimFinishCoroutine(continuation);
-        return coroutin;
+        CleanAnimFinishCoroutine coroutine = new CleanAnimFinishCoroutine(continuation);
+        return coroutine;
     }
 
      @Override 

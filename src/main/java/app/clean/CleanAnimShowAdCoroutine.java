@@ -31,10 +31,10 @@ import kotlinx.coroutines.CoroutineStart;
     @Override public final Object invoke(Object scope, Object completion) {
          Continuation cont = (Continuation) completion;
         Intrinsics.checkNotNullParameter(cont, "completion");
-      CleanAnimShowAdCoroutine coroutin = new CleanAnimShowAdCoroutine(activity, cont);
-        coroutin.scope = scope;
+      CleanAnimShowAdCoroutine coroutine = new CleanAnimShowAdCoroutine(activity, cont);
+        coroutine.scope = scope;
         Unit unit = Unit.INSTANCE;
-         coroutin.invokeSuspend(unit);
+         coroutine.invokeSuspend(unit);
         return unit;
       }
 
@@ -45,9 +45,9 @@ import kotlinx.coroutines.CoroutineStart;
 
     @Override public final Continuation create(Object scope, Continuation continuation) {
         Intrinsics.checkNotNullParameter(continuation, "completion");
-        CleanAnimShowAdCoroutine coroutin = new CleanAnimShowAdCoroutine(activity, continuation);
-        coroutin.scope = scope;
-        return coroutin;
+        CleanAnimShowAdCoroutine coroutine = new CleanAnimShowAdCoroutine(activity, continuation);
+        coroutine.scope = scope;
+        return coroutine;
     }
 
    @Override public final Object invokeSuspend(Object obj) {
@@ -99,8 +99,8 @@ import kotlinx.coroutines.CoroutineStart;
             Intrinsics.checkNotNullParameter(completion, "completion");
             // The new instance shares the same outer coroutine and activity; the scope argument is
             // ignored.
-            ResultCoroutine coroutin = new ResultCoroutine(completion);
-            return coroutin;
+            ResultCoroutine coroutine = new ResultCoroutine(completion);
+            return coroutine;
         }
         public ResultCoroutine(Continuation continuation) {
              super(2, continuation);

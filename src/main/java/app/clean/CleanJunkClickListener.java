@@ -27,7 +27,7 @@ import kotlinx.coroutines.CoroutineStart;
  * activity; errors reach CleanExceptionHandler and are only logged.
  */
 public final class CleanJunkClickListener implements View.OnClickListener {
-    @Override public final void onClick(View it) {
+    @Override public final void onClick(View view) {
         CleanActivity activity = this.activity;
         ViewBinding binding = activity.binding;
         Intrinsics.checkNotNull(binding);

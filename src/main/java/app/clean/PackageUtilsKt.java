@@ -21,31 +21,31 @@ import java.util.Iterator;
 import java.util.List;
 
 public final class PackageUtilsKt {
-    public static final long scaleByElapsed(long elapsedRealTime) {
-        // min holds whole hours: 7,200,000 ms gives 2. The result grows with time up to 48 hours.
-        long min = (elapsedRealTime / 1000) / 60 / 60;
-        if (min < 6) {
+    public static final long scaleByElapsed(long sinceLastCleanMs) {
+        // Whole hours: 7,200,000 ms gives 2. The result grows with time up to 48 hours.
+        long hours = (sinceLastCleanMs / 1000) / 60 / 60;
+        if (hours < 6) {
             IntRange range = RangesKt.until(0, 6);
             long begin = KotlinUtils.kilobytes(200);
-          return interpolate(range, new LongRange(begin, KotlinUtils.kilobytes(900)), min);
-       } else if (6 <= min && 24 > min) {
-            IntRange range2 = RangesKt.until(6, 24);
-            long begin2 = KotlinUtils.megabytes(100);
-            return interpolate(range2, new LongRange(begin2, KotlinUtils.megabytes(500)), min);
-        } else if (24 > min || 48 <= min) {
+          return interpolate(range, new LongRange(begin, KotlinUtils.kilobytes(900)), hours);
+       } else if (6 <= hours && 24 > hours) {
+            IntRange range = RangesKt.until(6, 24);
+            long begin = KotlinUtils.megabytes(100);
+            return interpolate(range, new LongRange(begin, KotlinUtils.megabytes(500)), hours);
+        } else if (24 > hours || 48 <= hours) {
             // Reached only from 48 hours up, since every smaller value took an earlier branch. The
             // random value is at least 2 gigabytes and below 3.
             return Random.Default.nextLong(KotlinUtils.gigabytes(2), KotlinUtils.gigabytes(3));
         } else {
-            IntRange range3 = RangesKt.until(24, 48);
+            IntRange range = RangesKt.until(24, 48);
             float kb = 1024;
             // Half a gigabyte in bytes
             double halfGigabyte = 1024L * 0.5F * kb * kb;
             if (Double.isNaN(halfGigabyte)) {
                 throw new IllegalArgumentException("Cannot round NaN value.");
             }
-            long begin3 = Math.round(halfGigabyte);
-            return interpolate(range3, new LongRange(begin3, KotlinUtils.gigabytes(2)), min);
+            long begin = Math.round(halfGigabyte);
+            return interpolate(range, new LongRange(begin, KotlinUtils.gigabytes(2)), hours);
         }
     }
 
@@ -72,10 +72,10 @@ public final class PackageUtilsKt {
              if ((installedPackages.isEmpty() ? 1 : 0) != 0) {
                 Intent intent = new Intent("android.intent.action.MAIN", null);
                 intent.addCategory("android.intent.category.LAUNCHER");
-                Iterable iterable = packageManager.queryIntentActivities(intent, 0);
-                Intrinsics.checkNotNullExpressionValue(iterable, "queryIntentActivities(intent, 0)");
-                 ArrayList<ApplicationInfo> destination = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
-                Iterator it = iterable.iterator();
+                Iterable launcherActivities = packageManager.queryIntentActivities(intent, 0);
+                Intrinsics.checkNotNullExpressionValue(launcherActivities, "queryIntentActivities(intent, 0)");
+                 ArrayList<ApplicationInfo> destination = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(launcherActivities, 10));
+                Iterator it = launcherActivities.iterator();
                 while (it.hasNext()) {
                      ApplicationInfo applicationInfo;
                      // An unknown package makes getApplicationInfo throw a checked exception,
@@ -85,16 +85,16 @@ public final class PackageUtilsKt {
                  }
                 return destination;
             }
-            ArrayList<ApplicationInfo> destination2 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(installedPackages, 10));
+            ArrayList<ApplicationInfo> destination = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(installedPackages, 10));
             Iterator<PackageInfo> it = installedPackages.iterator();
             while (it.hasNext()) {
-                 ApplicationInfo applicationInfo2;
-                 applicationInfo2 = packageManager.getApplicationInfo(it.next().packageName, 8192);
-                destination2.add(applicationInfo2);
+                 ApplicationInfo applicationInfo;
+                 applicationInfo = packageManager.getApplicationInfo(it.next().packageName, 8192);
+                destination.add(applicationInfo);
             }
-          return destination2;
-        } catch (Throwable th) {
-           throw sneakyThrow(th);
+          return destination;
+        } catch (Throwable thrown) {
+           throw sneakyThrow(thrown);
        }
     }
 

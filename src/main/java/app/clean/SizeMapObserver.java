@@ -25,11 +25,11 @@ public final class SizeMapObserver implements Observer {
     }
     @Override public final void onChanged(Object value) {
         Map map = (Map) value;
-        List item = (List) map.get(JunkType.Log);
-        long total = 0L;
-        if (item != null) {
+        List logRows = (List) map.get(JunkType.Log);
+        long apkTotal = 0L;
+        if (logRows != null) {
             JunkCategory category = activity.appLogItem;
-            Iterator iterator = item.iterator();
+            Iterator iterator = logRows.iterator();
             long logTotal = 0L;
             // Every ScanResult must carry a JunkFile. Totals restart on each emission, for example
             // files of 300 and 700 give 1000.
@@ -37,17 +37,17 @@ public final class SizeMapObserver implements Observer {
                 logTotal += ((JunkFile) ((ScanResult) iterator.next()).data).size;
             }
             category.size = logTotal;
-            activity.getJunkAdapter().nodeReplaceChildData(activity.appLogItem, item);
+            activity.getJunkAdapter().nodeReplaceChildData(activity.appLogItem, logRows);
         }
-        List item2 = (List) map.get(JunkType.Apk);
-        if (item2 != null) {
+        List apkRows = (List) map.get(JunkType.Apk);
+        if (apkRows != null) {
             JunkCategory category = activity.redundantApkItem;
-            Iterator iterator = item2.iterator();
+            Iterator iterator = apkRows.iterator();
             while (iterator.hasNext()) {
-                total += ((JunkFile) ((ScanResult) iterator.next()).data).size;
+                apkTotal += ((JunkFile) ((ScanResult) iterator.next()).data).size;
             }
-            category.size = total;
-            activity.getJunkAdapter().nodeReplaceChildData(activity.redundantApkItem, item2);
+            category.size = apkTotal;
+            activity.getJunkAdapter().nodeReplaceChildData(activity.redundantApkItem, apkRows);
         }
     }
 }

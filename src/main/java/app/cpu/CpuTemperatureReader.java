@@ -17,12 +17,12 @@ public final class CpuTemperatureReader<T, R> implements io.reactivex.functions.
     public static final CpuTemperatureReader INSTANCE = new CpuTemperatureReader<>();
 
     @Override
-    public Object apply(Object o) {
+    public Object apply(Object sensorPath) {
         CpuCoolerUtil.CpuTemperatureResult cpuTemperatureResult;
-        String str = (String) o;
+        String path = (String) sensorPath;
         CpuCoolerUtil cpuCoolerUtil = CpuCoolerUtil.INSTANCE;
-        File file = new File(str);
-        double d;
+        File file = new File(path);
+        double degrees;
         Double temperature = null;
         readTemperature:
         {
@@ -33,38 +33,38 @@ public final class CpuTemperatureReader<T, R> implements io.reactivex.functions.
                 // Only the first line is parsed. If the file fails to open or read, parsing is
                 // skipped and the random fallback is used.
                 readLine = bufferedReader.readLine();
-            } catch (Exception unused2) {
+            } catch (Exception e) {
                 break readTemperature;
             }
             try {
                 // A non-numeric line, or none in an empty file, leaves temperature null, so it also
                 // gets the random fallback.
                 temperature = Double.valueOf(Double.parseDouble(readLine));
-            } catch (NumberFormatException | NullPointerException unused) {
+            } catch (NumberFormatException | NullPointerException ignored) {
             }
         }
         if (temperature != null) {
             // The raw value is tried first, then divided by 1000. For example, if 45000 fails the
             // check, 45.0 is tried next.
             if (CpuCoolerUtil.isValidTemperature(CpuCoolerUtil.INSTANCE, temperature)) {
-                d = temperature.doubleValue();
+                degrees = temperature.doubleValue();
             } else if (CpuCoolerUtil.isValidTemperature(CpuCoolerUtil.INSTANCE, temperature.doubleValue() / 1000)) {
                 // The value may be reported in thousandths of a degree
-                d = temperature.doubleValue() / 1000;
+                degrees = temperature.doubleValue() / 1000;
             } else {
                 // An empty path marks the reading as rejected, and TemperatureResultFilter drops
                 // such results.
-                str = "";
-                d = 0.0d;
+                path = "";
+                degrees = 0.0d;
             }
         } else {
             // Unreadable file: fall back to a plausible random temperature
-            d = Random.Default.nextDouble(36.0d, 46.0d);
+            degrees = Random.Default.nextDouble(36.0d, 46.0d);
             // A non-empty path lets the random value pass TemperatureResultFilter.
-            str = "path";
+            path = "path";
         }
         // The cast truncates, so 45.9 becomes 45.
-        cpuTemperatureResult = new CpuCoolerUtil.CpuTemperatureResult(str, (int) d);
+        cpuTemperatureResult = new CpuCoolerUtil.CpuTemperatureResult(path, (int) degrees);
         return cpuTemperatureResult;
     }
 }

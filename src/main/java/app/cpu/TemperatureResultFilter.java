@@ -6,8 +6,8 @@ public final class TemperatureResultFilter<T> implements io.reactivex.functions.
     public static final TemperatureResultFilter INSTANCE = new TemperatureResultFilter<>();
 
     @Override
-    public boolean test(Object o) {
-        CpuCoolerUtil.CpuTemperatureResult cpuTemperatureResult = (CpuCoolerUtil.CpuTemperatureResult) o;
+    public boolean test(Object result) {
+        CpuCoolerUtil.CpuTemperatureResult cpuTemperatureResult = (CpuCoolerUtil.CpuTemperatureResult) result;
         // Keeps only results with a non-empty path. CpuTemperatureReader blanks the path for
         // out-of-range readings.
         return !((String)cpuTemperatureResult.component1()).isEmpty();

@@ -21,9 +21,9 @@ public final class HomeMenuItemClickListener implements com.chad.library.adapter
     }
 
     @Override
-    public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> _adapter, View _view, int position) {
-        Intrinsics.checkNotNullParameter(_adapter, "adapter");
-        Intrinsics.checkNotNullParameter(_view, "view");
+    public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int position) {
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
+        Intrinsics.checkNotNullParameter(view, "view");
         String feature = "";
         // Positions follow list order. 0 to 2 open BoostActivity with a FunctionType, and 3 opens
         // VpnActivity.

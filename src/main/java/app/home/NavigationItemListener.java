@@ -25,10 +25,10 @@ public final class NavigationItemListener implements NavigationView.OnNavigation
     }
 
     @Override
-    public final boolean onNavigationItemSelected(MenuItem it) {
-        Intrinsics.checkNotNullParameter(it, "it");
+    public final boolean onNavigationItemSelected(MenuItem item) {
+        Intrinsics.checkNotNullParameter(item, "it");
         // Every branch returns false, so NavigationView never marks the tapped entry as selected.
-        switch (it.getItemId()) {
+        switch (item.getItemId()) {
             case R.id.menu_about:
                 activity.startActivity(new Intent(activity, AboutUsActivity.class));
                 return false;

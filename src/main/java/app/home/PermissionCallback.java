@@ -13,12 +13,12 @@ public final class PermissionCallback implements com.hjq.permissions.OnPermissio
 
 
     @Override
-    public void onGranted(List<String> list, boolean flag) {
+    public void onGranted(List<String> permissions, boolean flag) {
         LauncherActivity.access$launchInScope(activity);
     }
 
     @Override
-    public void onDenied(List<String> list, boolean flag) {
+    public void onDenied(List<String> permissions, boolean flag) {
         LauncherActivity.access$launchInScope(activity);
     }
 

@@ -39,12 +39,12 @@ public final class GetVpsFromCacheCoroutine extends SuspendLambda implements Fun
     public final Object invokeSuspend(Object obj) {
         kotlin.ResultKt.throwOnFailure(obj);
         // The Context comes from Koin, the same source KoinContextProvider returns.
-        Object obj2 = CacheStore.get((Context) KoinJavaComponent.get(Context.class, null, null), "vps_config").getObject("vps");
+        Object cached = CacheStore.get((Context) KoinJavaComponent.get(Context.class, null, null), "vps_config").getObject("vps");
         // A missing entry and an entry of another type both count as no cache.
-        if (!(obj2 instanceof VpsModel.Response)) {
-            obj2 = null;
+        if (!(cached instanceof VpsModel.Response)) {
+            cached = null;
         }
-        VpsModel.Response response = (VpsModel.Response) obj2;
+        VpsModel.Response response = (VpsModel.Response) cached;
         if (response != null) {
             return response;
         }

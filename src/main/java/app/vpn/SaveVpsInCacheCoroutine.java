@@ -21,18 +21,18 @@ import kotlinx.coroutines.CoroutineScope;
  */
 @DebugMetadata(c = "com.jallavan.master.vpn.VpsManager$saveVpsInCache$2", f = "VpsManager.kt", l = {}, m = "invokeSuspend")
 public final class SaveVpsInCacheCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
-    public final VpsModel.Response $response;
+    public final VpsModel.Response response;
 
     public SaveVpsInCacheCoroutine(VpsModel.Response response, Continuation completion) {
         super(2, completion);
-        this.$response = response;
+        this.response = response;
     }
 
     @Override
     public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
         // The captured response is handed on, so every run writes the object given at
         // construction.
-        return (Continuation<Unit>) (Continuation) new SaveVpsInCacheCoroutine(this.$response, completion);
+        return (Continuation<Unit>) (Continuation) new SaveVpsInCacheCoroutine(this.response, completion);
     }
 
     @Override
@@ -43,7 +43,7 @@ public final class SaveVpsInCacheCoroutine extends SuspendLambda implements Func
     @Override
     public final Object invokeSuspend(Object obj) {
         kotlin.ResultKt.throwOnFailure(obj);
-        CacheStore.get((Context) KoinJavaComponent.get(Context.class, null, null), "vps_config").putObject("vps", this.$response);
+        CacheStore.get((Context) KoinJavaComponent.get(Context.class, null, null), "vps_config").putObject("vps", this.response);
         return Unit.INSTANCE;
     }
 }

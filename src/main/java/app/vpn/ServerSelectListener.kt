@@ -9,18 +9,18 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 
 /**
- * i must be a valid index into servers, or servers[i] throws when confirming.
+ * position must be a valid index into servers, or servers[position] throws when confirming.
  */
 class ServerSelectListener(
     private val dialog: ServerDialog,
     private val activity: ServerListActivity,
-    private val i: Int
+    private val position: Int
 ) : ServerDialog.DialogCallback {
 
     override fun onConfirm() {
         // Mark only the chosen server as selected.
-        ServerListActivity.servers.forEachIndexed { index, t ->
-            t.selected = (i == index)
+        ServerListActivity.servers.forEachIndexed { index, server ->
+            server.selected = (position == index)
         }
 
         activity.adapter.setList(ServerListActivity.servers)
@@ -28,7 +28,7 @@ class ServerSelectListener(
 
         activity.setResult(
             1000,
-            Intent().putExtra("select_server", ServerListActivity.servers[i])
+            Intent().putExtra("select_server", ServerListActivity.servers[position])
         )
 
         // Close the screen after a short delay.

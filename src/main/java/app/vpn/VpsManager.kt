@@ -27,16 +27,16 @@ object VpsManager: KoinComponent {
      * A cache hit writes the same prefs and server list as the network path.
      */
     suspend fun getVps(): VpsModel.Response? {
-        val v = withContext(Dispatchers.IO) { (GetVpsFromCacheCoroutine(null) as suspend CoroutineScope.() -> VpsModel.Response?)(this) }
-        return if (v != null) {
-            val sp: SharedPreferences = get()
-            sp.edit {
-                putInt("cert_ver", v.cert_ver);
-                putString("cert_url", v.cert_url);
+        val cached = withContext(Dispatchers.IO) { (GetVpsFromCacheCoroutine(null) as suspend CoroutineScope.() -> VpsModel.Response?)(this) }
+        return if (cached != null) {
+            val prefs: SharedPreferences = get()
+            prefs.edit {
+                putInt("cert_ver", cached.cert_ver);
+                putString("cert_url", cached.cert_url);
             }
-            ServerListActivity.servers = v.servers
+            ServerListActivity.servers = cached.servers
             Timber.d("vps use cache")
-            v
+            cached
         } else {
             val vps = getVpsFromNet()
             Timber.d("vps use net")
@@ -47,27 +47,27 @@ object VpsManager: KoinComponent {
     suspend fun getVpsFromNet(): VpsModel.Response? = withContext(Dispatchers.IO) {
         try {
             val vpsApi = get<VpsApi>()
-            val r = vpsApi.fetchVps(buildDeviceInfo(get<Context>()))
+            val response = vpsApi.fetchVps(buildDeviceInfo(get<Context>()))
             // Any status other than 1 returns null before prefs, ServerListActivity or the cache
             // are touched.
-            if (r.status == 1) {
+            if (response.status == 1) {
                 FirebaseAnalytics.getInstance(get<Context>()).logEvent("Vps_request", bundleOf("status" to "success"))
             } else {
                 FirebaseAnalytics.getInstance(get<Context>()).logEvent("Vps_request", bundleOf("status" to "status!=1"))
                 return@withContext null;
             }
             // Ping every server in parallel; 1000 ms stands for an unreachable host
-            val l = r.servers.map() {
+            val pingJobs = response.servers.map() {
                 async {
                     var pingTime: Float =1000f
                     val ping = if (isHostName(it.host)) runCommand("ping -c 1 -i 0.2 -W 2 " + it.host) else null
                     if (!TextUtils.isEmpty(ping)) {
                         // Captures the number in output such as "time=12.3 ms", giving 12.3.
-                        val p: Pattern = Pattern.compile("time\\s*=\\s*([\\d\\.]+)\\s*ms")
-                        val m: Matcher = p.matcher(ping)
-                        if (m.find()) {
-                            val p1: String = m.group(1)
-                            pingTime = p1.toFloat()
+                        val pattern: Pattern = Pattern.compile("time\\s*=\\s*([\\d\\.]+)\\s*ms")
+                        val matcher: Matcher = pattern.matcher(ping)
+                        if (matcher.find()) {
+                            val pingText: String = matcher.group(1)
+                            pingTime = pingText.toFloat()
                         }
                     }
                     it.ping = pingTime;
@@ -76,37 +76,37 @@ object VpsManager: KoinComponent {
             }
             // Ascending ping puts the 1000 ms hosts last; sortedBy is stable, so equal pings keep
             // the API order.
-            val l2 = l.map { it.await() }.sortedBy { it.ping }
+            val sortedServers = pingJobs.map { it.await() }.sortedBy { it.ping }
             // One server per city, servers in the configured country first
-            val dupFilter = LinkedHashMap<String, VpsModel.Server>()
-            for (server in l2) {
+            val serverByCity = LinkedHashMap<String, VpsModel.Server>()
+            for (server in sortedServers) {
                 if (server.country == GlobalConfig.priorityCountry) {
-                    if (!dupFilter.containsKey(server.city)) {
-                        dupFilter.put(server.city, server)
+                    if (!serverByCity.containsKey(server.city)) {
+                        serverByCity.put(server.city, server)
                     }
                 }
             }
-            for (server in l2) {
-                if (!dupFilter.containsKey(server.city)) {
-                    dupFilter.put(server.city, server)
+            for (server in sortedServers) {
+                if (!serverByCity.containsKey(server.city)) {
+                    serverByCity.put(server.city, server)
                 }
             }
-                r.servers = dupFilter.values.toList()
+                response.servers = serverByCity.values.toList()
                 // An empty list leaves no server selected.
-                if (r.servers.isNotEmpty()) {
-                    r.servers[0].selected = true
+                if (response.servers.isNotEmpty()) {
+                    response.servers[0].selected = true
                 }
 
-            val sp: SharedPreferences = get()
-            sp.edit {
-                putInt("cert_ver", r.cert_ver);
-                putString("cert_url", r.cert_url);
+            val prefs: SharedPreferences = get()
+            prefs.edit {
+                putInt("cert_ver", response.cert_ver);
+                putString("cert_url", response.cert_url);
             }
-            ServerListActivity.servers = r.servers
+            ServerListActivity.servers = response.servers
             withContext(Dispatchers.IO) {
-                (SaveVpsInCacheCoroutine(r, null) as suspend CoroutineScope.() -> Unit)(this)
+                (SaveVpsInCacheCoroutine(response, null) as suspend CoroutineScope.() -> Unit)(this)
             }
-            r
+            response
         } catch (e: Exception) {
             Timber.e(e)
             FirebaseAnalytics.getInstance(get<Context>()).logEvent("Vps_request", bundleOf("status" to e.message))

@@ -103,21 +103,21 @@ public final class HomeActivity extends BaseBindingActivity<HomeBinding> {
         String formatSize = Utils.formatFileSize(((Number) this.junkSizeStore.getValue(this, $$delegatedProperties[0])).longValue());
         HomeBinding homeBinding = (HomeBinding) this.binding;
         Intrinsics.checkNotNull(homeBinding);
-        TextView textView = homeBinding.junkUnit;
-        Intrinsics.checkNotNullExpressionValue(textView, "binding.junkUnit");
+        TextView unitView = homeBinding.junkUnit;
+        Intrinsics.checkNotNullExpressionValue(unitView, "binding.junkUnit");
         // The last two characters go to the unit view and the rest to the number view, e.g.
         // "12.5MB" gives "12.5" and "MB". A formatted string shorter than two characters throws
         // StringIndexOutOfBoundsException.
-        String substring = formatSize.substring(formatSize.length() - 2);
-        Intrinsics.checkNotNullExpressionValue(substring, "(this as java.lang.String).substring(startIndex)");
-        textView.setText(substring);
+        String unitText = formatSize.substring(formatSize.length() - 2);
+        Intrinsics.checkNotNullExpressionValue(unitText, "(this as java.lang.String).substring(startIndex)");
+        unitView.setText(unitText);
         HomeBinding homeBinding2 = (HomeBinding) this.binding;
         Intrinsics.checkNotNull(homeBinding2);
-        TextView textView2 = homeBinding2.junkNumber;
-        Intrinsics.checkNotNullExpressionValue(textView2, "binding.junkNumber");
-        String substring2 = formatSize.substring(0, formatSize.length() - 2);
-        Intrinsics.checkNotNullExpressionValue(substring2, "(this as java.lang.Strin…ing(startIndex, endIndex)");
-        textView2.setText(substring2);
+        TextView numberView = homeBinding2.junkNumber;
+        Intrinsics.checkNotNullExpressionValue(numberView, "binding.junkNumber");
+        String numberText = formatSize.substring(0, formatSize.length() - 2);
+        Intrinsics.checkNotNullExpressionValue(numberText, "(this as java.lang.Strin…ing(startIndex, endIndex)");
+        numberView.setText(numberText);
     }
 
     @Subscribe
@@ -157,7 +157,7 @@ public final class HomeActivity extends BaseBindingActivity<HomeBinding> {
     public void onStart() {
         super.onStart();
         com.chad.library.adapter.base.BaseQuickAdapter adapter = getAdapter();
-        ArrayList arrayList = new ArrayList();
+        ArrayList functions = new ArrayList();
         // Each timestamp defaults to 0 when never saved; the checks below treat 0 as never used.
         long cleanFinish = ((SharedPreferences) KoinJavaComponent.get(SharedPreferences.class)).getLong("clean_finish", 0L);
         long boostFinish = ((SharedPreferences) KoinJavaComponent.get(SharedPreferences.class)).getLong("boost_finish", 0L);
@@ -166,7 +166,7 @@ public final class HomeActivity extends BaseBindingActivity<HomeBinding> {
         long boostElapsed = System.currentTimeMillis() - boostFinish;
         // 1800000 ms is 30 minutes.
         long interval = 1800000;
-        int i4 = 0;
+        int index = 0;
         // A function shows a value only if it was used before and more than half an hour ago
         int boostValue = boostElapsed > interval && boostFinish != 0L ? Random.Default.nextInt(70, 90) : 0;
         // Boost shows a random 70 to 89 (the upper bound is exclusive), battery the level held by
@@ -180,36 +180,36 @@ public final class HomeActivity extends BaseBindingActivity<HomeBinding> {
         }
         // All three lists use the order booster, battery, CPU, VPN, and the loop indexes them in
         // parallel, so they must keep the same length and order. VPN's value is always 0.
-        List<Integer> listOf = CollectionsKt.listOf(Integer.valueOf(boostValue), Integer.valueOf(batteryValue), Integer.valueOf(cpuValue), 0);
+        List<Integer> values = CollectionsKt.listOf(Integer.valueOf(boostValue), Integer.valueOf(batteryValue), Integer.valueOf(cpuValue), 0);
         ArrayList arrayList2 = new ArrayList();
-        List<Integer> listOf2 = CollectionsKt.listOf(Integer.valueOf((int) R.string.phone_booster), Integer.valueOf((int) R.string.battery_saver), Integer.valueOf((int) R.string.cpu_cooler), Integer.valueOf((int) R.string.vpn));
+        List<Integer> titles = CollectionsKt.listOf(Integer.valueOf((int) R.string.phone_booster), Integer.valueOf((int) R.string.battery_saver), Integer.valueOf((int) R.string.cpu_cooler), Integer.valueOf((int) R.string.vpn));
         // Whole hours since the last clean, truncated: 7 h 59 min counts as 7. A clean_finish of 0
         // gives a huge count and so the red tier; a clock set back gives a negative count and the
         // blue tier.
         long hours = (((System.currentTimeMillis() - cleanFinish) / 1000) / 60) / 60;
         // The warning icon starts red, and only the under-8-hours tier switches it to yellow; the
         // yellow tier keeps the red icon.
-        int i2 = R.drawable.ic_warning_red;
-        List<Integer> listOf3;
+        int warningIcon = R.drawable.ic_warning_red;
+        List<Integer> icons;
         if (hours < 8) {
             EventBus.getDefault().post(TintLevel.BLUE);
-            i2 = R.drawable.ic_warning_yellow;
-            listOf3 = CollectionsKt.listOf(Integer.valueOf((int) R.drawable.ic_boost_blue), Integer.valueOf((int) R.drawable.ic_battery_blue), Integer.valueOf((int) R.drawable.ic_cpu_blue), Integer.valueOf((int) R.drawable.ic_vpn_blue));
+            warningIcon = R.drawable.ic_warning_yellow;
+            icons = CollectionsKt.listOf(Integer.valueOf((int) R.drawable.ic_boost_blue), Integer.valueOf((int) R.drawable.ic_battery_blue), Integer.valueOf((int) R.drawable.ic_cpu_blue), Integer.valueOf((int) R.drawable.ic_vpn_blue));
         } else if (8 > hours || 16 < hours) {
             EventBus.getDefault().post(TintLevel.RED);
-            listOf3 = CollectionsKt.listOf(Integer.valueOf((int) R.drawable.ic_boost_red), Integer.valueOf((int) R.drawable.ic_battery_red), Integer.valueOf((int) R.drawable.ic_cpu_red), Integer.valueOf((int) R.drawable.ic_vpn_red));
+            icons = CollectionsKt.listOf(Integer.valueOf((int) R.drawable.ic_boost_red), Integer.valueOf((int) R.drawable.ic_battery_red), Integer.valueOf((int) R.drawable.ic_cpu_red), Integer.valueOf((int) R.drawable.ic_vpn_red));
         } else {
             EventBus.getDefault().post(TintLevel.YELLOW);
-            listOf3 = CollectionsKt.listOf(Integer.valueOf((int) R.drawable.ic_boost_yellow), Integer.valueOf((int) R.drawable.ic_battery_yellow), Integer.valueOf((int) R.drawable.ic_cpu_yellow), Integer.valueOf((int) R.drawable.ic_vpn_yellow));
+            icons = CollectionsKt.listOf(Integer.valueOf((int) R.drawable.ic_boost_yellow), Integer.valueOf((int) R.drawable.ic_battery_yellow), Integer.valueOf((int) R.drawable.ic_cpu_yellow), Integer.valueOf((int) R.drawable.ic_vpn_yellow));
         }
         // Builds one Function per entry; the negative-index branch is Kotlin's index-overflow
         // guard, which four entries never reach.
-        for (Integer t : listOf3) {
-            int i5 = i4 + 1;
-            if (i4 >= 0) {
-                t.intValue();
-                arrayList.add(new Function(listOf2.get(i4).intValue(), listOf3.get(i4).intValue(), listOf.get(i4).intValue(), i2));
-                i4 = i5;
+        for (Integer icon : icons) {
+            int nextIndex = index + 1;
+            if (index >= 0) {
+                icon.intValue();
+                functions.add(new Function(titles.get(index).intValue(), icons.get(index).intValue(), values.get(index).intValue(), warningIcon));
+                index = nextIndex;
             } else {
                 CollectionsKt.throwIndexOverflow();
                 throw null;
@@ -217,7 +217,7 @@ public final class HomeActivity extends BaseBindingActivity<HomeBinding> {
         }
         // The list is rebuilt and handed to the adapter on every onStart, so tiers and values
         // refresh whenever the screen returns.
-        adapter.setList(arrayList);
+        adapter.setList(functions);
         // These three placements are requested again on every onStart.
         AdManager adManager = AdManager.INSTANCE;
         adManager.loadAd("start", true);
@@ -235,10 +235,10 @@ public final class HomeActivity extends BaseBindingActivity<HomeBinding> {
         homeBinding.toolbar.setNavigationOnClickListener(new HomeClickListener(0, this));
         HomeBinding homeBinding3 = (HomeBinding) this.binding;
         Intrinsics.checkNotNull(homeBinding3);
-        NavigationView navigationView2 = homeBinding3.navigationView;
-        Intrinsics.checkNotNullExpressionValue(navigationView2, "binding.navigationView");
+        NavigationView navigationView = homeBinding3.navigationView;
+        Intrinsics.checkNotNullExpressionValue(navigationView, "binding.navigationView");
         // A null tint list keeps the menu icons in their own drawable colors.
-        navigationView2.setItemIconTintList(null);
+        navigationView.setItemIconTintList(null);
         HomeBinding homeBinding4 = (HomeBinding) this.binding;
         Intrinsics.checkNotNull(homeBinding4);
         homeBinding4.navigationView.setNavigationItemSelectedListener(new NavigationItemListener(this));
@@ -264,33 +264,33 @@ public final class HomeActivity extends BaseBindingActivity<HomeBinding> {
         String formatSize = Utils.formatFileSize(max);
         HomeBinding homeBinding8 = (HomeBinding) this.binding;
         Intrinsics.checkNotNull(homeBinding8);
-        TextView textView = homeBinding8.junkUnit;
-        Intrinsics.checkNotNullExpressionValue(textView, "binding.junkUnit");
-        String substring = formatSize.substring(formatSize.length() - 2);
-        Intrinsics.checkNotNullExpressionValue(substring, "(this as java.lang.String).substring(startIndex)");
-        textView.setText(substring);
+        TextView unitView = homeBinding8.junkUnit;
+        Intrinsics.checkNotNullExpressionValue(unitView, "binding.junkUnit");
+        String unitText = formatSize.substring(formatSize.length() - 2);
+        Intrinsics.checkNotNullExpressionValue(unitText, "(this as java.lang.String).substring(startIndex)");
+        unitView.setText(unitText);
         HomeBinding homeBinding9 = (HomeBinding) this.binding;
         Intrinsics.checkNotNull(homeBinding9);
-        TextView textView2 = homeBinding9.junkNumber;
-        Intrinsics.checkNotNullExpressionValue(textView2, "binding.junkNumber");
-        String substring2 = formatSize.substring(0, formatSize.length() - 2);
-        Intrinsics.checkNotNullExpressionValue(substring2, "(this as java.lang.Strin…ing(startIndex, endIndex)");
-        textView2.setText(substring2);
+        TextView numberView = homeBinding9.junkNumber;
+        Intrinsics.checkNotNullExpressionValue(numberView, "binding.junkNumber");
+        String numberText = formatSize.substring(0, formatSize.length() - 2);
+        Intrinsics.checkNotNullExpressionValue(numberText, "(this as java.lang.Strin…ing(startIndex, endIndex)");
+        numberView.setText(numberText);
         long lastShowTime = ((SharedPreferences) KoinJavaComponent.get(SharedPreferences.class)).getLong("update_dialog_show_time", 0);
         // Show the server message at most every two days, unless the config forces it
         if ((lastShowTime == 0 || System.currentTimeMillis() - lastShowTime >= 172800000 || GlobalConfig.forceUpdate != 0) && GlobalConfig.forceVersion > 9) {
             // Reached only when forceVersion exceeds 9; in that case a non-zero forceUpdate skips
             // the interval check.
             ServerDialog serverDialog = new ServerDialog(this);
-            String string = getString(R.string.attention);
-            Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.attention)");
-            serverDialog.setTitleText(string);
+            String title = getString(R.string.attention);
+            Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.attention)");
+            serverDialog.setTitleText(title);
             serverDialog.setContent(GlobalConfig.forceTextContent);
-            String string2 = getString(R.string.cancel);
-            Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.cancel)");
-            String string3 = getString(R.string.ok);
-            Intrinsics.checkNotNullExpressionValue(string3, "getString(R.string.ok)");
-            serverDialog.setButtons(string2, string3, new ExitDialogListener(serverDialog, this));
+            String cancelText = getString(R.string.cancel);
+            Intrinsics.checkNotNullExpressionValue(cancelText, "getString(R.string.cancel)");
+            String okText = getString(R.string.ok);
+            Intrinsics.checkNotNullExpressionValue(okText, "getString(R.string.ok)");
+            serverDialog.setButtons(cancelText, okText, new ExitDialogListener(serverDialog, this));
             serverDialog.show();
             // The show time is saved only when the dialog actually shows, so the 172800000 ms (48
             // h) interval counts from the last showing; apply writes asynchronously.
