@@ -14,21 +14,21 @@ import androidx.viewbinding.ViewBinding;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Applies scan status changes to a CleanActivity. Id 0 covers the log, redundant APK and ads
- * items, and id 1 covers the cache item.
+ * Applies scan status changes to a CleanActivity. Kind 0 covers the log, redundant APK and ads
+ * items, and kind 1 covers the cache item.
  */
 public final class CleanObserver implements Observer {
-    public final int $id;
+    public final int kind;
     public final Object activity;
 
-    public CleanObserver(int i, Object activity) {
-        this.$id = i;
+    public CleanObserver(int kind, Object activity) {
+        this.kind = kind;
         this.activity = activity;
     }
 
     @Override
     public final void onChanged(Object obj) {
-        switch ($id) {
+        switch (kind) {
             case 0:
                 // One status is written to all three categories, so they always show the same
                 // state.
@@ -74,7 +74,7 @@ public final class CleanObserver implements Observer {
                 ((CleanActivity) activity).getJunkAdapter().notifyDataSetChanged();
                 return;
             default:
-                // Any other $id throws a NullPointerException.
+                // Any other kind throws a NullPointerException.
                 throw null;
         }
     }

@@ -15,21 +15,21 @@ import kotlin.jvm.internal.Intrinsics;
 import internal.modules.common.util.Utils;
 
 /**
- * Maps $id to a target: 0 is the redundant APK size, 1 the ads size, 2 the displayed total, 3 the
+ * Maps kind to a target: 0 is the redundant APK size, 1 the ads size, 2 the displayed total, 3 the
  * cache size and 4 the log size.
  */
 public final class CleanStatsObserver implements Observer {
-    public final int $id;
+    public final int kind;
     public final Object activity;
 
-    public CleanStatsObserver(int i, Object activity) {
-        this.$id = i;
+    public CleanStatsObserver(int kind, Object activity) {
+        this.kind = kind;
         this.activity = activity;
     }
 
     @Override
     public final void onChanged(Object obj) {
-        switch ($id) {
+        switch (kind) {
             case 0:
                 Long size = (Long) obj;
                 JunkCategory junkCategory = ((CleanActivity) activity).redundantApkItem;
@@ -81,7 +81,7 @@ public final class CleanStatsObserver implements Observer {
                 ((CleanActivity) activity).getJunkAdapter().notifyDataSetChanged();
                 return;
             default:
-                // Any other $id throws a NullPointerException.
+                // Any other kind throws a NullPointerException.
                 throw null;
         }
     }

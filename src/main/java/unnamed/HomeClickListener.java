@@ -13,21 +13,21 @@ import com.jallavan.master.home.HomeActivity;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Handles two HomeActivity buttons chosen by $id. Id 0 passes the nav view to the drawer layout,
- * and id 1 starts CleanActivity.
+ * Handles two HomeActivity buttons chosen by kind. Kind 0 passes the nav view to the drawer layout,
+ * and kind 1 starts CleanActivity.
  */
 public final class HomeClickListener implements View.OnClickListener {
-    public final int $id;
+    public final int kind;
     public final Object activity;
 
-    public HomeClickListener(int i, Object activity) {
-        this.$id = i;
+    public HomeClickListener(int kind, Object activity) {
+        this.kind = kind;
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        switch ($id) {
+        switch (kind) {
             case 0:
                 androidx.viewbinding.ViewBinding binding = ((HomeActivity) activity).binding;
                 Intrinsics.checkNotNull(binding);
@@ -40,7 +40,7 @@ public final class HomeClickListener implements View.OnClickListener {
                 ((HomeActivity) activity).startActivity(new Intent(((HomeActivity) activity), CleanActivity.class).putExtra("junk_size", ((Number) ((HomeActivity) activity).junkSizeStore.getValue(((HomeActivity) activity), HomeActivity.$$delegatedProperties[0])).longValue()));
                 return;
             default:
-                // Any other $id throws a NullPointerException.
+                // Any other kind throws a NullPointerException.
                 throw null;
         }
     }

@@ -7,23 +7,23 @@ import androidx.lifecycle.Observer;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Each $id observes one of four junk sizes and posts the total of that value plus the other three
+ * Each kind observes one of four junk sizes and posts the total of that value plus the other three
  * taken from the view model.
  */
 public final class JunkSizeObserver implements Observer {
-    public final int $id;
+    public final int kind;
     public final Object target;
     public final Object owner;
 
-    public JunkSizeObserver(int i, Object target, Object owner) {
-        this.$id = i;
+    public JunkSizeObserver(int kind, Object target, Object owner) {
+        this.kind = kind;
         this.target = target;
         this.owner = owner;
     }
 
     @Override
     public final void onChanged(Object obj) {
-        switch ($id) {
+        switch (kind) {
             // Here the incoming value is the cache size. It is added to the log, ads and APK
             // sizes.
             case 0: {
@@ -135,7 +135,7 @@ public final class JunkSizeObserver implements Observer {
                 return;
             }
             default:
-                // Any other $id throws a NullPointerException.
+                // Any other kind throws a NullPointerException.
                 throw null;
         }
     }

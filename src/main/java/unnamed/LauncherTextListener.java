@@ -8,25 +8,25 @@ import com.jallavan.master.view.GradientTextView;
  * permissions.
  */
 public final class LauncherTextListener implements GradientTextView.OnAnimListener {
-    public final int $id;
+    public final int kind;
     public final Object activity;
 
-    public LauncherTextListener(int i, Object activity) {
-        this.$id = i;
+    public LauncherTextListener(int kind, Object activity) {
+        this.kind = kind;
         this.activity = activity;
     }
 
     @Override
     public final void onAnimEnd() {
-        switch ($id) {
+        switch (kind) {
             case 0:
-                LauncherActivity.access$requestPermissions((LauncherActivity) activity);
+                LauncherActivity.requestStoragePermission((LauncherActivity) activity);
                 return;
             case 1:
-                LauncherActivity.access$requestPermissions((LauncherActivity) activity);
+                LauncherActivity.requestStoragePermission((LauncherActivity) activity);
                 return;
             default:
-                // Any other $id throws a NullPointerException.
+                // Any other kind throws a NullPointerException.
                 throw null;
         }
     }

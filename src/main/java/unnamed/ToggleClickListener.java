@@ -5,20 +5,20 @@ import android.view.View;
 import app.dialog.ServerDialog;
 
 /**
- * Buttons of a ServerDialog: id 0 forwards a confirm to the callback, and id 1 forwards a cancel.
+ * Buttons of a ServerDialog: kind 0 forwards a confirm to the callback, and kind 1 forwards a cancel.
  */
 public final class ToggleClickListener implements View.OnClickListener {
-    public final int $id;
+    public final int kind;
     public final Object owner;
 
-    public ToggleClickListener(int i, Object owner) {
-        this.$id = i;
+    public ToggleClickListener(int kind, Object owner) {
+        this.kind = kind;
         this.owner = owner;
     }
 
     @Override
     public final void onClick(View view) {
-        switch ($id) {
+        switch (kind) {
             case 0: {
                 ServerDialog.DialogCallback dialogCallback = ((ServerDialog) owner).callback;
                 // With no callback set, the click does nothing. The callback is read at click
@@ -38,7 +38,7 @@ public final class ToggleClickListener implements View.OnClickListener {
                 return;
             }
             default:
-                // Any other $id throws a NullPointerException.
+                // Any other kind throws a NullPointerException.
                 throw null;
         }
     }

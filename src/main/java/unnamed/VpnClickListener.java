@@ -7,21 +7,21 @@ import com.jallavan.master.vpn.ServerListActivity;
 import com.jallavan.master.vpn.VpnActivity;
 
 /**
- * One listener class for several buttons: $id picks the action, and activity must be a VpnActivity
+ * One listener class for several buttons: kind picks the action, and activity must be a VpnActivity
  * for ids 0 to 3.
  */
 public final class VpnClickListener implements View.OnClickListener {
-    public final int $id;
+    public final int kind;
     public final Object activity;
 
-    public VpnClickListener(int i, Object activity) {
-        this.$id = i;
+    public VpnClickListener(int kind, Object activity) {
+        this.kind = kind;
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        switch ($id) {
+        switch (kind) {
             case 0:
                 ((VpnActivity) activity).connectVpn();
                 return;
@@ -32,17 +32,17 @@ public final class VpnClickListener implements View.OnClickListener {
                 ((VpnActivity) activity).getViewModel().refresh();
                 return;
             case 3:
-                // Taps less than 1000 ms after the last accepted tap are dropped. startTime moves
+                // Taps less than 1000 ms after the last accepted tap are dropped. lastTapTime moves
                 // only when a tap is accepted.
-                if (System.currentTimeMillis() - ((VpnActivity) activity).startTime >= 1000) {
+                if (System.currentTimeMillis() - ((VpnActivity) activity).lastTapTime >= 1000) {
                     ((VpnActivity) activity).getViewModel().refresh();
-                    VpnActivity.launchStatusCheck((VpnActivity) activity);
-                    ((VpnActivity) activity).startTime = System.currentTimeMillis();
+                    VpnActivity.launchResultWithAd((VpnActivity) activity);
+                    ((VpnActivity) activity).lastTapTime = System.currentTimeMillis();
                     return;
                 }
                 return;
             default:
-                // Any other $id throws a NullPointerException.
+                // Any other kind throws a NullPointerException.
                 throw null;
         }
     }

@@ -12,7 +12,7 @@ class FeaturePopupListener(val popup: ServerDialog,
                            val activity: BoostActivity): ServerDialog.DialogCallback {
     override fun onConfirm() {
         // Cleared so the scan loop runs again when boost restarts.
-        activity.backPressed = false
+        activity.scanStopped = false
         BoostActivity.startBoost(activity)
         popup.dismiss()
     }

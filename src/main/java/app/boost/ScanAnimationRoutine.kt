@@ -21,8 +21,8 @@ suspend fun scan(activity: BoostActivity) {
             playAnimation()
         }
     }
-    // Ends once backPressed is set, either from outside or after the last app is shown.
-    while(!activity.backPressed) {
+    // Ends once scanStopped is set, either from outside or after the last app is shown.
+    while(!activity.scanStopped) {
         // currentStage lives on the activity, so a rerun resumes after the last app shown.
         if(activity.currentStage < activity.items.size) {
             with(activity.binding as ActivityBoostBinding) {
@@ -51,7 +51,7 @@ suspend fun scan(activity: BoostActivity) {
                 }
             }
             // Stops the loop once the completion animation is showing.
-            activity.backPressed = true
+            activity.scanStopped = true
         }
     }
 }

@@ -14,12 +14,12 @@ public final class PermissionCallback implements com.hjq.permissions.OnPermissio
 
     @Override
     public void onGranted(List<String> permissions, boolean flag) {
-        LauncherActivity.access$launchInScope(activity);
+        LauncherActivity.launchAdCoroutine(activity);
     }
 
     @Override
     public void onDenied(List<String> permissions, boolean flag) {
-        LauncherActivity.access$launchInScope(activity);
+        LauncherActivity.launchAdCoroutine(activity);
     }
 
     public PermissionCallback(LauncherActivity activity) {

@@ -23,8 +23,8 @@ internal class IpCoroutine(private val viewModel: VpnViewModel) {
 
                 // Flag the limit when the current location is in China.
                 if (country_short == "CN") {
-                    // This only sets the flag; a non-CN result leaves initialized as it was.
-                    VpnViewModel.initialized = true
+                    // This only sets the flag; a non-CN result leaves regionLimited as it was.
+                    VpnViewModel.regionLimited = true
                     Timber.d("Limit China")
                 }
             }

@@ -41,7 +41,7 @@ public final class VpnStateObserver implements Observer<VpnConnection.State> {
                     // logged only on a change from CONNECTING to CONNECTED, not when CONNECTED is
                     // delivered again.
                     if (this.activity.connectionState == VpnConnection.State.CONNECTING) {
-                        VpnActivity.launchStatusCheck(this.activity);
+                        VpnActivity.launchResultWithAd(this.activity);
                         FirebaseAnalytics.getInstance(this.activity).logEvent("Vpn_connect_success", new Bundle());
                         break;
                     }

@@ -13,21 +13,21 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
 /**
- * id 0 (update listener of the 0..3 text animator): shows one, two or three loading dots.
- * id 1 (listener of the finish animation): when it ends, opens the result screen and the "finish" ad.
+ * kind 0 (update listener of the 0..3 text animator): shows one, two or three loading dots.
+ * kind 1 (listener of the finish animation): when it ends, opens the result screen and the "finish" ad.
  */
 public final class AnimationListener implements ValueAnimator.AnimatorUpdateListener, Animator.AnimatorListener {
-    public final int $id;
+    public final int kind;
     public final BoostActivity activity;
 
-    public AnimationListener(int i, BoostActivity activity) {
-        this.$id = i;
+    public AnimationListener(int kind, BoostActivity activity) {
+        this.kind = kind;
         this.activity = activity;
     }
 
     @Override
     public final void onAnimationUpdate(ValueAnimator animation) {
-        if ($id == 0) {
+        if (kind == 0) {
             String[] dots = activity.getLoadingDots();
             // The animator reaches 3 only on its last frame; that frame keeps the longest entry.
             int index = Math.min((Integer) animation.getAnimatedValue(), dots.length - 1);
@@ -37,7 +37,7 @@ public final class AnimationListener implements ValueAnimator.AnimatorUpdateList
 
     @Override
     public final void onAnimationEnd(Animator animation) {
-        if ($id == 1) {
+        if (kind == 1) {
             BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE,
                     CoroutineStart.DEFAULT, new ShowAdCoroutine(activity, null));
         }

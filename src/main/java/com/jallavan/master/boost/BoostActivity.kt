@@ -36,7 +36,7 @@ class BoostActivity : BaseBindingActivity<ActivityBoostBinding>() {
 
     lateinit var textAnimation: ValueAnimator
 
-    var backPressed = false
+    var scanStopped = false
 
     var currentStage = 0
 
@@ -51,7 +51,7 @@ class BoostActivity : BaseBindingActivity<ActivityBoostBinding>() {
     override fun onBackPressed() {
         // super is never called, so Back alone does not close the screen; only the dialog's
         // buttons can.
-        backPressed = true
+        scanStopped = true
         val dialog = ServerDialog(this)
         dialog.setTitleText(getString(R.string.attention))
         dialog.setContent(getString(R.string.back_boost_content))

@@ -110,7 +110,7 @@ public final class LauncherActivity extends BaseBindingActivity<LauncherBinding>
             ((LauncherBinding) viewBinding).gradientText.startAnim(1000L, new GradientTextView.OnAnimListener() {
                 @Override
                 public final void onAnimEnd() {
-                    LauncherActivity.access$requestPermissions(LauncherActivity.this);
+                    LauncherActivity.requestStoragePermission(LauncherActivity.this);
                 }
             });
         }
@@ -119,7 +119,7 @@ public final class LauncherActivity extends BaseBindingActivity<LauncherBinding>
     /**
      * Starts LauncherAdCoroutine for this activity, reached when the long launch animation ends.
      */
-    public static final void access$launchInScope(LauncherActivity launcherActivity) {
+    public static final void launchAdCoroutine(LauncherActivity launcherActivity) {
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(launcherActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LauncherAdCoroutine(launcherActivity, null));
     }
 
@@ -127,7 +127,7 @@ public final class LauncherActivity extends BaseBindingActivity<LauncherBinding>
      * Requests WRITE_EXTERNAL_STORAGE. Nothing happens once the activity is finishing or
      * destroyed, so a late animation callback cannot show a dialog on a dead screen.
      */
-    public static final void access$requestPermissions(LauncherActivity launcherActivity) {
+    public static final void requestStoragePermission(LauncherActivity launcherActivity) {
         Objects.requireNonNull(launcherActivity);
         List<String> permissions = PermissionUtils.asArrayList(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
         PermissionCallback callback = new PermissionCallback(launcherActivity);
@@ -275,11 +275,11 @@ public final class LauncherActivity extends BaseBindingActivity<LauncherBinding>
         public final void onAnimEnd() {
             int which = this.action;
             if (which == 0) {
-                LauncherActivity.access$requestPermissions((LauncherActivity) this.target);
+                LauncherActivity.requestStoragePermission((LauncherActivity) this.target);
             } else if (which != 1) {
                 throw null;
             } else {
-                LauncherActivity.access$launchInScope((LauncherActivity) this.target);
+                LauncherActivity.launchAdCoroutine((LauncherActivity) this.target);
             }
         }
     }

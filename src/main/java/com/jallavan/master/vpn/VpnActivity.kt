@@ -42,11 +42,11 @@ class VpnActivity : BaseBindingActivity<VpnActivityBinding>() {
     @JvmField
     var connectionState: ConnectionState = ConnectionState.NOT_CONNECTED
     @JvmField
-    var startTime: Long = 0
+    var lastTapTime: Long = 0
 
     companion object {
         @JvmStatic
-        fun launchStatusCheck(activity: VpnActivity) {
+        fun launchResultWithAd(activity: VpnActivity) {
             // Runs in lifecycleScope, so it is cancelled when the activity is destroyed.
             activity.lifecycleScope.launch(block = VpnShowAdCoroutine(activity, null) as suspend CoroutineScope.() -> Unit)
 
@@ -71,9 +71,9 @@ class VpnActivity : BaseBindingActivity<VpnActivityBinding>() {
             return
         }
 
-        // While the view model is initialized, the button offers to exit instead of connecting;
+        // While the region is limited, the button offers to exit instead of connecting;
         // confirming the dialog finishes this activity.
-        if (VpnViewModel.initialized) {
+        if (VpnViewModel.regionLimited) {
             ExitDialog(this).apply { onClickListener = ExitDialog.OnClickListener { finish() } }
                 .show()
             return
@@ -234,7 +234,7 @@ class VpnActivity : BaseBindingActivity<VpnActivityBinding>() {
 
     @Suppress("UNUSED_PARAMETER")
     @Subscribe
-    fun onDisConnectEvent(event: ServerSelectedEvent) {
+    fun onServerSelected(event: ServerSelectedEvent) {
         viewModel.stopVpn()
 
     }

@@ -49,6 +49,6 @@ class VpnViewModel : ViewModel(), KoinComponent {
     companion object {
         // True when the location check finds the user in China: the connect button then shows
         // ExitDialog instead of connecting.
-        var initialized = false
+        var regionLimited = false
     }
 }

@@ -93,7 +93,7 @@ class VpnActivityTest {
         } finally {
             sdk.stateData.removeObserver(recordState)
             System.clearProperty("robolectric.bindRealServices")
-            VpnViewModel.initialized = false
+            VpnViewModel.regionLimited = false
             GlobalContext.stop()
         }
     }
@@ -278,7 +278,7 @@ class VpnActivityTest {
         try {
             useBackend(stand.baseUrl())
             val vpn = start(VpnActivity::class.java, Intent(app, VpnActivity::class.java))
-            waitFor("location check") { VpnViewModel.initialized }
+            waitFor("location check") { VpnViewModel.regionLimited }
             vpn.binding.btnConnect.performClick()
             val dialog = ShadowDialog.getLatestDialog()
             assertTrue(dialog is ExitDialog && dialog.isShowing)
