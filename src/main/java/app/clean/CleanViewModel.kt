@@ -31,11 +31,11 @@ class CleanViewModel(application: Application) : AndroidViewModel(application), 
 
     /** Scan status of the log, APK and ads garbage categories. */
     @JvmField
-    val statusText = MutableLiveData<JunkCategory.ScanStatus>()
+    val fileScanStatus = MutableLiveData<JunkCategory.ScanStatus>()
 
     /** Scan status of the app cache category. */
     @JvmField
-    val detailText = MutableLiveData<JunkCategory.ScanStatus>()
+    val cacheScanStatus = MutableLiveData<JunkCategory.ScanStatus>()
 
     /** From 0F; 1F once the scan has finished. */
     @JvmField
@@ -94,8 +94,8 @@ class CleanViewModel(application: Application) : AndroidViewModel(application), 
     }
 
     private suspend fun scan(estimate: Long) {
-        statusText.postValue(JunkCategory.ScanStatus.Scanning)
-        detailText.postValue(JunkCategory.ScanStatus.Scanning)
+        fileScanStatus.postValue(JunkCategory.ScanStatus.Scanning)
+        cacheScanStatus.postValue(JunkCategory.ScanStatus.Scanning)
         val root = Environment.getExternalStorageDirectory()
         val appData = File(root, "Android/data")
         var found = 0L
@@ -127,7 +127,7 @@ class CleanViewModel(application: Application) : AndroidViewModel(application), 
             caches = cacheRows
             appCacheList.value = cacheRows
             appCacheSize.value = selectedSum(cacheRows)
-            detailText.value = JunkCategory.ScanStatus.Complete
+            cacheScanStatus.value = JunkCategory.ScanStatus.Complete
         }
 
         val adsRows = ArrayList<ScanResult<JunkFile>>()
@@ -162,7 +162,7 @@ class CleanViewModel(application: Application) : AndroidViewModel(application), 
             logJunkSize.value = selectedSum(logRows)
             apkGarbageSize.value = selectedSum(apkRows)
             scanProgress.value = 1F
-            statusText.value = JunkCategory.ScanStatus.Complete
+            fileScanStatus.value = JunkCategory.ScanStatus.Complete
         }
     }
 

@@ -23,7 +23,7 @@ public final class ScanStatusObserver implements Observer {
         File file = (File) value;
         // Updates stop once the scan state is Complete, so late file events leave the final status
         // text alone.
-        if ((JunkCategory.ScanStatus) activity.getViewModel().statusText.getValue() != JunkCategory.ScanStatus.Complete) {
+        if ((JunkCategory.ScanStatus) activity.getViewModel().fileScanStatus.getValue() != JunkCategory.ScanStatus.Complete) {
            ViewBinding binding = activity.binding;
            Intrinsics.checkNotNull(binding);
             TextView scanStatusView = ((ActivityCleanBinding) binding).scanStatus;

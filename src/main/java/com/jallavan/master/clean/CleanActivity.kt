@@ -141,8 +141,8 @@ class CleanActivity : BaseBindingActivity<ActivityCleanBinding>() {
 
         viewModel.selectedSize().observe(this, CleanStatsObserver(2, this))
         viewModel.scanStatus.observe(this, ScanStatusObserver(this))
-        viewModel.statusText.observe(this, CleanObserver(0, this))
-        viewModel.detailText.observe(this, CleanObserver(1, this))
+        viewModel.fileScanStatus.observe(this, CleanObserver(0, this))
+        viewModel.cacheScanStatus.observe(this, CleanObserver(1, this))
         viewModel.appCacheList.observe(
             this,
             JunkListObserver(this)

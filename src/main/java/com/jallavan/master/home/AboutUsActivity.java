@@ -21,12 +21,12 @@ public final class AboutUsActivity extends BaseBindingActivity<AboutUsBinding> {
         // NullPointerException otherwise.
         AboutUsBinding aboutUsBinding = (AboutUsBinding) this.binding;
         Intrinsics.checkNotNull(aboutUsBinding);
-        TextView textView = aboutUsBinding.version;
-        Intrinsics.checkNotNullExpressionValue(textView, "version");
-        textView.setText(getString(R.string.current_version) + ": 1.0.8");
-        TextView textView2 = aboutUsBinding.email;
-        Intrinsics.checkNotNullExpressionValue(textView2, "email");
-        textView2.setText(getString(R.string.contact_details) + ": " + getString(R.string.app_email));
+        TextView versionView = aboutUsBinding.version;
+        Intrinsics.checkNotNullExpressionValue(versionView, "version");
+        versionView.setText(getString(R.string.current_version) + ": 1.0.8");
+        TextView emailView = aboutUsBinding.email;
+        Intrinsics.checkNotNullExpressionValue(emailView, "email");
+        emailView.setText(getString(R.string.contact_details) + ": " + getString(R.string.app_email));
         aboutUsBinding.backButton.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View view) {

@@ -23,19 +23,19 @@ public final class FaqClickListener implements View.OnClickListener {
      */
     public final Object binding;
 
-    public FaqClickListener(int i, Object obj) {
-        this.questionIndex = i;
-        this.binding = obj;
+    public FaqClickListener(int index, Object binding) {
+        this.questionIndex = index;
+        this.binding = binding;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.questionIndex;
+        int index = this.questionIndex;
         // Target arrow angle: it stays 0 when collapsing and becomes 180 when expanding, so the
         // arrow returns to rest whenever the answer closes.
-        float f = 0.0f;
-        if (i != 0) {
-            if (i == 1) {
+        float targetAngle = 0.0f;
+        if (index != 0) {
+            if (index == 1) {
                 ExpandableLayout expandableLayout = ((FaqBinding) this.binding).expandableView2;
                 Intrinsics.checkNotNullExpressionValue(expandableLayout, "expandableView2");
                 ViewPropertyAnimator animator;
@@ -47,77 +47,77 @@ public final class FaqClickListener implements View.OnClickListener {
                 } else {
                     ((FaqBinding) this.binding).expandableView2.setExpanded(true, true);
                     animator = ((FaqBinding) this.binding).arrow2.animate();
-                    f = 180.0f;
+                    targetAngle = 180.0f;
                 }
                 // Rotation is absolute, not additive: a 100 ms turn to 0 or 180 degrees, so quick
                 // repeated taps cannot build up extra spin.
-                ViewPropertyAnimator duration = animator.rotation(f);
-                duration.setDuration(100L);
-                duration.start();
-            } else if (i == 2) {
-                ExpandableLayout expandableLayout2 = ((FaqBinding) this.binding).expandableView3;
-                Intrinsics.checkNotNullExpressionValue(expandableLayout2, "expandableView3");
+                ViewPropertyAnimator rotation = animator.rotation(targetAngle);
+                rotation.setDuration(100L);
+                rotation.start();
+            } else if (index == 2) {
+                ExpandableLayout expandableLayout = ((FaqBinding) this.binding).expandableView3;
+                Intrinsics.checkNotNullExpressionValue(expandableLayout, "expandableView3");
                 ViewPropertyAnimator animator;
-                if (expandableLayout2.isExpanded()) {
+                if (expandableLayout.isExpanded()) {
                     ((FaqBinding) this.binding).expandableView3.collapse();
                     animator = ((FaqBinding) this.binding).arrow3.animate();
                 } else {
                     ((FaqBinding) this.binding).expandableView3.setExpanded(true, true);
                     animator = ((FaqBinding) this.binding).arrow3.animate();
-                    f = 180.0f;
+                    targetAngle = 180.0f;
                 }
-                ViewPropertyAnimator duration2 = animator.rotation(f);
-                duration2.setDuration(100L);
-                duration2.start();
-            } else if (i == 3) {
-                ExpandableLayout expandableLayout3 = ((FaqBinding) this.binding).expandableView4;
-                Intrinsics.checkNotNullExpressionValue(expandableLayout3, "expandableView4");
+                ViewPropertyAnimator rotation = animator.rotation(targetAngle);
+                rotation.setDuration(100L);
+                rotation.start();
+            } else if (index == 3) {
+                ExpandableLayout expandableLayout = ((FaqBinding) this.binding).expandableView4;
+                Intrinsics.checkNotNullExpressionValue(expandableLayout, "expandableView4");
                 ViewPropertyAnimator animator;
-                if (expandableLayout3.isExpanded()) {
+                if (expandableLayout.isExpanded()) {
                     ((FaqBinding) this.binding).expandableView4.collapse();
                     animator = ((FaqBinding) this.binding).arrow4.animate();
                 } else {
                     ((FaqBinding) this.binding).expandableView4.setExpanded(true, true);
                     animator = ((FaqBinding) this.binding).arrow4.animate();
-                    f = 180.0f;
+                    targetAngle = 180.0f;
                 }
-                ViewPropertyAnimator duration3 = animator.rotation(f);
-                duration3.setDuration(100L);
-                duration3.start();
-            } else if (i == 4) {
-                ExpandableLayout expandableLayout4 = ((FaqBinding) this.binding).expandableView5;
-                Intrinsics.checkNotNullExpressionValue(expandableLayout4, "expandableView5");
+                ViewPropertyAnimator rotation = animator.rotation(targetAngle);
+                rotation.setDuration(100L);
+                rotation.start();
+            } else if (index == 4) {
+                ExpandableLayout expandableLayout = ((FaqBinding) this.binding).expandableView5;
+                Intrinsics.checkNotNullExpressionValue(expandableLayout, "expandableView5");
                 ViewPropertyAnimator animator;
-                if (expandableLayout4.isExpanded()) {
+                if (expandableLayout.isExpanded()) {
                     ((FaqBinding) this.binding).expandableView5.collapse();
                     animator = ((FaqBinding) this.binding).arrow5.animate();
                 } else {
                     ((FaqBinding) this.binding).expandableView5.setExpanded(true, true);
                     animator = ((FaqBinding) this.binding).arrow5.animate();
-                    f = 180.0f;
+                    targetAngle = 180.0f;
                 }
-                ViewPropertyAnimator duration4 = animator.rotation(f);
-                duration4.setDuration(100L);
-                duration4.start();
+                ViewPropertyAnimator rotation = animator.rotation(targetAngle);
+                rotation.setDuration(100L);
+                rotation.start();
             } else {
                 // Any index outside 0 to 4 throws NullPointerException on click.
                 throw null;
             }
         } else {
-            ExpandableLayout expandableLayout5 = ((FaqBinding) this.binding).expandableView1;
-            Intrinsics.checkNotNullExpressionValue(expandableLayout5, "expandableView1");
+            ExpandableLayout expandableLayout = ((FaqBinding) this.binding).expandableView1;
+            Intrinsics.checkNotNullExpressionValue(expandableLayout, "expandableView1");
             ViewPropertyAnimator animator;
-            if (expandableLayout5.isExpanded()) {
+            if (expandableLayout.isExpanded()) {
                 ((FaqBinding) this.binding).expandableView1.collapse();
                 animator = ((FaqBinding) this.binding).arrow1.animate();
             } else {
                 ((FaqBinding) this.binding).expandableView1.setExpanded(true, true);
                 animator = ((FaqBinding) this.binding).arrow1.animate();
-                f = 180.0f;
+                targetAngle = 180.0f;
             }
-            ViewPropertyAnimator duration5 = animator.rotation(f);
-            duration5.setDuration(100L);
-            duration5.start();
+            ViewPropertyAnimator rotation = animator.rotation(targetAngle);
+            rotation.setDuration(100L);
+            rotation.start();
         }
     }
 }

@@ -55,11 +55,11 @@ class CommonReceiver : BroadcastReceiver() {
                         val cameraIds = manager.cameraIdList
                         cameraIds.forEach { cameraId ->
                             val cameraCharacteristics = manager.getCameraCharacteristics(cameraId)
-                            val touch = cameraCharacteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE)
-                            val direction = cameraCharacteristics.get(CameraCharacteristics.LENS_FACING)
+                            val hasFlash = cameraCharacteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE)
+                            val lensFacing = cameraCharacteristics.get(CameraCharacteristics.LENS_FACING)
                             // FLASH_INFO_AVAILABLE can be null, hence the == true check. Only
                             // back-facing cameras with a flash are switched.
-                            if (touch == true && direction == CameraCharacteristics.LENS_FACING_BACK) {
+                            if (hasFlash == true && lensFacing == CameraCharacteristics.LENS_FACING_BACK) {
                                 // While KoinContextProvider.torchOff is true this tap turns the
                                 // torch on. It is inverted only after both branches have run.
                                 manager.setTorchMode(cameraId, KoinContextProvider.torchOff)
@@ -70,18 +70,18 @@ class CommonReceiver : BroadcastReceiver() {
                     }
                 } else {
                     try {
-                        var parameter: Camera.Parameters
+                        var params: Camera.Parameters
                         val camera: Camera?
                         camera = torchCamera ?: Camera.open()
                         torchCamera = camera
                         if (KoinContextProvider.torchOff) {
-                            parameter = camera!!.parameters
-                            parameter.flashMode = Camera.Parameters.FLASH_MODE_TORCH
-                            camera.parameters = parameter
+                            params = camera!!.parameters
+                            params.flashMode = Camera.Parameters.FLASH_MODE_TORCH
+                            camera.parameters = params
                         } else {
-                            parameter = camera!!.parameters
-                            parameter.flashMode = Camera.Parameters.FLASH_MODE_OFF
-                            camera.parameters = parameter
+                            params = camera!!.parameters
+                            params.flashMode = Camera.Parameters.FLASH_MODE_OFF
+                            camera.parameters = params
                             camera.release()
                             torchCamera = null
                         }

@@ -90,8 +90,8 @@ public class CleanActivityTest {
     private CleanActivity scanned(long junkSize) throws InterruptedException {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         CleanActivity clean = start(CleanActivity.class, new Intent(app, CleanActivity.class).putExtra("junk_size", junkSize));
-        waitFor("the scan", () -> clean.getViewModel().statusText.getValue() == JunkCategory.ScanStatus.Complete
-                && clean.getViewModel().detailText.getValue() == JunkCategory.ScanStatus.Complete);
+        waitFor("the scan", () -> clean.getViewModel().fileScanStatus.getValue() == JunkCategory.ScanStatus.Complete
+                && clean.getViewModel().cacheScanStatus.getValue() == JunkCategory.ScanStatus.Complete);
         return clean;
     }
 
@@ -117,8 +117,8 @@ public class CleanActivityTest {
         Intent fromHome = next("Home's clean intent", CleanActivity.class);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         CleanActivity clean = start(CleanActivity.class, fromHome);
-        waitFor("the scan", () -> clean.getViewModel().statusText.getValue() == JunkCategory.ScanStatus.Complete
-                && clean.getViewModel().detailText.getValue() == JunkCategory.ScanStatus.Complete);
+        waitFor("the scan", () -> clean.getViewModel().fileScanStatus.getValue() == JunkCategory.ScanStatus.Complete
+                && clean.getViewModel().cacheScanStatus.getValue() == JunkCategory.ScanStatus.Complete);
 
         assertEquals(1000, clean.appCacheItem.size);
         assertEquals(300, clean.appLogItem.size);
