@@ -68,7 +68,7 @@ public class AdManagerTest {
         try {
             server = BackendServer.start(BackendServer.DEFAULT_PORT);
         } catch (BindException e) {
-            server = null; // another developer's instance serves the same files
+            server = null; // another test run already serves the same files on this port
         }
     }
 
@@ -83,7 +83,7 @@ public class AdManagerTest {
         AdManager.adCache.clear();
         // App.onCreate fetched the config from the backend; its ad sources arrive on the main thread.
         if (!idleUntil(() -> AdManager.INSTANCE.getStartAdSources().size() == 3, 10_000)) {
-            // Another developer's backend instance stopped meanwhile: serve it here and start the fetch again.
+            // The other run's backend stopped meanwhile: serve it here and start the fetch again.
             if (server == null) startBackend();
             AllConfigCoroutineKt.getAllConfig(AppScopes.appScope);
             idleUntil(() -> AdManager.INSTANCE.getStartAdSources().size() == 3);

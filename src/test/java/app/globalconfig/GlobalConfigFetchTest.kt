@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
 import java.net.BindException
 
-/** Job 8: the config comes from the backend stand-in, is cached, applied, and the cache serves when the call fails. */
+/** The config comes from the backend stand-in, is cached, applied, and the cache serves when the call fails. */
 @RunWith(RobolectricTestRunner::class)
 class GlobalConfigFetchTest {
     companion object {

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import java.net.BindException
 import java.nio.file.Files
 
-/** Job 8 (server side of job 6): the server list from the backend stand-in, pinged, sorted, filtered and cached. */
+/** The VPN server list from the backend stand-in, pinged, sorted, filtered and cached. */
 @RunWith(RobolectricTestRunner::class)
 class VpsManagerTest {
     companion object {
@@ -73,30 +73,30 @@ class VpsManagerTest {
 
     @Test fun serversAreSortedByPingOnePerCityPriorityCountryFirstAndCached() {
         GlobalConfig.priorityCountry = "FR"
-        val stand = serve(1, server("no such host", "GB", "London"), server("", "DE", "Berlin"),
+        val ownBackend = serve(1, server("no such host", "GB", "London"), server("", "DE", "Berlin"),
             server(null, "FR", "Paris"), server("127.0.0.1", "GB", "London"), server("127.0.0.1", "FR", "Lyon"))
-        val r = runBlocking { VpsManager.getVpsFromNet() }!!
-        assertEquals(listOf("Lyon", "Paris", "London", "Berlin"), r.servers.map { it.city })
-        assertEquals(listOf("127.0.0.1", null, "127.0.0.1", ""), r.servers.map { it.host })
-        assertTrue(r.servers[0].ping!! < 1000f)
-        assertEquals(listOf(1000f, 1000f), listOf(r.servers[1].ping, r.servers[3].ping)) // not pinged
-        assertEquals(listOf(true, false, false, false), r.servers.map { it.selected })
-        assertEquals(stand.baseUrl() + "credential", prefs.getString("cert_url", null))
-        assertEquals(r, cached())
+        val response = runBlocking { VpsManager.getVpsFromNet() }!!
+        assertEquals(listOf("Lyon", "Paris", "London", "Berlin"), response.servers.map { it.city })
+        assertEquals(listOf("127.0.0.1", null, "127.0.0.1", ""), response.servers.map { it.host })
+        assertTrue(response.servers[0].ping!! < 1000f)
+        assertEquals(listOf(1000f, 1000f), listOf(response.servers[1].ping, response.servers[3].ping)) // not pinged
+        assertEquals(listOf(true, false, false, false), response.servers.map { it.selected })
+        assertEquals(ownBackend.baseUrl() + "credential", prefs.getString("cert_url", null))
+        assertEquals(response, cached())
 
         // with the server gone and the prefs lost, getVps serves the cache
-        stand.stop()
+        ownBackend.stop()
         prefs.edit().clear().commit()
         ServerListActivity.servers = emptyList()
-        assertEquals(r, runBlocking { VpsManager.getVps() })
-        assertEquals(r.servers, ServerListActivity.servers)
+        assertEquals(response, runBlocking { VpsManager.getVps() })
+        assertEquals(response.servers, ServerListActivity.servers)
         assertEquals(7, prefs.getInt("cert_ver", 0))
     }
 
     @Test fun aStatusOtherThanOneOrAFailedCallGivesNoList() {
-        val stand = serve(0, server("127.0.0.1", "US", "Dallas"))
+        val ownBackend = serve(0, server("127.0.0.1", "US", "Dallas"))
         assertNull(runBlocking { VpsManager.getVpsFromNet() })
-        stand.stop()
+        ownBackend.stop()
         useBackend(deadUrl())
         assertNull(runBlocking { VpsManager.getVpsFromNet() })
         assertNull(cached())

@@ -126,9 +126,9 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder> @JvmOverloads constructo
     /** Builds the VH type argument of the subclass through its (View) constructor. */
     @Suppress("UNCHECKED_CAST")
     protected open fun createBaseViewHolder(view: View): VH {
-        var z: Class<*>? = javaClass
-        while (z != null) {
-            val holderClass = (z.genericSuperclass as? ParameterizedType)?.actualTypeArguments
+        var type: Class<*>? = javaClass
+        while (type != null) {
+            val holderClass = (type.genericSuperclass as? ParameterizedType)?.actualTypeArguments
                 ?.map { if (it is ParameterizedType) it.rawType else it }
                 ?.filterIsInstance<Class<*>>()
                 ?.firstOrNull { BaseViewHolder::class.java.isAssignableFrom(it) }
@@ -137,7 +137,7 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder> @JvmOverloads constructo
                 constructor.isAccessible = true
                 return constructor.newInstance(view) as VH
             }
-            z = z.superclass
+            type = type.superclass
         }
         return BaseViewHolder(view) as VH
     }

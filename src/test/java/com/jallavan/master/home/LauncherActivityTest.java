@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 1: consent, launcher wait, storage permission, Home; the launcher again after the background. */
+/** The start: consent, launcher wait, storage permission, Home; the launcher again after the background. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherActivityTest {
     private static final String STORAGE = "android.permission.WRITE_EXTERNAL_STORAGE";
@@ -61,7 +61,7 @@ public class LauncherActivityTest {
         try {
             server = BackendServer.start(BackendServer.DEFAULT_PORT);
         } catch (BindException e) {
-            server = null; // another developer's instance serves the same files
+            server = null; // another test run already serves the same files on this port
         }
     }
 

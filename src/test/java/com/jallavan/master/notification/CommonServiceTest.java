@@ -46,7 +46,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 7: the notification bar service, its torch, its warnings and the battery level. */
+/** The notification bar service, its torch, its warnings and the battery level. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonServiceTest {
     private static final long HOUR = 60 * 60 * 1000L;

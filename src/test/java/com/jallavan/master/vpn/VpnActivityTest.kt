@@ -49,7 +49,7 @@ import java.net.BindException
 import java.nio.file.Files
 import java.time.Duration
 
-/** Job 6: the VPN screen picks a server and connects through the app's OpenVPN path to the native stand-in. */
+/** The VPN screen picks a server and connects through the app's OpenVPN path to the native stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class VpnActivityTest {
     companion object {
@@ -274,9 +274,9 @@ class VpnActivityTest {
     @Test fun inChinaTheButtonOffersOnlyToLeave() {
         val data = Files.createTempDirectory("cn")
         Files.write(data.resolve("location.json"), """{"country_short": "CN"}""".toByteArray())
-        val stand = BackendServer.start(0, data)
+        val ownBackend = BackendServer.start(0, data)
         try {
-            useBackend(stand.baseUrl())
+            useBackend(ownBackend.baseUrl())
             val vpn = start(VpnActivity::class.java, Intent(app, VpnActivity::class.java))
             waitFor("location check") { VpnViewModel.regionLimited }
             vpn.binding.btnConnect.performClick()
@@ -287,7 +287,7 @@ class VpnActivityTest {
             idle()
             assertEquals(listOf(State.NOT_CONNECTED), states)
         } finally {
-            stand.stop()
+            ownBackend.stop()
         }
     }
 }
