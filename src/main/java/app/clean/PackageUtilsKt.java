@@ -65,13 +65,13 @@ public final class PackageUtilsKt {
         try {
             Intrinsics.checkNotNullParameter(context, "context");
             PackageManager packageManager = context.getPackageManager();
-            List<PackageInfo> installedPackages = packageManager.getInstalledPackages(8192);
+            List<PackageInfo> installedPackages = packageManager.getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES);
            Intrinsics.checkNotNullExpressionValue(installedPackages, "getInstalledPackages(Pac…GET_UNINSTALLED_PACKAGES)");
              // An empty installed list falls back to apps with a launcher activity; a package with
              // several such activities appears once per activity.
              if ((installedPackages.isEmpty() ? 1 : 0) != 0) {
-                Intent intent = new Intent("android.intent.action.MAIN", null);
-                intent.addCategory("android.intent.category.LAUNCHER");
+                Intent intent = new Intent(Intent.ACTION_MAIN, null);
+                intent.addCategory(Intent.CATEGORY_LAUNCHER);
                 Iterable launcherActivities = packageManager.queryIntentActivities(intent, 0);
                 Intrinsics.checkNotNullExpressionValue(launcherActivities, "queryIntentActivities(intent, 0)");
                  ArrayList<ApplicationInfo> destination = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(launcherActivities, 10));
@@ -80,7 +80,7 @@ public final class PackageUtilsKt {
                      ApplicationInfo applicationInfo;
                      // An unknown package makes getApplicationInfo throw a checked exception,
                      // which the catch rethrows unchanged.
-                     applicationInfo = packageManager.getApplicationInfo(((ResolveInfo) it.next()).activityInfo.packageName, 8192);
+                     applicationInfo = packageManager.getApplicationInfo(((ResolveInfo) it.next()).activityInfo.packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
                    destination.add(applicationInfo);
                  }
                 return destination;
@@ -89,7 +89,7 @@ public final class PackageUtilsKt {
             Iterator<PackageInfo> it = installedPackages.iterator();
             while (it.hasNext()) {
                  ApplicationInfo applicationInfo;
-                 applicationInfo = packageManager.getApplicationInfo(it.next().packageName, 8192);
+                 applicationInfo = packageManager.getApplicationInfo(it.next().packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
                 destination.add(applicationInfo);
             }
           return destination;

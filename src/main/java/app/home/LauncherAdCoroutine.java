@@ -65,7 +65,7 @@ public final class LauncherAdCoroutine extends SuspendLambda implements Function
                 // skipHome only decides whether the home screen opens. The launcher finishes
                 // either way.
                 if (!(Boolean) launcher.skipHome.getValue()) {
-                    launcher.startActivity(new Intent(launcher, HomeActivity.class).setFlags(268435456));
+                    launcher.startActivity(new Intent(launcher, HomeActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
                 launcher.finish();
                 return unit;
@@ -76,7 +76,7 @@ public final class LauncherAdCoroutine extends SuspendLambda implements Function
                 ResultKt.throwOnFailure(result);
                 LauncherActivity launcher = LauncherAdCoroutine.this.activity;
                 if (!(Boolean) launcher.skipHome.getValue()) {
-                    launcher.startActivity(new Intent(launcher, HomeActivity.class).setFlags(268435456));
+                    launcher.startActivity(new Intent(launcher, HomeActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
                 launcher.finish();
                 return Unit.INSTANCE;

@@ -60,8 +60,7 @@ public final class VpnShowAdCoroutine extends SuspendLambda implements Function2
                 Activity activity = VpnShowAdCoroutine.this.activity;
                 Intent intent = new Intent(VpnShowAdCoroutine.this.activity, ResultActivity.class);
                 intent.putExtra("function", FunctionType.VPN);
-                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(intent);
                 // The VPN screen finishes after the result screen is started, so it is no longer
                 // on the stack behind it.

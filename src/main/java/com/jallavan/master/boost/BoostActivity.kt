@@ -79,22 +79,22 @@ class BoostActivity : BaseBindingActivity<ActivityBoostBinding>() {
     }
 
     override fun initViews() {
-        // Ordinals 1, 2 and 3: phone booster, battery saver and CPU cooler
-        when (functionType.ordinal) {
-            // Any other ordinal, including 0, leaves the toolbar title and animation as the layout
-            // sets them.
-            1 -> {
+        when (functionType) {
+            // Any other function, including CLEAN, leaves the toolbar title and animation as
+            // the layout sets them.
+            FunctionType.BOOST -> {
                 binding.toolbar.setTitle(R.string.phone_booster)
                 binding.functionAnimation.setAnimation(R.raw.anim_boost)
             }
-            2 -> {
+            FunctionType.BATTERY -> {
                 binding.toolbar.setTitle(R.string.battery_saver)
                 binding.functionAnimation.setAnimation(R.raw.anim_battery)
             }
-            3 -> {
+            FunctionType.CPU -> {
                 binding.toolbar.setTitle(R.string.cpu_cooler)
                 binding.functionAnimation.setAnimation(R.raw.anim_cpu)
             }
+            else -> {}
         }
         // Counts 0 to 3 every 2000 ms and repeats until cancelled in onDestroy.
         textAnimation = ValueAnimator.ofInt(0, 3).apply {

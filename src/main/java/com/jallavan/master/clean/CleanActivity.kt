@@ -228,14 +228,14 @@ class CleanActivity : BaseBindingActivity<ActivityCleanBinding>() {
     @Subscribe(threadMode = ThreadMode.ASYNC)
     fun onJunkChangeEvent(event: JunkChangeEvent) {
         // The last event kind refreshes every category
-        when (event.ordinal) {
-            0 -> viewModel.refreshTempJunk()
-            1 -> {
+        when (event) {
+            JunkChangeEvent.Temp -> viewModel.refreshTempJunk()
+            JunkChangeEvent.Cache -> {
                 viewModel.refreshCacheJunk()
                 viewModel.refreshCacheSize()
             }
-            2 -> viewModel.refreshApkJunk()
-            3 -> {
+            JunkChangeEvent.Apk -> viewModel.refreshApkJunk()
+            JunkChangeEvent.All -> {
                 viewModel.refreshTempJunk()
                 viewModel.refreshCacheJunk()
                 viewModel.refreshCacheSize()

@@ -35,9 +35,9 @@ public final class FaqActivity extends BaseBindingActivity<FaqBinding> {
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         Intrinsics.checkNotNullParameter(menuItem, "item");
-        // 16908332 is android.R.id.home, the toolbar's up button. It finishes the activity; every
-        // other item goes to the default handling.
-        if (menuItem.getItemId() != 16908332) {
+        // The toolbar's up button finishes the activity; every other item goes to the default
+        // handling.
+        if (menuItem.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(menuItem);
         }
         finish();

@@ -3,6 +3,7 @@ package com.jallavan.master.home;
 import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 
 import com.jallavan.master.notification.CommonService;
@@ -64,7 +65,7 @@ public final class LauncherActivity extends BaseBindingActivity<LauncherBinding>
             // From API 26 a background app may not start a plain service, so
             // startForegroundService is used there. The service then has to go to the foreground
             // on its own.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 startForegroundService(intent);
             } else {
                 startService(intent);
@@ -137,10 +138,9 @@ public final class LauncherActivity extends BaseBindingActivity<LauncherBinding>
                 if (permissions == null || permissions.isEmpty()) {
                     throw new IllegalArgumentException("The requested permission cannot be empty");
                 }
-                // The debuggable flag (ApplicationInfo.FLAG_DEBUGGABLE, value 2) is computed once
-                // and kept for later calls.
+                // The debuggable flag is computed once and kept for later calls.
                 if (XXPermissions.sDebugMode == null) {
-                    XXPermissions.sDebugMode = Boolean.valueOf(launcherActivity.getApplicationInfo() != null && (launcherActivity.getApplicationInfo().flags & 2) != 0);
+                    XXPermissions.sDebugMode = Boolean.valueOf(launcherActivity.getApplicationInfo() != null && (launcherActivity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
                 }
                 // MANAGE_EXTERNAL_STORAGE must be asked for alone. Adding READ or WRITE storage by
                 // hand throws, and both are appended automatically when isAndroid11() is false.
@@ -200,14 +200,14 @@ public final class LauncherActivity extends BaseBindingActivity<LauncherBinding>
                     // ApplicationInfo.minSdkVersion exists only from API 24, so 23 is assumed
                     // below that.
                     int minSdkVersion = 23;
-                    if (sdkInt >= 24) {
+                    if (sdkInt >= Build.VERSION_CODES.N) {
                         minSdkVersion = launcherActivity.getApplicationInfo().minSdkVersion;
                     }
                     // Every requested permission except ACCESS_NOTIFICATION_POLICY must be
                     // declared in the manifest. With a low minSdkVersion, the older companion
                     // permission must be declared too.
                     for (String permission : permissions) {
-                        if (minSdkVersion < 30 && "android.permission.MANAGE_EXTERNAL_STORAGE".equals(permission)) {
+                        if (minSdkVersion < Build.VERSION_CODES.R && "android.permission.MANAGE_EXTERNAL_STORAGE".equals(permission)) {
                             if (!manifestPermissions.contains("android.permission.READ_EXTERNAL_STORAGE")) {
                                 throw new ManifestException("android.permission.READ_EXTERNAL_STORAGE");
                             }
@@ -215,10 +215,10 @@ public final class LauncherActivity extends BaseBindingActivity<LauncherBinding>
                                 throw new ManifestException("android.permission.WRITE_EXTERNAL_STORAGE");
                             }
                         }
-                        if (minSdkVersion < 29 && "android.permission.ACTIVITY_RECOGNITION".equals(permission) && !manifestPermissions.contains("android.permission.BODY_SENSORS")) {
+                        if (minSdkVersion < Build.VERSION_CODES.Q && "android.permission.ACTIVITY_RECOGNITION".equals(permission) && !manifestPermissions.contains("android.permission.BODY_SENSORS")) {
                             throw new ManifestException("android.permission.BODY_SENSORS");
                         }
-                        if (minSdkVersion < 26) {
+                        if (minSdkVersion < Build.VERSION_CODES.O) {
                             if ("android.permission.ANSWER_PHONE_CALLS".equals(permission) && !manifestPermissions.contains("android.permission.PROCESS_OUTGOING_CALLS")) {
                                 throw new ManifestException("android.permission.PROCESS_OUTGOING_CALLS");
                             }
