@@ -120,9 +120,6 @@ object AdManager:KoinComponent {
                 this.forceJumpPkg?.apply {
                     GlobalConfig.forceJumpPkg = this
                 }
-                this.adNativeNumLimit?.apply {
-                    GlobalConfig.nativeAdClickLimit = this.toInt()
-                }
                 this.adConf?.forEach {
                     when(it.position){
                         "home" -> {

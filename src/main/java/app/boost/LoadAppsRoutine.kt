@@ -4,7 +4,6 @@ import android.app.Application
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import android.graphics.drawable.Drawable
-import app.databinding.ActivityBoostBinding
 import com.jallavan.master.boost.BoostActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -55,7 +54,7 @@ suspend fun loadApps(activity: BoostActivity) {
         activity.items.addAll(it)
     }
     withContext(Dispatchers.Main) {
-        with(activity.binding as ActivityBoostBinding) {
+        with(activity.binding) {
             // Boost starts only when the animation reaches its last frame.
             loadingAnimation.addAnimatorUpdateListener {
                 if(it.animatedFraction == 1f) {

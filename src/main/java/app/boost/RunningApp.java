@@ -33,13 +33,13 @@ public final class RunningApp {
      */
     @Override public int hashCode() {
         String str = appName;
-        int hashCode = ((str != null ? str.hashCode() : 0) * 31) + 0;
+        int hashCode = (str != null ? str.hashCode() : 0) * 31;
         Drawable drawable = appIcon;
         return (drawable != null ? drawable.hashCode() : 0) + hashCode;
     }
 
     @Override public String toString() {
-        return 'R' + "unningApp(appName=" + appName + ',' + " appIcon=" + appIcon + ')';
+        return "RunningApp(appName=" + appName + ',' + " appIcon=" + appIcon + ')';
     }
     public RunningApp(String appName, Drawable appIcon) {
         Intrinsics.checkNotNullParameter(appName, "appName");

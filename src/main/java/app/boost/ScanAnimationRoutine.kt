@@ -1,7 +1,6 @@
 package app.boost
 
 import android.view.View
-import app.databinding.ActivityBoostBinding
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.jallavan.master.R
@@ -9,7 +8,7 @@ import com.jallavan.master.boost.BoostActivity
 import kotlinx.coroutines.delay
 
 suspend fun scan(activity: BoostActivity) {
-    with(activity.binding as ActivityBoostBinding) {
+    with(activity.binding) {
         loadingAnimation.pauseAnimation()
         loadingAnimation.visibility = View.INVISIBLE
         activity.textAnimation.cancel()
@@ -25,7 +24,7 @@ suspend fun scan(activity: BoostActivity) {
     while(!activity.scanStopped) {
         // currentStage lives on the activity, so a rerun resumes after the last app shown.
         if(activity.currentStage < activity.items.size) {
-            with(activity.binding as ActivityBoostBinding) {
+            with(activity.binding) {
                 Glide.with(appIcon).load(activity.items[activity.currentStage].appIcon)
                     .transform(CenterCrop()).into(appIcon)
                 appName.text = activity.items[activity.currentStage].appName
@@ -37,7 +36,7 @@ suspend fun scan(activity: BoostActivity) {
             // Each app stays 300 ms, so 30 apps take about 9 s.
             delay(300)
         } else {
-            with(activity.binding as ActivityBoostBinding) {
+            with(activity.binding) {
                 appIcon.visibility = View.INVISIBLE
                 appName.visibility = View.INVISIBLE
                 appClose.visibility = View.INVISIBLE

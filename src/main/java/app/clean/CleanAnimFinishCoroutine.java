@@ -2,7 +2,6 @@ package app.clean;
 
 import ads.manager.AdManager;
 
-import common.util.KotlinUtils;
 
 import kotlin.ResultKt;
 import kotlin.Unit;

@@ -7,7 +7,6 @@ import com.jallavan.master.clean.CleanAnimActivity;
 import com.jallavan.master.home.function.FunctionType;
 import com.jallavan.master.result.ResultActivity;
 
-import common.util.KotlinUtils;
 import internal.modules.common.util.Utils;
 
 import kotlin.ResultKt;

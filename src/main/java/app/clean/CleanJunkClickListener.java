@@ -12,7 +12,6 @@ import app.databinding.ActivityCleanBinding;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jallavan.master.clean.CleanActivity;
 
-import common.util.KotlinUtils;
 
 import java.util.Iterator;
 

@@ -20,7 +20,6 @@ public final class CpuTemperatureReader<T, R> implements io.reactivex.functions.
     public Object apply(Object sensorPath) {
         CpuCoolerUtil.CpuTemperatureResult cpuTemperatureResult;
         String path = (String) sensorPath;
-        CpuCoolerUtil cpuCoolerUtil = CpuCoolerUtil.INSTANCE;
         File file = new File(path);
         double degrees;
         Double temperature = null;

@@ -40,7 +40,7 @@ public final class GetConfigFromCacheCoroutine extends SuspendLambda implements 
         // A missing entry, or one that is not a ConfigModel.Response, becomes null.
         ConfigModel.Response response = (ConfigModel.Response) (cached instanceof ConfigModel.Response ? cached : null);
         // A miss is only logged. Null is still returned, so callers must handle it.
-        if ((response != null ? response : null) == null) {
+        if (response == null) {
             Object[] args = new Object[0];
             timber.log.Timber.d("config no cache", args);
         }

@@ -31,7 +31,7 @@ public final class VpnServerIconObserver implements Observer<VpsModel.Server> {
 
     @Override
     public final void onChanged(VpsModel.Server server) {
-        VpnActivityBinding vpnActivityBinding = (VpnActivityBinding) this.activity.binding;
+        VpnActivityBinding vpnActivityBinding = this.activity.binding;
         ImageView imageView = vpnActivityBinding.serverIcon;
         DrawableTransitionOptions transitionOptions = new DrawableTransitionOptions();
         transitionOptions.transition(new DrawableCrossFadeFactory.Builder(300).build());
@@ -39,7 +39,7 @@ public final class VpnServerIconObserver implements Observer<VpsModel.Server> {
         // the screen icon match.
         BaseRequestOptions request = Glide.with(imageView).load(Utils.countryFlag(server.getCountry())).transition(transitionOptions).transform(new CenterCrop(), new CircleCrop());
         ((RequestBuilder) request).into(imageView);
-        VpnActivityBinding vpnActivityBinding2 = (VpnActivityBinding) this.activity.binding;
+        VpnActivityBinding vpnActivityBinding2 = this.activity.binding;
         TextView textView = vpnActivityBinding2.serverName;
         textView.setText(server.getCountry() + "-" + server.getCity());
     }

@@ -40,10 +40,10 @@ public final class CleanAnimActivity extends BaseBindingActivity<CleanAnimBindin
 
   @Override
   public void onDestroy() {
-    final CleanAnimBinding binding = (CleanAnimBinding)this.binding;
+    final CleanAnimBinding binding = this.binding;
     final LottieAnimationView lottieAnimationView = binding.animClean;
     lottieAnimationView.cancelAnimation();
-    final CleanAnimBinding binding2 = (CleanAnimBinding)this.binding;
+    final CleanAnimBinding binding2 = this.binding;
     final LottieAnimationView lottieAnimationView2 = binding2.animComplete;
     lottieAnimationView2.cancelAnimation();
     super.onDestroy();

@@ -19,7 +19,7 @@ public final class AboutUsActivity extends BaseBindingActivity<AboutUsBinding> {
     public void initViews() {
         // The base class's binding must be set before initViews runs; checkNotNull throws
         // NullPointerException otherwise.
-        AboutUsBinding aboutUsBinding = (AboutUsBinding) this.binding;
+        AboutUsBinding aboutUsBinding = this.binding;
         Intrinsics.checkNotNull(aboutUsBinding);
         TextView versionView = aboutUsBinding.version;
         Intrinsics.checkNotNullExpressionValue(versionView, "version");

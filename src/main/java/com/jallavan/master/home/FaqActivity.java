@@ -16,14 +16,14 @@ import kotlin.jvm.internal.Intrinsics;
 public final class FaqActivity extends BaseBindingActivity<FaqBinding> {
     @Override
     public void initViews() {
-        FaqBinding faqBinding = (FaqBinding) this.binding;
+        FaqBinding faqBinding = this.binding;
         Intrinsics.checkNotNull(faqBinding);
         setSupportActionBar(faqBinding.toolbar);
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
-        FaqBinding faqBinding2 = (FaqBinding) this.binding;
+        FaqBinding faqBinding2 = this.binding;
         Intrinsics.checkNotNull(faqBinding2);
         faqBinding2.question1.setOnClickListener(new FaqClickListener(0, faqBinding2));
         faqBinding2.question2.setOnClickListener(new FaqClickListener(1, faqBinding2));

@@ -181,8 +181,7 @@ public final class HomeActivity extends BaseBindingActivity<HomeBinding> {
         // All three lists use the order booster, battery, CPU, VPN, and the loop indexes them in
         // parallel, so they must keep the same length and order. VPN's value is always 0.
         List<Integer> values = CollectionsKt.listOf(Integer.valueOf(boostValue), Integer.valueOf(batteryValue), Integer.valueOf(cpuValue), 0);
-        ArrayList arrayList2 = new ArrayList();
-        List<Integer> titles = CollectionsKt.listOf(Integer.valueOf((int) R.string.phone_booster), Integer.valueOf((int) R.string.battery_saver), Integer.valueOf((int) R.string.cpu_cooler), Integer.valueOf((int) R.string.vpn));
+        List<Integer> titles = CollectionsKt.listOf(Integer.valueOf(R.string.phone_booster), Integer.valueOf(R.string.battery_saver), Integer.valueOf(R.string.cpu_cooler), Integer.valueOf(R.string.vpn));
         // Whole hours since the last clean, truncated: 7 h 59 min counts as 7. A clean_finish of 0
         // gives a huge count and so the red tier; a clock set back gives a negative count and the
         // blue tier.
@@ -194,20 +193,19 @@ public final class HomeActivity extends BaseBindingActivity<HomeBinding> {
         if (hours < 8) {
             EventBus.getDefault().post(TintLevel.BLUE);
             warningIcon = R.drawable.ic_warning_yellow;
-            icons = CollectionsKt.listOf(Integer.valueOf((int) R.drawable.ic_boost_blue), Integer.valueOf((int) R.drawable.ic_battery_blue), Integer.valueOf((int) R.drawable.ic_cpu_blue), Integer.valueOf((int) R.drawable.ic_vpn_blue));
+            icons = CollectionsKt.listOf(Integer.valueOf(R.drawable.ic_boost_blue), Integer.valueOf(R.drawable.ic_battery_blue), Integer.valueOf(R.drawable.ic_cpu_blue), Integer.valueOf(R.drawable.ic_vpn_blue));
         } else if (8 > hours || 16 < hours) {
             EventBus.getDefault().post(TintLevel.RED);
-            icons = CollectionsKt.listOf(Integer.valueOf((int) R.drawable.ic_boost_red), Integer.valueOf((int) R.drawable.ic_battery_red), Integer.valueOf((int) R.drawable.ic_cpu_red), Integer.valueOf((int) R.drawable.ic_vpn_red));
+            icons = CollectionsKt.listOf(Integer.valueOf(R.drawable.ic_boost_red), Integer.valueOf(R.drawable.ic_battery_red), Integer.valueOf(R.drawable.ic_cpu_red), Integer.valueOf(R.drawable.ic_vpn_red));
         } else {
             EventBus.getDefault().post(TintLevel.YELLOW);
-            icons = CollectionsKt.listOf(Integer.valueOf((int) R.drawable.ic_boost_yellow), Integer.valueOf((int) R.drawable.ic_battery_yellow), Integer.valueOf((int) R.drawable.ic_cpu_yellow), Integer.valueOf((int) R.drawable.ic_vpn_yellow));
+            icons = CollectionsKt.listOf(Integer.valueOf(R.drawable.ic_boost_yellow), Integer.valueOf(R.drawable.ic_battery_yellow), Integer.valueOf(R.drawable.ic_cpu_yellow), Integer.valueOf(R.drawable.ic_vpn_yellow));
         }
         // Builds one Function per entry; the negative-index branch is Kotlin's index-overflow
         // guard, which four entries never reach.
         for (Integer icon : icons) {
             int nextIndex = index + 1;
             if (index >= 0) {
-                icon.intValue();
                 functions.add(new Function(titles.get(index).intValue(), icons.get(index).intValue(), values.get(index).intValue(), warningIcon));
                 index = nextIndex;
             } else {
@@ -299,7 +297,6 @@ public final class HomeActivity extends BaseBindingActivity<HomeBinding> {
             editor.putLong("update_dialog_show_time", System.currentTimeMillis());
             editor.apply();
         }
-        AdManager adManager = AdManager.INSTANCE;
         HomeBinding homeBinding10 = (HomeBinding) this.binding;
         Intrinsics.checkNotNull(homeBinding10);
         FrameLayout frameLayout = homeBinding10.bannerContainer;

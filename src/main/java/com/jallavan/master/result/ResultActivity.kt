@@ -144,7 +144,7 @@ class ResultActivity : BaseBindingActivity<ActivityResultBinding>() {
                         this.title = R.string.result_clean_title
                         // layoutId 0 marks a suggestion card. 1 marks the ad slot that onEvent
                         // looks for.
-                        layoutId = 0
+                        layoutId = ResultModel.LAYOUT_TYPE_CONTENT
                     }
                 )
             }
@@ -159,7 +159,7 @@ class ResultActivity : BaseBindingActivity<ActivityResultBinding>() {
                             GlobalContext.get().get<Context>(Context::class, null, null)
                                 .getString(R.string.result_boost_content, Random.nextInt(60, 80))
                         this.title = R.string.result_boost_title
-                        layoutId = 0
+                        layoutId = ResultModel.LAYOUT_TYPE_CONTENT
                     }
                 )
             }
@@ -173,7 +173,7 @@ class ResultActivity : BaseBindingActivity<ActivityResultBinding>() {
                         content = GlobalContext.get().get<Context>(Context::class, null, null)
                             .getString(R.string.result_battery_content, Random.nextInt(10, 30))
                         this.title = R.string.result_battery_title
-                        layoutId = 0
+                        layoutId = ResultModel.LAYOUT_TYPE_CONTENT
                     }
                 )
             }
@@ -187,7 +187,7 @@ class ResultActivity : BaseBindingActivity<ActivityResultBinding>() {
                         content = GlobalContext.get().get<Context>(Context::class, null, null)
                             .getString(R.string.result_cpu_content, Random.nextInt(36, 50))
                         this.title = R.string.result_cpu_title
-                        layoutId = 0
+                        layoutId = ResultModel.LAYOUT_TYPE_CONTENT
                     }
                 )
             }
@@ -201,7 +201,7 @@ class ResultActivity : BaseBindingActivity<ActivityResultBinding>() {
                         content = GlobalContext.get().get<Context>(Context::class, null, null)
                             .getString(R.string.result_vpn_content)
                         this.title = R.string.result_vpn_title
-                        layoutId = 0
+                        layoutId = ResultModel.LAYOUT_TYPE_CONTENT
                     }
                 )
             }
@@ -212,7 +212,7 @@ class ResultActivity : BaseBindingActivity<ActivityResultBinding>() {
                 }
             }
 
-            val adModel = ResultModel().apply { layoutId = 1 }
+            val adModel = ResultModel().apply { layoutId = ResultModel.LAYOUT_TYPE_AD }
             // When the config sets nativeAdFirst the ad goes to the top. Otherwise it goes after the first card,
             // or alone when there are no cards; add(1, …) needs at least one element, hence
             // isNotEmpty.
@@ -286,7 +286,7 @@ class ResultActivity : BaseBindingActivity<ActivityResultBinding>() {
         // then needed to rebind them.
         event.admobView?.let {
             for (item in resultModels) {
-                if (item.layoutId == 1) {
+                if (item.layoutId == ResultModel.LAYOUT_TYPE_AD) {
                     item.adView = it
                 }
             }
@@ -295,7 +295,7 @@ class ResultActivity : BaseBindingActivity<ActivityResultBinding>() {
 
         event.fbView?.let {
             for (item in resultModels) {
-                if (item.layoutId == 1) {
+                if (item.layoutId == ResultModel.LAYOUT_TYPE_AD) {
                     item.fbView = it
                 }
             }
