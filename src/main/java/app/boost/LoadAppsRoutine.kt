@@ -20,25 +20,25 @@ suspend fun loadApps(activity: BoostActivity) {
         // A failure while listing leaves packageList partial or empty, and the scan continues with
         // it.
         try {
-            for (pi in pm.getInstalledPackages(0)) {
-                packageList.add(pi.packageName)
+            for (packageInfo in pm.getInstalledPackages(0)) {
+                packageList.add(packageInfo.packageName)
             }
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        for (pkName in packageList) {
+        for (packageName in packageList) {
             // A package gone since listing is skipped.
-            val ai = try {
-                pm.getApplicationInfo(pkName, PackageManager.GET_META_DATA)
+            val appInfo = try {
+                pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA)
             } catch (e: PackageManager.NameNotFoundException) {
                 continue
             }
             // Keeps only user-installed apps, excluding updated system apps and this app.
-            if(ai.flags and ApplicationInfo.FLAG_SYSTEM == 0
-                && ai.flags and ApplicationInfo.FLAG_UPDATED_SYSTEM_APP == 0 &&
-                ai.packageName != context.packageName) {
-                val appName = ai.loadLabel(pm).toString()
-                val appIcon: Drawable = context.packageManager.getApplicationIcon(ai)
+            if(appInfo.flags and ApplicationInfo.FLAG_SYSTEM == 0
+                && appInfo.flags and ApplicationInfo.FLAG_UPDATED_SYSTEM_APP == 0 &&
+                appInfo.packageName != context.packageName) {
+                val appName = appInfo.loadLabel(pm).toString()
+                val appIcon: Drawable = context.packageManager.getApplicationIcon(appInfo)
                 runningList?.add(RunningApp(appName, appIcon))
                 // At most 30 apps are collected.
                 if(runningList!!.size >= 30) {

@@ -35,20 +35,20 @@ fun buildDeviceInfo(context: Context): JsonObject {
     // getString may return null; "" keeps the key present.
     devInfo.addProperty("aid", androidId ?: "")
     devInfo.addProperty("pkg", context.packageName)
-    var mcc_mnc: String? = null
+    var operatorCode: String? = null
     try {
         val telephonyManager = context
             .getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-        mcc_mnc = telephonyManager.networkOperator
+        operatorCode = telephonyManager.networkOperator
         // Uses the SIM operator when the network operator is empty.
-        if (TextUtils.isEmpty(mcc_mnc)) {
-            mcc_mnc = telephonyManager.simOperator
+        if (TextUtils.isEmpty(operatorCode)) {
+            operatorCode = telephonyManager.simOperator
         }
     } catch (ex: Throwable) {
     }
     // Null, empty or any failure, including a missing telephony service, ends up as "".
-    mcc_mnc = if (null == mcc_mnc || TextUtils.isEmpty(mcc_mnc)) "" else mcc_mnc
-    devInfo.addProperty("plmn", mcc_mnc);
+    operatorCode = if (null == operatorCode || TextUtils.isEmpty(operatorCode)) "" else operatorCode
+    devInfo.addProperty("plmn", operatorCode);
     var simCountryIso = ""
     try {
         simCountryIso = (context.
@@ -61,11 +61,11 @@ fun buildDeviceInfo(context: Context): JsonObject {
     // A VPN is assumed when an interface that is up and has addresses is named tun* or ppp*
     var isVpn = false
     try {
-        val niList = NetworkInterface.getNetworkInterfaces();
-        for (intf in Collections.list(niList)) {
+        val interfaces = NetworkInterface.getNetworkInterfaces();
+        for (networkInterface in Collections.list(interfaces)) {
             // A tun or ppp interface that is down or has no addresses does not count.
-            if (!intf!!.isUp || intf.getInterfaceAddresses().size == 0) continue;
-            if (intf.name.startsWith("tun") || intf.name.startsWith("ppp")) {
+            if (!networkInterface!!.isUp || networkInterface.getInterfaceAddresses().size == 0) continue;
+            if (networkInterface.name.startsWith("tun") || networkInterface.name.startsWith("ppp")) {
                 isVpn = true;
                 break;
             }

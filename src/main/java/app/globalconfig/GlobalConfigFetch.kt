@@ -19,9 +19,9 @@ suspend fun GlobalConfigFetch() {
     val koin = GlobalContext.get()
     val config: ConfigModel.Response? = withContext(Dispatchers.IO) {
         try {
-            val r = koin.get<VpsApi>().fetchConfig(buildDeviceInfo(koin.get<Context>()))
-            (SaveConfigInCacheCoroutine(r, null) as suspend CoroutineScope.() -> Unit)(this)
-            r
+            val response = koin.get<VpsApi>().fetchConfig(buildDeviceInfo(koin.get<Context>()))
+            (SaveConfigInCacheCoroutine(response, null) as suspend CoroutineScope.() -> Unit)(this)
+            response
         } catch (e: Exception) {
             Timber.e(e)
             (GetConfigFromCacheCoroutine(null) as suspend CoroutineScope.() -> ConfigModel.Response?)(this)

@@ -156,8 +156,8 @@ object NotificationHelper : KoinComponent {
      * Receives String events; ids other than the two below are ignored.
      */
     @Subscribe
-    fun onEvent(eventBusId: String) {
-        when (eventBusId) {
+    fun onEvent(event: String) {
+        when (event) {
             "boost_finish" -> {
                 boostWarning = false
                 showNotification()

@@ -18,10 +18,10 @@ abstract class BaseBindingActivity<T : ViewBinding> : AppCompatActivity() {
         val type = (javaClass.genericSuperclass as ParameterizedType).actualTypeArguments[0]
         // The subclass must name a concrete binding class as its type argument; a type variable or
         // generic type yields null here and throws.
-        val clazz = (type as? Class<*>)!!
-        if (ViewBinding::class.java.isAssignableFrom(clazz)) {
-            val inflate = clazz.getMethod("inflate", LayoutInflater::class.java)
-            binding = inflate.invoke(null, layoutInflater) as T
+        val bindingClass = (type as? Class<*>)!!
+        if (ViewBinding::class.java.isAssignableFrom(bindingClass)) {
+            val inflateMethod = bindingClass.getMethod("inflate", LayoutInflater::class.java)
+            binding = inflateMethod.invoke(null, layoutInflater) as T
         }
         // initViews runs only after setContentView, so views exist; without a binding nothing is
         // shown.

@@ -17,10 +17,10 @@ public class LogItem {
     public final int resId;
     public final long time = System.currentTimeMillis();
 
-    public LogItem(int level, int verbosity, String msg) {
+    public LogItem(int level, int verbosity, String message) {
         this.level = level;
         this.verbosity = verbosity;
-        this.message = msg;
+        this.message = message;
         this.resId = 0;
     }
 

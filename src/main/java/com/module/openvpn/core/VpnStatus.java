@@ -23,7 +23,7 @@ public class VpnStatus {
     }
 
     public interface StateListener {
-        void updateState(String state, String logmessage, int localizedResId, ConnectionStatus level);
+        void updateState(String state, String message, int localizedResId, ConnectionStatus level);
     }
 
     public interface ByteCountListener {
@@ -86,9 +86,9 @@ public class VpnStatus {
         newLogItem(new LogItem(level, 1, context + ": " + e), false);
     }
 
-    public static void updateStateString(String state, String msg, int resid, ConnectionStatus level) {
+    public static void updateStateString(String state, String msg, int resId, ConnectionStatus level) {
         for (StateListener listener : stateListeners)
-            listener.updateState(state, msg, resid, level);
+            listener.updateState(state, msg, resId, level);
     }
 
     /** Reports an OpenVPN state name (as in the management interface's >STATE lines). */

@@ -44,16 +44,16 @@ public class OpenVpnConnection implements VpnConnection, VpnStatus.StateListener
 
     @Override
     public boolean isActive() {
-        OpenVPNService s = service;
-        return s != null && s.isRunning();
+        OpenVPNService openVpnService = service;
+        return openVpnService != null && openVpnService.isRunning();
     }
 
     @Override
     public void stop() {
         postNotification();
-        OpenVPNService s = service;
+        OpenVPNService openVpnService = service;
         // With no process running there is nothing to wait for.
-        if (s == null || !s.stopVPN()) {
+        if (openVpnService == null || !openVpnService.stopVPN()) {
             updateState(State.NOT_CONNECTED);
         }
     }
@@ -64,7 +64,7 @@ public class OpenVpnConnection implements VpnConnection, VpnStatus.StateListener
     }
 
     @Override
-    public void updateState(String state, String logmessage, int localizedResId, ConnectionStatus level) {
+    public void updateState(String state, String message, int localizedResId, ConnectionStatus level) {
         State current = VpnStatusManager.Holder.INSTANCE.state;
         switch (level) {
             case LEVEL_CONNECTED:
@@ -74,9 +74,9 @@ public class OpenVpnConnection implements VpnConnection, VpnStatus.StateListener
                 // A stop already asked for wins: a process that reports on after it (the stop came
                 // before its start or before its process id was known) is stopped again.
                 if (current == State.DISCONNECTING || current == State.NOT_CONNECTED) {
-                    OpenVPNService s = service;
-                    if (s != null)
-                        s.stopVPN();
+                    OpenVPNService openVpnService = service;
+                    if (openVpnService != null)
+                        openVpnService.stopVPN();
                 } else {
                     updateState(level == ConnectionStatus.LEVEL_CONNECTED ? State.CONNECTED : State.CONNECTING);
                 }
@@ -108,9 +108,9 @@ public class OpenVpnConnection implements VpnConnection, VpnStatus.StateListener
 
     /** Re-posts the status notification with the current state and figures. */
     private void postNotification() {
-        Context c = context;
-        if (c instanceof VpnStatusService) {
-            ((VpnStatusService) c).createNotification(VpnStatusManager.Holder.INSTANCE.state);
+        Context owner = context;
+        if (owner instanceof VpnStatusService) {
+            ((VpnStatusService) owner).createNotification(VpnStatusManager.Holder.INSTANCE.state);
         }
     }
 }
