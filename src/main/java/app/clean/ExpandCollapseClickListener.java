@@ -23,7 +23,7 @@ public final class ExpandCollapseClickListener implements OnItemClickListener {
     @Override public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         Intrinsics.checkNotNullParameter(adapter, "adapter");
         Intrinsics.checkNotNullParameter(view, "view");
-        JunkModel model = state;
+        JunkModel model = junkAdapter;
         BaseNode item = model.getData().get(position);
         if (item instanceof BaseExpandNode) {
             boolean expanded = ((BaseExpandNode) item).isExpanded();
@@ -94,8 +94,8 @@ public final class ExpandCollapseClickListener implements OnItemClickListener {
         }
     }
     public ExpandCollapseClickListener(JunkModel junkModel) {
-        this.state = junkModel;
+        this.junkAdapter = junkModel;
     }
 
-    public final JunkModel state;
+    public final JunkModel junkAdapter;
 }

@@ -12,8 +12,8 @@ import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Passes each emitted list to the junk adapter's F with the app cache category; other categories
- * are untouched here.
+ * Passes each emitted list to the junk adapter's nodeReplaceChildData with the app cache
+ * category; other categories are untouched here.
  */
 public final class JunkListObserver implements Observer {
     @Override public final void onChanged(Object value) {

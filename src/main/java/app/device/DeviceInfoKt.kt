@@ -71,7 +71,7 @@ fun buildDeviceInfo(context: Context): JsonObject {
             }
         }
     } catch (ex: Throwable) {
-        // Any failure while listing interfaces leaves bvpn false.
+        // Any failure while listing interfaces leaves isVpn false.
         ex.printStackTrace();
     }
     devInfo.addProperty("bvpn", isVpn)

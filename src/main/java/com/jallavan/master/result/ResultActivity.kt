@@ -96,7 +96,7 @@ class ResultActivity : BaseBindingActivity<ActivityResultBinding>() {
                     .edit {
                         putLong("cpu_finish", System.currentTimeMillis())
                     }
-                CpuCoolerUtil.coolerUtil.run()
+                CpuCoolerUtil.coolDown.run()
             }
             FunctionType.VPN -> {
                 binding.toolbar.setTitle(R.string.vpn)

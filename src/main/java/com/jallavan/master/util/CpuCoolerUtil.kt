@@ -11,7 +11,7 @@ import kotlin.random.Random
 
 /**
  * CPU temperature in whole degrees Celsius, read from the thermal zone files. The notification
- * shows [temp]; Home's CPU card shows [coolerValue]; a CPU cool lowers both through [coolerUtil].
+ * shows [temp]; Home's CPU card shows [coolerValue]; a CPU cool lowers both through [coolDown].
  */
 object CpuCoolerUtil {
 
@@ -38,7 +38,7 @@ object CpuCoolerUtil {
 
     /** Run after a CPU cool: the reading drops by 2 to 5 degrees, never below 30. */
     @JvmField
-    val coolerUtil = Runnable {
+    val coolDown = Runnable {
         if (temp > 30) {
             temp = maxOf(30, temp - Random.nextInt(2, 6))
         }
