@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import androidx.core.content.edit
 import androidx.lifecycle.lifecycleScope
-import ads.manager.NativeAdShowEvent as AdEvent
+import ads.manager.NativeAdShowEvent
 import ads.manager.AdManager
 import app.databinding.ActivityResultBinding
 import app.dialog.RateDialog
@@ -51,8 +51,8 @@ class ResultActivity : BaseBindingActivity<ActivityResultBinding>() {
     private var resultModels = mutableListOf<ResultModel>()
 
     override fun initViews() {
-        // Paired with the unregister in onDestroy, so AdEvent posts reach onEvent while the screen
-        // exists.
+        // Paired with the unregister in onDestroy, so NativeAdShowEvent posts reach onEvent while the
+        // screen exists.
         EventBus.getDefault().register(this)
         when (functionType) {
             FunctionType.CLEAN -> {
@@ -280,10 +280,10 @@ class ResultActivity : BaseBindingActivity<ActivityResultBinding>() {
     }
 
     @Subscribe
-    fun onEvent(event: AdEvent) {
+    fun onEvent(event: NativeAdShowEvent) {
 
-        // Ad views arrive via AdEvent and are attached to every ad-slot item. A full refresh is
-        // then needed to rebind them.
+        // Ad views arrive via NativeAdShowEvent and are attached to every ad-slot item. A full
+        // refresh is then needed to rebind them.
         event.admobView?.let {
             for (item in resultModels) {
                 if (item.layoutId == ResultModel.LAYOUT_TYPE_AD) {

@@ -27,7 +27,7 @@ import com.jallavan.master.home.HomeActivity
 import com.jallavan.master.network.model.VpsModel
 import com.module.vpncore.VpnStartCallback
 import com.module.vpncore.api.VpnConnection.State as ConnectionState
-import com.module.vpncore.model.RouteInfo as VpnRoute
+import com.module.vpncore.model.RouteInfo
 import com.module.vpncore.permission.Permissions
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
@@ -88,7 +88,7 @@ class VpnActivity : BaseBindingActivity<VpnActivityBinding>() {
                     val helper = model.vpnHelper
                     val tcpPorts = ArrayList<String>()
                     val udpPorts = ArrayList<String>()
-                    val routes = ArrayList<VpnRoute>()
+                    val routes = ArrayList<RouteInfo>()
                     // Any exception here is only printed. setRoutes still runs with whatever
                     // routes were added before the failure, which may be none.
                     try {
@@ -109,7 +109,7 @@ class VpnActivity : BaseBindingActivity<VpnActivityBinding>() {
                         // for UDP and false for TCP.
                         for (port in udpPorts) {
                             routes.add(
-                                VpnRoute(
+                                RouteInfo(
                                     model.serverLiveData.value!!.alisa_name,
                                     model.serverLiveData.value!!.host,
                                     port,
@@ -119,7 +119,7 @@ class VpnActivity : BaseBindingActivity<VpnActivityBinding>() {
                         }
                         for (port in tcpPorts) {
                             routes.add(
-                                VpnRoute(
+                                RouteInfo(
                                     model.serverLiveData.value!!.alisa_name,
                                     model.serverLiveData.value!!.host,
                                     port,
