@@ -203,7 +203,7 @@ public final class HomeActivity extends BaseBindingActivity<HomeBinding> {
         }
         // Builds one Function per entry; the negative-index branch is Kotlin's index-overflow
         // guard, which four entries never reach.
-        for (Integer icon : icons) {
+        for (Integer ignored : icons) {
             int nextIndex = index + 1;
             if (index >= 0) {
                 functions.add(new Function(titles.get(index).intValue(), icons.get(index).intValue(), values.get(index).intValue(), warningIcon));
