@@ -348,9 +348,9 @@ object AdManager:KoinComponent {
                     }
                 }
             }
-            val rl = adView.findViewById<RelativeLayout>(R.id.rl_root_view)
+            val rootLayout = adView.findViewById<RelativeLayout>(R.id.rl_root_view)
             // The background is picked at random from colors on every bind.
-            rl.setBackgroundColor((Color.parseColor(colors[(0..colors.lastIndex).random()])))
+            rootLayout.setBackgroundColor((Color.parseColor(colors[(0..colors.lastIndex).random()])))
         }
         adCache[place]?.navAd?.apply {
             (adView.headlineView as TextView).text = try {
@@ -416,8 +416,8 @@ object AdManager:KoinComponent {
                     }
                 }
             }
-            val rl = adView.findViewById<RelativeLayout>(R.id.fb_layout)
-            rl.setBackgroundColor((Color.parseColor(colors[(0..colors.lastIndex).random()])))
+            val rootLayout = adView.findViewById<RelativeLayout>(R.id.fb_layout)
+            rootLayout.setBackgroundColor((Color.parseColor(colors[(0..colors.lastIndex).random()])))
         }
         adCache[place]?.navFb?.apply {
             // Any earlier registration is cleared before the ad is registered with this layout.
@@ -540,9 +540,9 @@ object AdManager:KoinComponent {
         val context = getKoin().get(Context::class, null, null) as Context
         val builder = AdLoader.Builder(context, adId)
         val optionsBuilder = NativeAdOptions.Builder()
-        val innerOptionsBuilder = VideoOptions.Builder()
-        innerOptionsBuilder.setStartMuted(true)
-        optionsBuilder.setVideoOptions(innerOptionsBuilder.build())
+        val videoOptionsBuilder = VideoOptions.Builder()
+        videoOptionsBuilder.setStartMuted(true)
+        optionsBuilder.setVideoOptions(videoOptionsBuilder.build())
         val adOptions = optionsBuilder.build()
         try {
             builder.withNativeAdOptions(adOptions)

@@ -30,20 +30,20 @@ public final class RecyclerScrollRunnable implements Runnable {
         if (recyclerView.getChildCount() > 0) {
             ViewBinding binding2 = activity.binding;
             Intrinsics.checkNotNull(binding2);
-            View childAt = ((HomeBinding) binding2).recyclerView.getChildAt(0);
-            Intrinsics.checkNotNullExpressionValue(childAt, "binding.recyclerView.getChildAt(0)");
+            View firstRow = ((HomeBinding) binding2).recyclerView.getChildAt(0);
+            Intrinsics.checkNotNullExpressionValue(firstRow, "binding.recyclerView.getChildAt(0)");
             // Both rows are taken to be as tall as the first one.
-            int height = childAt.getHeight() * 2;
+            int twoRowsHeight = firstRow.getHeight() * 2;
             ViewBinding binding3 = activity.binding;
             Intrinsics.checkNotNull(binding3);
             ViewGroup recyclerView2 = ((HomeBinding) binding3).recyclerView;
             Intrinsics.checkNotNullExpressionValue(recyclerView2, "binding.recyclerView");
             // For example, 300 px rows in a 1000 px list give (600 - 1000) / 2 = -200. The result
             // is negative when the two rows are shorter than the list.
-            int height2 = (height - recyclerView2.getHeight()) / 2;
+            int scrollOffset = (twoRowsHeight - recyclerView2.getHeight()) / 2;
             ViewBinding binding4 = activity.binding;
             Intrinsics.checkNotNull(binding4);
-            ((HomeBinding) binding4).recyclerView.scrollBy(0, height2);
+            ((HomeBinding) binding4).recyclerView.scrollBy(0, scrollOffset);
         }
     }
 }
